@@ -1,0 +1,100 @@
+package app.cleaner.source;
+
+import app.cleaner.modules.core.feature.model.CategoryInfo;
+import app.cleaner.modules.core.feature.model.FeatureType;
+import app.cleaner.modules.cyrirex.AppPreferences;
+
+/**
+ * Single shared source for the WhatsApp feature. Most values are read once from
+ * FeatureType.WHATSAPP when the class loads. Accent color, title and badge are read again on every
+ * call.
+ */
+public final class WhatsAppSource extends CleanerSource {
+    public static final WhatsAppSource INSTANCE = new WhatsAppSource();
+    private static final AppPreferences TYPE = AppPreferences.WHATSAPP;
+    private static final int descriptionRes = FeatureType.WHATSAPP.getDescriptionRes();
+    private static Integer iconRes = FeatureType.WHATSAPP.getIconRes();
+    private static int summaryRes = FeatureType.WHATSAPP.getSummaryRes();
+    private static final String sourceId = FeatureType.WHATSAPP.getId();
+    /**
+     * The color comes from CategoryInfo.WHATSAPP, not from FeatureType like the other values.
+     */
+    private static final int colorRes = CategoryInfo.WHATSAPP.getColor();
+    private static final int emptyTextRes = FeatureType.WHATSAPP.getEmptyTextRes();
+    private static final int actionRes = FeatureType.WHATSAPP.getActionRes();
+    private static final int hintRes = FeatureType.WHATSAPP.getHintRes();
+
+    static {
+        // Value is read but not stored.
+        FeatureType.WHATSAPP.getSubtitleRes();
+    }
+
+    /**
+     * Private, so INSTANCE is the only instance.
+     */
+    private WhatsAppSource() {
+        super();
+    }
+
+    @Override
+    public int getAccentColor() {
+        return FeatureType.WHATSAPP.getAccentColor();
+    }
+
+    @Override
+    public int getEmptyText() {
+        return emptyTextRes;
+    }
+
+    @Override
+    public int getActionLabel() {
+        return actionRes;
+    }
+
+    @Override
+    public int getDescription() {
+        return descriptionRes;
+    }
+
+    @Override
+    public int getHint() {
+        return hintRes;
+    }
+
+    @Override
+    public Integer getIcon() {
+        return iconRes;
+    }
+
+    @Override
+    public String getId() {
+        return sourceId;
+    }
+
+    @Override
+    public int getTitle() {
+        return FeatureType.WHATSAPP.getTitleRes();
+    }
+
+    @Override
+    public int getBadge() {
+        return FeatureType.WHATSAPP.getBadge();
+    }
+
+    @Override
+    public int getColor() {
+        return colorRes;
+    }
+
+    @Override
+    public AppPreferences getType() {
+        return TYPE;
+    }
+
+    /**
+     * Not an override; callers must hold a WhatsAppSource to read the summary.
+     */
+    public int getSummary() {
+        return summaryRes;
+    }
+}

@@ -1,0 +1,232 @@
+package com.rc.features.applock.ui.activities.setting;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import com.rc.features.applock.models.LockTimeItem;
+import com.rc.features.applock.services.AppLockManager;
+import com.rc.features.applock.services.AppLockService;
+import com.rc.features.applock.ui.activities.patterncreation.CreateNewPatternActivity;
+
+import java.util.Objects;
+
+import kotlin.u.f;
+
+import lib.features.modules.applock.R;
+import lib.features.modules.applock.databinding.ApplockActivitySettingBinding;
+import lib.features.modules.applock.dialog.BaseDialog;
+import lib.features.modules.applock.dialog.LockTimeDialog;
+import lib.features.modules.applock.ui.base.BaseBindingActivity;
+import lib.features.modules.applock.utils.AppLockSettings;
+import lib.features.modules.applock.utils.message.ToastUtils;
+
+/**
+ * Lớp cài đặt, giúp set lại pass code và khi nào lock app
+ */
+public final class LockSettingActivity extends BaseBindingActivity
+    implements View.OnClickListener, DialogInterface.OnDismissListener,
+    CompoundButton.OnCheckedChangeListener {
+
+  private SettingReceiver receiver;
+  private LockTimeDialog dialog;
+  private ApplockActivitySettingBinding binding;
+
+  @Override
+  public View getContentView() {
+    ApplockActivitySettingBinding c = ApplockActivitySettingBinding.inflate(getLayoutInflater());
+    this.binding = c;
+    LinearLayout root = c.getRoot();
+    return root;
+  }
+
+  @Override
+  protected void initListeners() {
+    ApplockActivitySettingBinding b = this.binding;
+    b.swApplock.setOnCheckedChangeListener(this);
+    b = this.binding;
+    b.swPhoneLockscreen.setOnCheckedChangeListener(this);
+    b = this.binding;
+    b.layoutLockTime.setOnClickListener(this);
+    b = this.binding;
+    b.layoutChangePattern.setOnClickListener(this);
+    b = this.binding;
+    b.btnBack.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        LockSettingActivity.this.finish();
+      }
+    });
+  }
+
+  @Override
+  protected void initData() {
+    receiver = new SettingReceiver();
+    IntentFilter intentFilter = new IntentFilter();
+    intentFilter.addAction("on_item_click_action");
+    // Not exported, so only broadcasts sent from inside this app reach the receiver; it applies a
+    // LockTimeItem picked from the list and then closes the dialog.
+    ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    // Khỏi tạo các thành phần cần thiết
+    LockTimeDialog b = new LockTimeDialog(this, "");
+    this.dialog = b;
+    // The dialog is created once and reused for every lock time change.
+    b.setOnDismissListener(this);
+    // Khởi tạo trạng thái các switch
+    AppLockSettings settings = AppLockSettings.INSTANCE;
+    boolean isLock = settings.isAppLockEnabled();
+    ApplockActivitySettingBinding binding = this.binding;
+    SwitchCompat switchCompat = binding.swApplock;
+    switchCompat.setChecked(isLock);
+    boolean isLockScreen = settings.isPhoneLockscreenEnabled();
+    binding = this.binding;
+    switchCompat = binding.swPhoneLockscreen;
+    switchCompat.setChecked(isLockScreen);
+    // Khởi tạo thời gian lock
+    boolean isLockTime = Objects.equals(settings.getLockTime(), "immediately");
+    // The stored value "immediately" is not shown as is; its label comes from the lock time string
+    // array. Any other stored value is the title of a picked item and is shown directly.
+    if (isLockTime) {
+      String[] stringArray = this.getResources().getStringArray(R.array.applock_lock_time_array);
+      binding = this.binding;
+      TextView textView = binding.tvLockTime;
+      textView.setText(f.k(stringArray));
+    } else {
+      binding = this.binding;
+      TextView textView = binding.tvLockTime;
+      textView.setText(settings.getLockTime());
+    }
+  }
+
+  @Override
+  protected void initViews(Bundle savedInstanceState) {
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // -1 is RESULT_OK and 3 is the request code used when opening pattern creation, so only a
+    // completed pattern change shows the toast.
+    if (resultCode == -1 && requestCode == 3)
+      ToastUtils.show(this.getString(R.string.applock_change_pattern_success));
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    int i = buttonView.getId();
+    if (i == R.id.sw_applock) {
+      AppLockSettings.INSTANCE.setAppLockEnabled(isChecked);
+      AppLockManager manager = AppLockManager.getInstance();
+      // Each manager call gets this activity as its context first.
+      manager.setContext(this);
+      if (isChecked) {
+        // Stopping before starting restarts the service even if it was already running; locking is
+        // enabled after that.
+        manager.stopService(AppLockService.class);
+        AppLockManager starter = AppLockManager.getInstance();
+        starter.setContext(this);
+        starter.startService(AppLockService.class);
+        AppLockManager enabler = AppLockManager.getInstance();
+        enabler.setContext(this);
+        enabler.enable();
+      } else {
+        manager.stopService(AppLockService.class);
+        AppLockManager disabler = AppLockManager.getInstance();
+        disabler.setContext(this);
+        disabler.disable();
+      }
+
+    } else if (i == R.id.sw_phone_lockscreen) {
+      // Only the setting is saved here; no service is started or stopped.
+      AppLockSettings.INSTANCE.setPhoneLockscreenEnabled(isChecked);
+    }
+  }
+
+  @Override
+  public void onClick(View view) {
+    int i = view.getId();
+    if (i == R.id.layout_change_pattern) {
+      Intent intent = new Intent(this, CreateNewPatternActivity.class);
+      intent.putExtra("create_new_pattern_form", "create_pattern_setting");
+      this.startActivityForResult(intent, 3);
+      this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    } else if (i == R.id.layout_lock_time) {
+      String lockTime = AppLockSettings.INSTANCE.getLockTime();
+      LockTimeDialog b = this.dialog;
+      // The stored lock time is preselected every time the dialog opens, so the selection matches
+      // the current setting.
+      b.setSelectedTime(lockTime);
+      b = this.dialog;
+      b.show();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Pairs with the registration in initData; unregistering a receiver that was never registered
+    // throws IllegalArgumentException.
+    this.unregisterReceiver(this.receiver);
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialogInterface) {
+  }
+
+  /**
+   * These static accessors let the inner receiver reach the binding and the dialog.
+   */
+  public static final ApplockActivitySettingBinding getBinding(LockSettingActivity activity) {
+    ApplockActivitySettingBinding c = activity.binding;
+    return c;
+  }
+
+  public static final LockTimeDialog getDialog(LockSettingActivity activity) {
+    return activity.dialog;
+  }
+
+  private final class SettingReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (Objects.equals(intent.getAction(), "on_item_click_action")) {
+        Parcelable parcel = intent.getParcelableExtra("info");
+        LockTimeItem item = (LockTimeItem) parcel;
+        // A missing "isLast" flag counts as the last item: the time is saved with zero duration
+        // and delayed locking off. Any other item stores its own duration and turns delayed
+        // locking on.
+        if (intent.getBooleanExtra("isLast", true)) {
+          TextView textView = LockSettingActivity.getBinding(LockSettingActivity.this).tvLockTime;
+          textView.setText(item.getTitle());
+          AppLockSettings settings = AppLockSettings.INSTANCE;
+          String lockTime = item.getTitle();
+          settings.setLockTime(lockTime);
+          settings.setLockDuration(0L);
+          settings.setDelayedLock(false);
+        } else {
+          TextView textView = LockSettingActivity.getBinding(LockSettingActivity.this).tvLockTime;
+          textView.setText(item.getTitle());
+          AppLockSettings settings = AppLockSettings.INSTANCE;
+          String lockTime = item.getTitle();
+          settings.setLockTime(lockTime);
+          settings.setLockDuration(item.getDuration());
+          settings.setDelayedLock(true);
+        }
+
+        // The dialog is closed only after the choice has been saved.
+        BaseDialog lockTimeDialog = LockSettingActivity.getDialog(LockSettingActivity.this);
+        lockTimeDialog.dismiss();
+      }
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package com.rc.features.cyrirex.socialmediacleaner.filecleaner.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.media.cleaner.core.StringIds;
+import app.cleaner.source.CleanerFeature;
+import lib.media.cleaner.core.model.scan.Cleaner;
+import clean.junk.ui.TrashResultGroup;
+import lib.media.cleaner.core.socialmedia.base.data.model.item.TrashItem;
+import app.cyrirex.socialmedia.base.ui.main.BaseMainViewModel;
+import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
+import lib.media.cleaner.core.socialmedia.filecleaner.config.ScanConfigs;
+
+/**
+ * File cleaner screen, filling in the ScanActivity hooks with this cleaner's config, labels and
+ * delete handling.
+ */
+public final class MediaFileActivity extends ScanActivity<MediaFileViewModel> {
+
+    /**
+     * Read once when the activity is created; getScanConfig hands back this same reference.
+     */
+    private final Cleaner type = ScanConfigs.type;
+
+    @Override
+    public void resetScan() {
+        // A provider scoped to this activity returns the same view model across configuration
+        // changes, so a reset reuses the existing instance.
+        ViewModel viewModel = new ViewModelProvider(this).get(MediaFileViewModel.class);
+        // Fails at runtime unless MediaFileViewModel extends BaseMainViewModel.
+        setViewModel((BaseMainViewModel) viewModel);
+    }
+
+    @Override
+    public void startScan() {
+    }
+
+    @Override
+    public void onItemClicked(final TrashResultGroup item) {
+        // Ask for confirmation before deleting the group's items.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.q(getString(StringIds.clean_warning));
+        builder.h(getString(StringIds.delete_caution_message));
+        builder.j(getString(StringIds.cancel), (dialog, which) -> dialog.dismiss());
+        builder.n(getString(StringIds.remove),
+                new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public final void onClick(DialogInterface dialog, int i) {
+                        // Items are deleted only from this choice; cancel just closes the dialog.
+                        // Needs resetScan to have set the view model first.
+                        getViewModelOrThrow().deleteTrash(item.getItems());
+                        dialog.dismiss();
+                    }
+                });
+        builder.a().show();
+    }
+
+    @Override
+    public Cleaner getScanConfig() {
+        return this.type;
+    }
+
+    @Override
+    public int getIconResId() {
+        return CleanerFeature.Companion.getBadgeColor();
+    }
+
+    @Override
+    public Integer getOptionalIconResId() {
+        return CleanerFeature.Companion.getIcon();
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return CleanerFeature.Companion.getInfo().getName();
+    }
+
+    @Override
+    public void onFileSelected(TrashItem item) {
+        super.openDetail(item);
+    }
+
+    @Override
+    public void setupBanner() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        RecyclerView recyclerView = getBinding().recyclerView;
+        // Without a layout manager the list lays out no rows; the default one stacks them
+        // vertically.
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(getAdapter());
+    }
+}

@@ -1,0 +1,150 @@
+package com.rc.features.notificationmanager.service
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
+import android.util.Log
+import com.rc.features.notificationmanager.base.database.NotificationDatabase
+import com.rc.features.notificationmanager.common.NotificationActions
+import app.scan.dao.NotificationRepository
+import app.scan.dao.UsageRepository
+import com.rc.features.notificationmanager.model.AppItem
+import com.rc.features.notificationmanager.model.NotificationItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Cancels and stores notifications from apps marked as blocked, and broadcasts every posted
+ * package.
+ */
+@SuppressLint("OverrideAbstract")
+class NotificationManagerServices : NotificationListenerService() {
+    /**
+     * Replaced on each database emission. Until the first emission it is empty, so nothing is
+     * blocked.
+     */
+    private var notifications: List<AppItem> = mutableListOf()
+    private lateinit var repositoryApp: UsageRepository
+    private lateinit var repository: NotificationRepository
+
+
+    override fun onNotificationPosted(sbn: StatusBarNotification) {
+        val packageName = extractPackageName(sbn)
+        val notificationText = getNotificationText(sbn)
+        val notificationTitle = getTitle(sbn)
+
+        //broadcast the package of the posted notification
+        val intent = Intent(NotificationActions.notificationPostedAction())
+        // Receivers must read the extra with this exact key, including the space.
+        intent.putExtra("Notification Package", packageName)
+        sendBroadcast(intent)
+
+        //processing notification data and cancel original notification
+        processNotification(packageName, notificationTitle, notificationText, sbn)
+    }
+
+    private fun processNotification(packageName: String,notificationTitle: String, notificationText: String, sbn: StatusBarNotification) {
+        // Only the first item for a package decides whether it is blocked.
+        if (notifications.filter { it.packageName == packageName }.isNotEmpty()){
+            if (notifications.filter { it.packageName == packageName }[0].isBlocked) {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    // cancelNotification(key) needs API 21. Below that, blocked notifications are
+                    // saved but stay visible.
+                    cancelNotification(sbn.key)
+                }
+                saveNotification(packageName, notificationTitle, notificationText)
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return super.onBind(intent)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val db = NotificationDatabase.getDatabase(application)
+        val dbApp = NotificationDatabase.getDatabase(application)
+        val notificationDao = db.notificationDao()
+        val appDao = dbApp.appDao()
+        repositoryApp = UsageRepository(appDao)
+        repository = NotificationRepository(notificationDao)
+
+        // observeForever must be called on the main thread, hence Dispatchers.Main.
+        GlobalScope.launch (Dispatchers.Main) {
+            repositoryApp.getItems().observeForever {
+                notifications = mutableListOf()
+                notifications = it
+                Log.d("android.texts", "update data app")
+            }
+        }
+    }
+
+    private fun extractPackageName(sbn: StatusBarNotification): String{
+        return sbn.packageName
+    }
+
+    private fun getNotificationText(sbn: StatusBarNotification): String {
+        var text = ""
+        // "" + null gives the text "null", so a missing text extra is stored as that string. A
+        // ClassCastException gives "".
+        text = if (Build.VERSION.SDK_INT >= 19) {
+            try {
+                val extras = sbn.notification.extras
+                Log.d("android.text", "" + extras.getString("android.text"))
+                "" + extras.getString("android.text")
+            } catch (ex: ClassCastException) {
+                ""
+            }
+        } else {
+            "Not Supported yet"
+        }
+        return text
+    }
+
+    private fun getTitle(sbn: StatusBarNotification): String {
+        var text: String
+        // Same rules as the text: a missing title becomes "null", and a cast failure gives "".
+        text = if (Build.VERSION.SDK_INT >= 19) {
+            try {
+                val extras = sbn.notification.extras
+                "" + extras.getString("android.title")
+            } catch (ex: ClassCastException) {
+                ""
+            }
+        } else {
+            "Not Supported yet"
+        }
+        return text
+    }
+
+    private fun saveNotification(
+        packageName: String,
+        notificationTitle: String,
+        notificationText: String
+    ) {
+        // Count, usage update and insert are database calls, so they run on the IO dispatcher.
+        CoroutineScope(Dispatchers.IO).launch {
+            Log.d("android.texts", packageName)
+            val timestamp = System.currentTimeMillis()
+            // The count is read before the insert, so stats + 1 includes this notification. For
+            // example, 4 stored gives 5.
+            val stats = repository.countByPackage(packageName)
+            repositoryApp.recordUsage(packageName, stats + 1, timestamp)
+            repository.insert(
+                NotificationItem(
+                    0,
+                    notificationTitle,
+                    packageName,
+                    notificationText,
+                    timestamp
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.rc.features.notificationmanager.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+
+import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.features.modules.common.analytics.events.EventTracker;
+import lib.features.modules.notificationmanager.ColorIds;
+import lib.features.modules.notificationmanager.NotificationManagerModule;
+import app.ui.binding.CoordinatorLayoutBinding;
+import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+
+import org.smartsdk.ads.AdEvent;
+import org.smartsdk.ads.AdListener;
+import org.smartsdk.ads.services.AdService;
+
+/**
+ * Being called when showing notification manager feature.
+ */
+public final class NotificationManagerOnBoardingActivity extends BaseViewBindingActivity<CoordinatorLayoutBinding> implements AdListener {
+    /**
+     * Assigned only in initAdService, which initViews calls before anything else. Reading it
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    private AdService adService;
+
+    private final void initAdService() {
+        AdService adService2 = new AdService(this, true);
+        this.adService = adService2;
+    }
+
+    /**
+     * Runs once the ad flow ends. It sends the user to the permission screen or straight to the
+     * manager, then finishes so this onboarding screen is not left in the back stack.
+     */
+    @Override
+    public void onAdFinished(AdEvent adEvent) {
+        Intrinsics.checkNotNullParameter(adEvent, "p0");
+        if (!ScreenSizeChecker.isGranted(this)) {
+            startActivity(NotificationPermissionGrantingActivity.launcher.createIntent(this));
+        } else {
+            startActivity(NotificationManagerActivity.Companion.createIntent(this));
+        }
+        finish();
+    }
+
+    @Override
+    public Function1<LayoutInflater, CoordinatorLayoutBinding> inflateBinding() {
+        return CoordinatorLayoutBinding::inflate;
+    }
+
+    @Override
+    protected int getStatusBarColor() {
+        return ColorIds.color_theme_notification;
+    }
+
+    /**
+     * Requires initViews to have run. Otherwise the adService check throws instead of showing the
+     * ad.
+     */
+    public final void showAd() {
+        AdService adService2 = this.adService;
+        if (adService2 != null) {
+            EventTracker instance = EventTracker.Companion.getInstance();
+            adService2.showAd("notification_manager", instance, "OnBoardingNotifMananger", 500, 0);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("adService");
+        throw null;
+    }
+
+    @Override
+    protected void initViews(CoordinatorLayoutBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        // Must come before the early finish below. onDestroy still runs after finish() and calls
+        // destroy on adService, which throws if it was never set.
+        initAdService();
+        // When isGranted already holds, onboarding is skipped entirely.
+        if (ScreenSizeChecker.isGranted(this)) {
+            startActivity(NotificationManagerActivity.Companion.createIntent(this));
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        NotificationManagerModule module = NotificationManagerModule.INSTANCE;
+        // With no home class configured, the default back behaviour is used.
+        if (module.getHomeActivityClassName() != null) {
+            try {
+                Intent intent = new Intent();
+                Context applicationContext = getApplicationContext();
+                String className = module.getHomeActivityClassName();
+                Intrinsics.checkNotNull(className);
+                intent.setClassName(applicationContext, className);
+                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
+                // FLAG_ACTIVITY_CLEAR_TASK. The home activity replaces the whole task.
+                intent.addFlags(268468224);
+                startActivity(intent);
+                finish();
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override // androidx.appcompat.app.AppCompatActivity
+    protected void onDestroy() {
+        // Same rule as the adService field: throws if initViews never ran.
+        super.onDestroy();
+        AdService adService2 = this.adService;
+        if (adService2 != null) {
+            adService2.destroy();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("adService");
+            throw null;
+        }
+    }
+
+    @Override // android.app.Activity
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // The toolbar up arrow takes the same route as the back key.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,127 @@
+package com.rc.features.notificationmanager.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.features.modules.notificationmanager.ColorIds;
+import lib.features.modules.notificationmanager.NotificationManagerModule;
+import app.ui.binding.ConstraintContentBinding;
+import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+
+/**
+ * Asks the user to grant access and moves on to the manager once isGranted holds, whether on a tap
+ * or on return to this screen.
+ */
+public final class NotificationPermissionGrantingActivity extends BaseViewBindingActivity<ConstraintContentBinding> {
+    /**
+     * Holds createIntent in the manner of a companion object. This is the only instance, and the
+     * constructor's argument is ignored.
+     */
+    public static final Launcher launcher = new Launcher(null);
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * An explicit intent for this activity; nothing is put in extras.
+         */
+        public final Intent createIntent(Context context) {
+            return new Intent(context, NotificationPermissionGrantingActivity.class);
+        }
+    }
+
+    @Override
+    public Function1<LayoutInflater, ConstraintContentBinding> inflateBinding() {
+        return ConstraintContentBinding::inflate;
+    }
+
+    @Override
+    protected int getStatusBarColor() {
+        return ColorIds.color_theme_notification;
+    }
+
+    @Override
+    protected void initViews(ConstraintContentBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        binding.contentContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Before isGranted holds, a tap only opens the system notification-listener
+                // settings.
+                if (!ScreenSizeChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
+                    // That settings action exists from API 22. Below it the tap does nothing, and
+                    // onResume remains the only way forward.
+                    if (Build.VERSION.SDK_INT >= 22) {
+                        NotificationPermissionGrantingActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                        return;
+                    }
+                    return;
+                }
+                // Once access is already granted, a tap forwards to the manager and drops this
+                // screen from the back stack.
+                NotificationPermissionGrantingActivity notificationPermissionGrantingActivity = NotificationPermissionGrantingActivity.this;
+                notificationPermissionGrantingActivity.startActivity(NotificationManagerActivity.Companion.createIntent(notificationPermissionGrantingActivity));
+                NotificationPermissionGrantingActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        NotificationManagerModule module = NotificationManagerModule.INSTANCE;
+        if (module.getHomeActivityClassName() != null) {
+            try {
+                Intent intent = new Intent();
+                Context applicationContext = getApplicationContext();
+                String className = module.getHomeActivityClassName();
+                Intrinsics.checkNotNull(className);
+                intent.setClassName(applicationContext, className);
+                // 268468224 is NEW_TASK | CLEAR_TASK (0x10008000). The home activity replaces the
+                // whole task.
+                intent.addFlags(268468224);
+                startActivity(intent);
+                finish();
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // The up arrow shares the back-key handling.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Re-checked on every resume, so returning from system settings with access granted moves
+        // straight on.
+        if (ScreenSizeChecker.isGranted(this)) {
+            startActivity(NotificationManagerActivity.Companion.createIntent(this));
+            finish();
+        }
+    }
+}

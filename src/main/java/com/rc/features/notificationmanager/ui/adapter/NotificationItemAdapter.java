@@ -1,0 +1,40 @@
+package com.rc.features.notificationmanager.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.rc.features.notificationmanager.base.ui.BaseListAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.features.modules.notificationmanager.LayoutIds;
+import lib.features.modules.notificationmanager.model.AppItem;
+
+import recycler.adapter.base.listener.OnItemClickListener;
+import recycler.adapter.base.listener.OnItemLongClickListener;
+
+/**
+ * Every row uses the same layout; viewType and position are ignored.
+ */
+public final class NotificationItemAdapter extends BaseListAdapter<AppItem, NotificationAppViewHolder> {
+    public NotificationItemAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getItemLayoutRes(int position) {
+        return LayoutIds.item_notification_app;
+    }
+
+    @Override
+    protected NotificationAppViewHolder createViewHolder(View view, int viewType) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // The listeners are passed as they stand when the holder is built. A listener set on the
+        // adapter later does not reach holders already created.
+        Context context = this.context;
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        OnItemClickListener clickListener = this.clickListener;
+        OnItemLongClickListener longClickListener = this.longClickListener;
+        return new NotificationAppViewHolder(context, view, clickListener, longClickListener);
+    }
+}

@@ -1,0 +1,158 @@
+package com.rc.features.notificationmanager.ui.menu
+
+import android.annotation.SuppressLint
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.NotificationBlockerDetailBinding
+import com.rc.features.notificationmanager.base.ui.BaseFragment
+import com.rc.features.notificationmanager.ui.NotificationManagerActivity
+import com.rc.features.notificationmanager.ui.adapter.NotificationHeaderAdapter
+import com.rc.features.notificationmanager.ui.viewmodel.NotificationDetailViewModel
+import recycler.adapter.item.listener.NotificationItemListener
+import recycler.adapter.item.listener.ItemLongClickListener
+import lib.features.app.notifications.ExpandIcons
+import lib.features.app.notifications.model.NotificationItem
+
+class NotificationBlockerDetailFragment :
+    BaseFragment<NotificationBlockerDetailBinding>() {
+    private val tag = "NotificationBlockerDetailFragment"
+    private lateinit var callbackActivity: NotificationManagerActivity
+    private lateinit var adapterNotif: NotificationHeaderAdapter
+    private lateinit var viewModel: NotificationDetailViewModel
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NotificationBlockerDetailBinding
+        get() = NotificationBlockerDetailBinding::inflate
+
+    private fun setupRecyclerView() {
+        adapterNotif = NotificationHeaderAdapter(this@NotificationBlockerDetailFragment.callbackActivity)
+
+        adapterNotif.setClickListener(
+            object : NotificationItemListener {
+                override fun onItemChecked(position: Int, threeNotif: String) {
+                    // The flag is flipped on the adapter's own item first. The id and state sent
+                    // to the view model below are read back after the toggle, so they carry the
+                    // new value.
+                    adapterNotif.getItem(position).also { it.checked = !it.checked }
+                    Log.d(tag, "onItemChecked : $position notif : ${adapterNotif.getItem(position)}")
+                    viewModel.updateCheck(
+                        adapterNotif.getItem(position).id,
+                        adapterNotif.getItem(position).checked
+                    )
+                }
+
+                override fun onItemClick(view: View, position: Int) {
+                }
+
+                override fun onItemIconClick(view: View, position: Int) {
+                }
+
+                override fun onItemAction(
+                    position: Int,
+                    string: String,
+                    data: NotificationItem
+                ) {
+
+                }
+
+                override fun onItemRemoved(position: Int) {
+                }
+
+                override fun onItemDetailDialog(position: Int, threeNotif: String) {
+                    Log.d("onItemDetailDialog", "pos : $position notif : $threeNotif")
+                    callbackActivity.showDetailDialog(0, threeNotif)
+                }
+            }
+        )
+        adapterNotif.setLongClickListener(ItemClickListener())
+        binding.rvList.adapter = adapterNotif
+        binding.rvList.layoutManager = LinearLayoutManager(callbackActivity)
+        binding.rvList.isNestedScrollingEnabled = false
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setupObservers() {
+        binding.toolbarTitle.text = callbackActivity.getThreeNotifKey()
+        binding.notificationCheckbox.isChecked = callbackActivity.isDetailShown()
+        viewModel.notifications.observe(this, object : Observer<MutableList<NotificationItem>> {
+            override fun onChanged(t: MutableList<NotificationItem>?) {
+                if (t != null) {
+                    Log.d(tag, "allNotification : $t")
+                    // On the first delivery the adapter is empty and items are added one by one.
+                    // Later deliveries clear and refill it, so rows never pile up across updates.
+                    if (adapterNotif.itemCount == 0) {
+                        for (notif in t) adapterNotif.addItem(notif)
+                    } else {
+                        adapterNotif.clear()
+                        adapterNotif.addAll(t)
+                    }
+
+                    // The "all" checkbox is checked only when no notification is left unchecked
+                    val allAllowed = mutableListOf<NotificationItem>()
+                    for(notification in t) if(!notification.checked) allAllowed.add(notification)
+                    // For example, three items with one unchecked leave one entry here and the box
+                    // unchecked. An empty list leaves none and checks the box.
+                    binding.notificationCheckbox.isChecked = allAllowed.size == 0
+                    // This is read after the adapter was refilled, so three items show "(3)".
+                    binding.textNotifCountDetail.text = "(" + adapterNotif.itemCount + ")"
+                    adapterNotif.notifyDataSetChanged()
+                }
+            }
+        })
+
+    }
+
+    private fun setupToolbar() {
+        callbackActivity.setSkipRedirect(true)
+        callbackActivity.setSupportActionBar(binding.toolbar)
+        // supportActionBar is only set once setSupportActionBar has run with the toolbar, so these
+        // calls must stay after it.
+        callbackActivity.supportActionBar!!.w(ExpandIcons.homeIndicator)
+        callbackActivity.supportActionBar!!.y(true)
+        callbackActivity.supportActionBar!!.t(true)
+        callbackActivity.supportActionBar!!.u(false)
+
+        binding.notificationCheckbox.setOnClickListener {
+            Log.d(tag, "notificationCheckbox : ${binding.notificationCheckbox.isChecked}")
+            val secondKey = callbackActivity.getSecondKey()
+            // The box's state after the click becomes the new state for every notification under
+            // the second key.
+            viewModel.updateCheckAll(secondKey, binding.notificationCheckbox.isChecked)
+            adapterNotif.notifyDataSetChanged()
+        }
+    }
+
+    private fun initViewModel() {
+        viewModel = ViewModelProvider(this).get(NotificationDetailViewModel::class.java)
+        val secondKey = callbackActivity.getSecondKey()
+        viewModel.setFilter(secondKey, callbackActivity.getSecondKey())
+    }
+
+    override fun bindViews(binding: NotificationBlockerDetailBinding) {
+        // Every setup step below reads callbackActivity, so it is assigned first. The cast throws
+        // if this fragment is hosted by any other activity.
+        callbackActivity = activity as NotificationManagerActivity
+        // setupObservers reads viewModel.notifications straight away, so the view model has to
+        // exist before it runs.
+        initViewModel()
+        setupRecyclerView()
+        setupToolbar()
+        setupObservers()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    class ItemClickListener : ItemLongClickListener {
+        override fun onItemLongClick(view: View, position: Int) {
+
+        }
+
+    }
+
+}

@@ -1,0 +1,132 @@
+package com.rc.features.notificationmanager.ui.viewmodel
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import com.rc.features.notificationmanager.base.database.NotificationDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers.IO
+import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.ticker
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.scan.dao.NotificationRepository
+import app.scan.dao.UsageRepository
+import lib.feature.app.notification.model.NotificationItem
+import org.smartsdk.ads.services.a
+
+class NotificationManagerClearViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val notifDao: NotificationRepository
+    private val deleteLogDao: UsageRepository
+    private val category = MutableLiveData<String>()
+    val visibleItems: LiveData<List<NotificationItem>>
+    val progress = MutableLiveData<Int>()
+    val loadingLarge = MutableLiveData<Boolean>()
+    val loadingSmall = MutableLiveData<Boolean>()
+
+
+    init {
+        val appdb = NotificationDatabase.getDatabase(application).notificationDao()
+        val binDao = NotificationDatabase.getDatabase(application).appDao()
+        notifDao = NotificationRepository(appdb)
+        deleteLogDao = UsageRepository(binDao)
+        visibleItems = Transformations.switchMap(category) { loadItems() }
+        progress.value = 0
+        loadingLarge.value = false
+        loadingSmall.value = false
+    }
+
+    private fun loadItems() = notifDao.allItems()
+
+    fun recordDeletion(namePackage: String, count: Int) {
+        deleteLogDao.recordUsage(namePackage, count, System.currentTimeMillis())
+    }
+
+    fun deleteItems(items: List<NotificationItem>) = viewModelScope.launch(Dispatchers.IO) {
+        // Record, per package, the stored count minus the items being removed
+        for (p in items.groupBy { it.packageName }) {
+
+            val namePackage = p.key
+            val deleteCount = notifDao.countByPackage(p.key)
+            val no_of_deleted_notifications = deleteCount - p.value.size
+
+            recordDeletion(namePackage, no_of_deleted_notifications)
+        }
+        // Per-package counts are read above while these rows still exist.
+        notifDao.deleteAll(items)
+    }
+
+    companion object {
+        /**
+         * This lives in the companion, so it is shared by every instance of this ViewModel.
+         */
+        private var durationMs = 0L
+    }
+
+    @SuppressLint("LongLogTag")
+    fun startLoading(max: Int) {
+        viewModelScope.launch(IO) {
+            // Large counts use a fixed duration, otherwise it scales with the count
+            durationMs = if (max > 21) {
+                a.m.toLong()
+            } else {
+                ((max * 7 / 21) * 1000).toLong()
+            }
+            Log.d("NotificationManagerClearViewModel", "progress time : $durationMs" + "count : " + max)
+            async {
+
+
+                val ticksPerSecond = 10
+                val updateResolutionMs = 1000L / ticksPerSecond
+                // At 100 ms per tick, 5000 ms gives 50 steps. A duration under 100 ms gives 0
+                // steps, so the loop is skipped and no progress is published.
+                val progressTotal = (durationMs / updateResolutionMs).toInt()
+                val p = progressTotal
+                val tickerChannel = ticker(
+                    delayMillis = updateResolutionMs,
+                    initialDelayMillis = 0L
+                )
+                var progress = 0
+
+
+                (0 until progressTotal).forEach { _ ->
+                    tickerChannel.receive()
+
+                    // update
+                    progress += 1
+                    // This is a percentage of steps done. With 50 steps, tick 25 gives 50 and the
+                    // final tick gives exactly 100.
+                    val awd = Math.round((progress.toFloat() / p) * 100)
+
+
+                    // LiveData.value may only be set on the main thread, and this loop runs on IO.
+                    withContext(Dispatchers.Main) {
+                        this@NotificationManagerClearViewModel.progress.value = awd
+                    }
+                }
+
+            }.await()
+            // This runs only after every tick has been received.
+            if (max > 20) {
+                loadingLarge.postValue(true)
+            } else {
+                loadingSmall.postValue(true)
+            }
+        }
+
+    }
+
+    fun updateCategory(value: String) {
+        viewModelScope.launch(IO) {
+            // This runs on IO, so it uses postValue rather than setting value directly.
+            category.postValue(value)
+        }
+    }
+
+}

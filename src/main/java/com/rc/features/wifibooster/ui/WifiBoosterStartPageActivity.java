@@ -1,0 +1,254 @@
+package com.rc.features.wifibooster.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i;
+
+import com.rc.features.common.finalscreen.FinalScreenBuilder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.features.modules.common.analytics.events.EventTracker;
+import lib.features.modules.common.billing.PaidVersionChecker;
+import lib.features.modules.wifibooster.R;
+import lib.features.modules.wifibooster.WifiBoosterModule;
+import app.base.ui.BaseBindingActivity;
+import lib.features.modules.wifibooster.databinding.ActivityWifiBoosterStartPageBinding;
+
+import org.smartsdk.ads.AdBannerLoader;
+import org.smartsdk.ads.AdEvent;
+import org.smartsdk.ads.AdListener;
+import org.smartsdk.ads.AdViewCallback;
+import org.smartsdk.ads.services.AdService;
+
+/**
+ * Being called when showing WifiBooster feature page.
+ */
+public final class WifiBoosterStartPageActivity extends BaseBindingActivity<ActivityWifiBoosterStartPageBinding> implements View.OnClickListener, AdListener {
+
+    /**
+     * Log tag, also passed to the banner loader.
+     */
+    private final String tag = "WifiBoosterStartPageActivity";
+    private AdService adService;
+
+    /**
+     * Static accessors that let the anonymous and local classes below reach the binding and the
+     * private visibility update.
+     */
+    public static final ActivityWifiBoosterStartPageBinding bindingOf(WifiBoosterStartPageActivity activity) {
+        return activity.getBinding();
+    }
+
+    public static final void updateProButtonVisibilityOf(WifiBoosterStartPageActivity activity) {
+        activity.updateProButtonVisibility();
+    }
+
+    @Override
+    protected void initViews() {
+        // Creates adService. showResultAd and onDestroy throw if this has not run.
+        initAds();
+    }
+
+    private final void initAds() {
+        this.adService = new AdService(this, true);
+        String str = this.tag;
+        new AdBannerLoader(this, str, getResources().getColor(R.color.color_theme_wifibooster), g_2.m, "wifi_booster", EventTracker.Companion.getInstance(), "Start Page",
+                new AdViewCallback() {
+            @Override
+            public final void onAdLoaded(i adView) {
+                // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the banner sits centred in
+                // adContainer at its own size.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                params.gravity = 17;
+                WifiBoosterStartPageActivity.bindingOf(WifiBoosterStartPageActivity.this).adContainer.addView(adView, params);
+                Intrinsics.checkNotNullExpressionValue(adView, "adView");
+                adView.setVisibility(0);
+            }
+        });
+    }
+
+    private final void updateProButtonVisibility() {
+        PaidVersionChecker paidVersionChecker = WifiBoosterModule.INSTANCE.getPaidVersionChecker();
+        // A missing checker or a null result counts as not paid.
+        Boolean isPaid = paidVersionChecker != null ? paidVersionChecker.isPaidVersion(this) : null;
+        Log.d(this.tag, "isPaidVersion: " + isPaid);
+        if (isPaid != null && isPaid) {
+            ImageView imageView = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro;
+            Intrinsics.checkNotNullExpressionValue(imageView, "binding.btnPro");
+            imageView.setVisibility(0);
+            return;
+        }
+        ImageView imageView2 = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro;
+        Intrinsics.checkNotNullExpressionValue(imageView2, "binding.btnPro");
+        imageView2.setVisibility(8);
+    }
+
+    @Override
+    public Function1<LayoutInflater, ActivityWifiBoosterStartPageBinding> getBindingInflater() {
+        return ActivityWifiBoosterStartPageBinding::inflate;
+    }
+
+    @Override
+    protected int getStatusBarColor() {
+        return R.color.color_theme_wifibooster;
+    }
+
+    public final void startScan() {
+        ((ActivityWifiBoosterStartPageBinding) getBinding()).animationView.s();
+        RelativeLayout relativeLayout = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnScanNow;
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.btnScanNow");
+        // 4 is INVISIBLE, so the button keeps its space and the layout does not shift while the
+        // text appears.
+        relativeLayout.setVisibility(4);
+        TextView textView = ((ActivityWifiBoosterStartPageBinding) getBinding()).tvDeletingFiles;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvDeletingFiles");
+        textView.setVisibility(0);
+        // The result ad is shown AdService.DELAY_MILLIS after the scan starts. The no-argument
+        // Handler posts to the calling thread, which here is the UI thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                WifiBoosterStartPageActivity.this.showResultAd();
+            }
+        }, AdService.DELAY_MILLIS);
+    }
+
+    /**
+     * Uses the adService created in initAds. onAdFinished then takes over once the ad ends.
+     */
+    public final void showResultAd() {
+        AdService adService2 = this.adService;
+        if (adService2 != null) {
+            adService2.showAd("wifi_booster", EventTracker.Companion.getInstance(), "WifiBooster_BannerMedium", 500, 0);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("adService");
+        throw null;
+    }
+
+    public final void openPro() {
+        Log.d(getLocalClassName(), "Open Pro");
+        PaidVersionChecker purchaseChecker = WifiBoosterModule.INSTANCE.getPaidVersionChecker();
+        // Without a checker configured, the tap does nothing.
+        if (purchaseChecker != null) {
+            // Function reference to updateProButtonVisibility, run once the purchase flow returns
+            final class UpdateProButtonAction extends FunctionReferenceImpl implements Function0 {
+                UpdateProButtonAction(WifiBoosterStartPageActivity activity) {
+                    super(0, activity, WifiBoosterStartPageActivity.class, "updateProButtonVisibility", "updateProButtonVisibility()V", 0);
+                }
+
+                public final void update() {
+                    WifiBoosterStartPageActivity.updateProButtonVisibilityOf((WifiBoosterStartPageActivity) receiver);
+                }
+
+                @Override
+                public Object invoke() {
+                    update();
+                    return Unit.INSTANCE;
+                }
+            }
+            final UpdateProButtonAction updateAction = new UpdateProButtonAction(this);
+            // The action re-reads the paid state through updateProButtonVisibilityOf, so the
+            // button reflects the purchase result.
+            purchaseChecker.launchPurchase(this, new PurchaseCallbackAdapter(updateAction));
+        }
+    }
+
+    @Override
+    public void setupContent(ActivityWifiBoosterStartPageBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        // Each getSupportActionBar() result is null-checked and throws if the toolbar was not
+        // installed as the action bar.
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(supportActionBar);
+        supportActionBar.u(false);
+        androidx.appcompat.app.a supportActionBar2 = getSupportActionBar();
+        Intrinsics.checkNotNull(supportActionBar2);
+        supportActionBar2.w(R.drawable.ic_back_white);
+        androidx.appcompat.app.a supportActionBar3 = getSupportActionBar();
+        Intrinsics.checkNotNull(supportActionBar3);
+        supportActionBar3.y(true);
+        androidx.appcompat.app.a supportActionBar4 = getSupportActionBar();
+        Intrinsics.checkNotNull(supportActionBar4);
+        supportActionBar4.t(true);
+        androidx.appcompat.app.a supportActionBar5 = getSupportActionBar();
+        Intrinsics.checkNotNull(supportActionBar5);
+        supportActionBar5.u(false);
+        // Both buttons share this activity's onClick, which tells them apart by view identity.
+        binding.btnPro.setOnClickListener(this);
+        binding.btnScanNow.setOnClickListener(this);
+    }
+
+    @Override
+    public void onAdFinished(AdEvent adEvent) {
+        Intrinsics.checkNotNullParameter(adEvent, "p0");
+        String string = getResources().getString(R.string.wifi_booster_name);
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.wifi_booster_name)");
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        // A home class name must be configured. checkNotNull throws here otherwise and no final
+        // screen is shown.
+        String homeActivityClassName = WifiBoosterModule.INSTANCE.getHomeActivityClassName();
+        Intrinsics.checkNotNull(homeActivityClassName);
+        String string1 = getString(R.string.wifi_booster_success);
+        Intrinsics.checkNotNullExpressionValue(string1, "getString(R.string.wifi_booster_success)");
+        FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, homeActivityClassName, "wifi_booster", string, string1, "boosted", "WifiBooster_BannerMedium");
+        String string2 = getString(R.string.wifi_booster_success_desc);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.wifi_booster_success_desc)");
+        finalScreenBuilder.setDescription(string2);
+        finalScreenBuilder.setThemeColor(R.color.color_theme_wifibooster);
+        finalScreenBuilder.show();
+        // Finished so that leaving the final screen does not return to this start page.
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks from any other view are ignored.
+        if (Intrinsics.areEqual(view, ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro)) {
+            openPro();
+        } else if (Intrinsics.areEqual(view, ((ActivityWifiBoosterStartPageBinding) getBinding()).btnScanNow)) {
+            startScan();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Same rule as adService: destroy is reached only if initAds ran, otherwise this throws.
+        super.onDestroy();
+        AdService adService2 = this.adService;
+        if (adService2 != null) {
+            adService2.destroy();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("adService");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        // The toolbar up arrow behaves like the back key.
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+}

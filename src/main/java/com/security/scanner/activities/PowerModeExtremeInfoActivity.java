@@ -1,0 +1,227 @@
+package com.security.scanner.activities;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i;
+import com.security.scanner.R;
+import com.security.scanner.model.TextItem;
+import com.security.scanner.power.PowerItemAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.common.core.features.registry.ads.config.AdConfig;
+
+import org.smartsdk.ads.AdBannerLoader;
+
+/**
+ * Shows the estimated extra battery time from the intent extras, a banner ad, and a list of steps
+ * that appear one per second. Either apply control opens the apply screen and finishes this one.
+ */
+public class PowerModeExtremeInfoActivity extends AppCompatActivity {
+    @BindView
+    AppCompatImageView btnApply;
+    @BindView
+    TextView extendedtime;
+    @BindView
+    TextView extendedtimedetail;
+    List<TextItem> items;
+    @BindView
+    LinearLayout layout_ads;
+    @BindView
+    RecyclerView recyclerView;
+    @BindView
+    Toolbar toolbar;
+    PowerItemAdapter adapter;
+    @BindView
+    Button bApply;
+    int extraHours;
+    int extraMinutes;
+
+    private void showBannerAd() {
+        new AdBannerLoader(this, "PowerExtreme-Info",
+                getResources().getColor(R.color.colorPrimary),
+                g_2.o, "cooldown", AdConfig.getDefault(),
+                "PowerExtremeModeInfo_Banner", adView -> addAdView(adView));
+    }
+
+    /**
+     * The loader may deliver null, in which case nothing is added.
+     */
+    private void addAdView(i adView) {
+        if (adView == null)
+            return;
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout_ads.addView(adView, layoutParams);
+        adView.setVisibility(View.VISIBLE);
+    }
+
+    private void onBatteryApplyClick(View root) {
+        openApplyActivity();
+    }
+
+    private void onApplyButtonClick(View root) {
+        openApplyActivity();
+    }
+
+    private void openApplyActivity() {
+        startActivity(new Intent(this, PowerModeExtremeApplyActivity.class));
+        finish();
+    }
+
+    /**
+     * The item is appended at the end of the list. position matches its index only because the
+     * delayed posts run in order 0 to 5.
+     */
+    public void addCpuScanItem(String itemData, int position) {
+        TextItem item = new TextItem();
+        item.setText(itemData);
+        items.add(item);
+        adapter.r(position);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // Extras may be null. The getString calls below then throw, and the catch falls back to
+        // the default.
+        Bundle b = getIntent().getExtras();
+        setContentView(R.layout.power_mode_extreme_info);
+        ButterKnife.bind(this);
+
+        // Set apply button image according to API version
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            btnApply.setImageResource(R.drawable.btn_circle_extreme_mode);
+        } else {
+            btnApply.setImageResource(
+                    R.drawable.btn_circle_extreme_mode_old_api);
+        }
+
+        // Show Banner Ads
+        showBannerAd();
+
+        // Show app-bar
+        setSupportActionBar(toolbar);
+        getSupportActionBar().w(R.drawable.ic_back_navigation);
+        getSupportActionBar().y(true);
+        getSupportActionBar().t(true);
+        getSupportActionBar().u(false);
+
+        // Non-digits are stripped before parsing, which also removes any minus sign. Example: hour
+        // "9h", hournormal "6h", minutes "20" and minutesnormal "45" give +3 h and -25 m, shown as
+        // "(+3 h 25 m)". A missing key or an empty digit string falls back to 4 h 7 m.
+        try {
+            extraHours =
+                    Integer.parseInt(b.getString("hour").replaceAll("[^0-9]", "")) - Integer.parseInt(
+                            b.getString("hournormal").replaceAll("[^0-9]", ""));
+            extraMinutes =
+                    Integer.parseInt(b.getString("minutes").replaceAll("[^0-9]", "")) - Integer.parseInt(
+                            b.getString("minutesnormal").replaceAll("[^0-9]", ""));
+        } catch (Exception e) {
+            extraHours = 4;
+            extraMinutes = 7;
+        }
+        // A zero difference gets the same 4 h 7 m as a parse failure.
+        if (extraHours == 0 && extraMinutes == 0) {
+            extraHours = 4;
+            extraMinutes = 7;
+        }
+        // Only the minutes are made absolute here. The detail line makes both hours and minutes
+        // absolute.
+        this.extendedtime.setText("(+" + extraHours + " h " + Math.abs(extraMinutes) + " m)");
+        this.extendedtimedetail.setText(getString(R.string.extended_battery_up_to) + " " + Math.abs(
+                extraHours) + "h " + Math.abs(extraMinutes) + "m");
+
+        btnApply.setOnClickListener(root -> onBatteryApplyClick(root));
+        bApply.setOnClickListener(root -> onApplyButtonClick(root));
+
+        items = new ArrayList<>();
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setItemAnimator(new t.a.a.a.b());
+        recyclerView.getItemAnimator().v(200);
+        adapter = new PowerItemAdapter(items);
+        // Orientation 1 is LinearLayoutManager.VERTICAL.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), 1,
+                false);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new t.a.a.a.c(new OvershootInterpolator(1f)));
+        recyclerView.computeHorizontalScrollExtent();
+        recyclerView.setAdapter(adapter);
+        adapter.o();
+        // Six posts, 1 s apart, and none is cancelled, so they still run if the screen finishes
+        // earlier. The strings are shown in posting order (1u, 2, 3, 5, 6, 4), not in numeric
+        // order.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner1u), 0);
+            }
+        }, 1000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner2), 1);
+            }
+        }, 2000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner3), 2);
+            }
+        }, 3000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner5), 3);
+            }
+        }, 4000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner6), 4);
+            }
+        }, 5000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addCpuScanItem(getString(R.string.cpu_scanner4), 5);
+            }
+        }, 6000);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // The up arrow closes the screen without applying anything.
+        if (itemId != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.security.scanner.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.security.scanner.R;
+
+public class PowerModeSavingInfoActivity_ViewBinding implements Unbinder {
+    public PowerModeSavingInfoActivity_ViewBinding(PowerModeSavingInfoActivity target, View view) {
+        target.recyclerView = c.c(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.extendedtime = c.c(view, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
+        target.extendedtimedetail = c.c(view, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
+        target.btnApply = c.c(view, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
+        target.toolbar = c.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.bApply = c.c(view, R.id.btn_apply, "field 'bApply'", Button.class);
+        target.layout_ads = c.c(view, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.security.scanner.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.security.scanner.R;
+
+public class SplashActivity_ViewBinding implements Unbinder {
+    public SplashActivity_ViewBinding(SplashActivity activity, View view) {
+        activity.root = Utils.findRequiredView(view, R.id.splash_root, "field 'root'");
+        activity.groupSplash = Utils.c(view, R.id.groupSplash, "field 'groupSplash'", ConstraintLayout.class);
+        activity.animationView = Utils.c(view, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
+        activity.tvTitle = Utils.c(view, R.id.app_title, "field 'tvTitle'", AppCompatImageView.class);
+        activity.ivVirus = Utils.c(view, R.id.virus, "field 'ivVirus'", AppCompatImageView.class);
+
+        activity.groupConsent = Utils.c(view, R.id.groupConsent, "field 'groupConsent'", ConstraintLayout.class);
+        activity.consentText = Utils.c(view, R.id.consentText, "field 'consentText'", TextView.class);
+        activity.btnAgree = Utils.c(view, R.id.btnAgree, "field 'btnAgree'", Button.class);
+    }
+}

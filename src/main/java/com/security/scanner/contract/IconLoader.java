@@ -1,0 +1,8 @@
+package com.security.scanner.contract;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public interface IconLoader {
+    void loadIcon(Problem problem, ImageView imageView, Context context);
+}

@@ -1,0 +1,5 @@
+package com.security.scanner.contract;
+
+public interface StateListener {
+    void onStateChanged();
+}

@@ -1,0 +1,69 @@
+package com.security.scanner.f.adapter;
+
+import android.graphics.drawable.Drawable;
+
+public class AppEntry {
+
+    private boolean selected;
+
+    public AppEntry(String title, String path, String version, int statusCode, Drawable icon, Long size, Long cacheSize, Boolean selected) {
+        this.title = title;
+        this.path = path;
+        this.version = version;
+        this.icon = icon;
+        this.size = size;
+        this.cacheSize = cacheSize;
+
+    }
+
+    /**
+     * String fields start empty, so the getters return "" rather than null; size and cacheSize
+     * stay null.
+     */
+    public AppEntry() {
+
+    }
+
+    String title = "";
+    Drawable icon;
+    String path = "";
+    Long size, cacheSize;
+    String version = "";
+
+    public String getTitle(){
+        return title;
+    }
+
+    public Long getCacheSize()
+    {
+        return cacheSize;
+    }
+
+    public Drawable getIcon(){
+        return icon;
+    }
+
+    public String getPath(){
+        return path;
+    }
+
+    public Long getSize() {
+        return size;
+    }
+
+    public String getVersion(){
+        return version;
+    }
+
+    /**
+     * Boxes the primitive flag, so this never returns null; setSelected(null) throws on unboxing.
+     */
+    public Boolean getSelected(){
+        return selected;
+    }
+
+    public void setSelected(Boolean selected){
+        this.selected = selected;
+    }
+
+}

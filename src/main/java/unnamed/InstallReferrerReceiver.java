@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Handles the INSTALL_REFERRER broadcast and forwards the URL-decoded referrer to InstallTracker.
+ */
+public final class InstallReferrerReceiver extends BroadcastReceiver
+{
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        final String installReferrerAction = "com.android.vending.INSTALL_REFERRER";
+        if (TextUtils.equals((CharSequence)installReferrerAction, (CharSequence)intent.getAction())) {
+            String stringExtra = intent.getStringExtra("referrer");
+            if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
+                try {
+                    // If decoding fails, the raw referrer is kept and still forwarded.
+                    stringExtra = URLDecoder.decode(stringExtra, "UTF-8");
+                }
+                catch (UnsupportedEncodingException ex) {
+                    ex.printStackTrace();
+                    Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + stringExtra);
+                }
+                Log.d("TR@CK_Install", "Received broadcast " + stringExtra);
+                final a0.a.a.b defaultInstance = a0.a.a.b.o();
+                InstallTracker.getInstance(context, true).handleReferrer(context, stringExtra, defaultInstance);
+                return;
+            }
+        }
+        // Reached for any other action and for a null or empty referrer.
+        Log.d("TR@CK_Install", "Not INSTALL_REFERRER or empty referrer");
+    }
+}
