@@ -99,6 +99,7 @@ for navdir in "$WORK"/app-res/navigation*; do
   xmldir=${navdir/\/navigation/\/xml}
   mkdir -p "$xmldir"
   for g in "$navdir"/*.xml; do
+    [ -e "$g" ] || continue
     n=$(basename "$g" .xml)
     [ -e "$xmldir/$n.xml" ] && { echo "res/navigation/$n.xml clashes with res/xml/$n.xml" >&2; exit 1; }
     mv "$g" "$xmldir/"

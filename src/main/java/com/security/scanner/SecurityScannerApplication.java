@@ -27,9 +27,9 @@ import lib.common.core.ads.AdContainerSettings;
 import lib.common.core.ads.AdProvider;
 import lib.common.core.ads.NativeEntryAdSettings;
 import lib.common.core.applock.AppLock;
-import lib.common.core.features.registry.FeatureModule;
+import lib.core.base.home.feature.FeatureModule;
 import lib.common.core.features.registry.FeatureRegistry;
-import lib.common.core.notifications.actions.NotificationActions;
+import app.feature.tools.notifications.NotificationActions;
 import app.notifications.NotificationManagerFeature;
 import lib.common.core.utils.JobStarter;
 import lib.common.core.utils.UtilsLib;
@@ -42,7 +42,7 @@ import pro.userx.UserX;
  * Application entry point. Libraries are set up in every process of the app, but the SDKs and the
  * monitor-service binding are set up only in the main process.
  */
-public class SecurityScannerApplication extends h.r.b {
+public class SecurityScannerApplication extends androidx.multidex.MultiDexApplication {
     public static boolean isInitialized;
 
     /**
@@ -189,8 +189,6 @@ public class SecurityScannerApplication extends h.r.b {
 
         // Initialize all libraries used by the app
         initLibraries();
-
-        com.facebook.f0.a.a.c.a(this);
 
         Log.d("SScanner-App",
                 "Starting " + getResources().getString(R.string.app_name) + " configuration "

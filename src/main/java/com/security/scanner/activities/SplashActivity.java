@@ -56,22 +56,22 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         MainScreenLoad
     }
 
-    @BindView
+    @BindView(R.id.splash_root)
     View root;
-    @BindView
+    @BindView(R.id.groupSplash)
     ConstraintLayout groupSplash;
-    @BindView
+    @BindView(R.id.splash_animation)
     LottieAnimationView animationView;
-    @BindView
+    @BindView(R.id.app_title)
     AppCompatImageView tvTitle;
-    @BindView
+    @BindView(R.id.virus)
     AppCompatImageView ivVirus;
 
-    @BindView
+    @BindView(R.id.groupConsent)
     ConstraintLayout groupConsent;
-    @BindView
+    @BindView(R.id.consentText)
     TextView consentText;
-    @BindView
+    @BindView(R.id.btnAgree)
     Button btnAgree;
 
     private ScanPreferences prefs;
@@ -280,7 +280,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         animatorSet.start();
 
         animationView.setVisibility(View.VISIBLE);
-        animationView.s();
+        animationView.playAnimation();
     }
 
     public void openMainActivity() {
@@ -354,7 +354,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
             animatorSet.cancel();
         }
         if (animationView != null) {
-            animationView.r();
+            animationView.pauseAnimation();
         }
         logDebug("onPause with state " + currentStep.name());
     }
@@ -388,7 +388,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
     private void setFullscreenUi() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.k();
+            actionBar.hide();
         root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -430,7 +430,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
     }
 
     @Override
-    public void onAdFinished(AdEvent status) {
+    public void onAdEvent(AdEvent status) {
         openMainActivity();
     }
 }

@@ -16,13 +16,17 @@ import com.security.scanner.R;
 public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity activity, View view) {
         activity.root = Utils.findRequiredView(view, R.id.splash_root, "field 'root'");
-        activity.groupSplash = Utils.c(view, R.id.groupSplash, "field 'groupSplash'", ConstraintLayout.class);
-        activity.animationView = Utils.c(view, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
-        activity.tvTitle = Utils.c(view, R.id.app_title, "field 'tvTitle'", AppCompatImageView.class);
-        activity.ivVirus = Utils.c(view, R.id.virus, "field 'ivVirus'", AppCompatImageView.class);
+        activity.groupSplash = Utils.findRequiredViewAsType(view, R.id.groupSplash, "field 'groupSplash'", ConstraintLayout.class);
+        activity.animationView = Utils.findRequiredViewAsType(view, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
+        activity.tvTitle = Utils.findRequiredViewAsType(view, R.id.app_title, "field 'tvTitle'", AppCompatImageView.class);
+        activity.ivVirus = Utils.findRequiredViewAsType(view, R.id.virus, "field 'ivVirus'", AppCompatImageView.class);
 
-        activity.groupConsent = Utils.c(view, R.id.groupConsent, "field 'groupConsent'", ConstraintLayout.class);
-        activity.consentText = Utils.c(view, R.id.consentText, "field 'consentText'", TextView.class);
-        activity.btnAgree = Utils.c(view, R.id.btnAgree, "field 'btnAgree'", Button.class);
+        activity.groupConsent = Utils.findRequiredViewAsType(view, R.id.groupConsent, "field 'groupConsent'", ConstraintLayout.class);
+        activity.consentText = Utils.findRequiredViewAsType(view, R.id.consentText, "field 'consentText'", TextView.class);
+        activity.btnAgree = Utils.findRequiredViewAsType(view, R.id.btnAgree, "field 'btnAgree'", Button.class);
     }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -26,7 +26,7 @@ public class PaywallActivity extends AppCompatActivity {
     private void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=  null) {
-            actionBar.k();
+            actionBar.hide();
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import l.c.d.f;
+import com.google.gson.Gson;
 
 import org.smartsdk.tracking.Tracker;
 
@@ -92,9 +92,9 @@ public class SubsManager {
             Log.d("SubsManager", "PurchaseListener onError: " + error);
             return Unit.INSTANCE;
         }
-        Log.d("SubsManager", "PurchaseListener onSuccess " + new f().r(purchase));
+        Log.d("SubsManager", "PurchaseListener onSuccess " + new Gson().toJson(purchase));
 
-        switch (purchase.c()) {
+        switch (purchase.getPurchaseState()) {
             case 0:
                     Tracker.logEventWithMap(appContext,"SUBS_unknown_state", eventParams);
                 break;
@@ -136,16 +136,16 @@ public class SubsManager {
             Log.d("SubsManager", "ABORT: skuDetails is null");
             return;
         }
-            String freeTrialPeriod = details.b();
+            String freeTrialPeriod = details.getFreeTrialPeriod();
 
             if ((freeTrialPeriod == null) || (freeTrialPeriod.length() == 0)) {
-                Log.d("SubsManager", "no free trial, product price " + product.getPrice() + " details price " + details.g());
+                Log.d("SubsManager", "no free trial, product price " + product.getPrice() + " details price " + details.getPrice());
                 startButton.setText(activity.getString(R.string.start));
                 TextView plan_bonus = planLayout.findViewById(R.id.plan_bonus);
                 plan_bonus.setVisibility(View.INVISIBLE);
             } else {
                 Log.d("SubsManager", "freeTrialPeriod " + freeTrialPeriod
-                        + ", product price " + product.getPrice() + " details price " + details.g());
+                        + ", product price " + product.getPrice() + " details price " + details.getPrice());
 
                 String nrOfFreeDays = freeTrialPeriod.substring(1, freeTrialPeriod.length() - 1); // skip first 'P' and last unit
                 startButton.setText(activity.getString(R.string.subs_start));
@@ -155,10 +155,10 @@ public class SubsManager {
             }
 
             TextView plan_price = planLayout.findViewById(R.id.plan_price);
-            plan_price.setText(details.g());
+            plan_price.setText(details.getPrice());
 
             TextView plan_title = planLayout.findViewById(R.id.plan_title);
-            plan_title.setText(details.l());
+            plan_title.setText(details.getTitle());
 
     }
 

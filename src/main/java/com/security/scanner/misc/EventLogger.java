@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import org.smartsdk.tracking.Tracker;
 import org.smartsdk.tracking.UserFlow;
 
 import pro.userx.UserX;
@@ -22,6 +23,10 @@ public class EventLogger {
         } catch (Exception e) {
             Log.d("UserX-Client", "Error logging event: " + e.getMessage());
         }
+    }
+
+    public static void logEvent(String value, String key, String obj) {
+        logEventWithValue(value, key, obj);
     }
 
     public static void logEventWithValue(String value, String key, String obj) {
@@ -52,7 +57,7 @@ public class EventLogger {
      */
     public static void logEventAndTrack(Context context, String event, String key1, String obj1, String key2, String obj2) {
         logEventWithPairs(event, key1, obj1, key2, obj2);
-        org.smartsdk.tracking.a.d(context, event, key1, obj1, key2, obj2);
+        Tracker.logEventWithParams(context, event, key1, obj1, key2, obj2);
     }
 
     /**

@@ -182,6 +182,11 @@ public class ScanPreferences {
         return true;
     }
 
+    /** Same check as canCoolDown, under the name the cooler screen uses. */
+    public boolean isCooldownRequired() {
+        return canCoolDown();
+    }
+
     /**
      * Always allowed more than 5 minutes after the last main clear. Inside that window it defers
      * to canClearAdditional, which may reset the count.

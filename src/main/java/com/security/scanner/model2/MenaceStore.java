@@ -11,4 +11,12 @@ public class MenaceStore extends JsonStore<Problem> {
     public MenaceStore(Context context) {
         super(context, "menacescache.json", new ProblemFactoryImpl());
     }
+
+    public int getCount() {
+        return size();
+    }
+
+    public int getProblemCount() {
+        return size();
+    }
 }

@@ -204,7 +204,7 @@ public class ProblemUtils {
      */
     public static Set<Problem> addSystemProblems(Context context, UserWhitelist whiteList, Set<Problem> problems) {
 
-        if (DialogHelper.isUsbConnected(context) && !whiteList.hasProblemOfType(UsbProblem.class)) {
+        if (DialogHelper.isUsbDebuggingEnabled(context) && !whiteList.hasProblemOfType(UsbProblem.class)) {
             problems.add(new UsbProblem());
         }
 

@@ -3,6 +3,8 @@ package com.security.scanner.model2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.security.scanner.R;
 import com.security.scanner.contract.Problem;
 import com.security.scanner.notification.DialogHelper;
@@ -48,7 +50,7 @@ public class UnknownAppProblem extends BaseProblem {
 
     @Override
     public Drawable getIcon(Context context) {
-        return h.h.e.a.f(context, R.mipmap.ic_information);
+        return ContextCompat.getDrawable(context, R.mipmap.ic_information);
     }
 
     @Override
@@ -58,12 +60,12 @@ public class UnknownAppProblem extends BaseProblem {
 
     @Override
     public Drawable getLargeIcon(Context context) {
-        return h.h.e.a.f(context, R.mipmap.ic_information);
+        return ContextCompat.getDrawable(context, R.mipmap.ic_information);
     }
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(R.string.usb_title);
+        return context.getString(R.string.unknown_sources_title);
     }
 
     @Override

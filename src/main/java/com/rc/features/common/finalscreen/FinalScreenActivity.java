@@ -23,13 +23,12 @@ import java.util.Collections;
 import java.util.List;
 
 import lib.feature.core.common.R;
-import lib.feature.core.common.config.CommonConfig;
 import lib.feature.core.common.databinding.FinalScreenBinding;
-import lib.feature.core.common.permission.PermissionResultHandler;
 import lib.feature.core.common.promo.adapter.FeatureBigTileAdapter;
-import lib.feature.core.common.promo.registry.FeatureRegistry;
-import lib.feature.core.common.promo.tracking.EventTracker;
 import lib.feature.core.common.subscription.PaidVersionChecker;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.toolkit.app.core.permissions.PermissionResultHandler;
 
 /**
  * Completion screen: shows the finish texts from the intent, a grid of recommended features and a
@@ -60,7 +59,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
       String placement = placementExtra != null ? placementExtra : emptyValue;
       String callerActivity = this.callerActivityName;
 
-      // featureColumns and featureRows are read from CommonConfig in onCreate before this runs;
+      // featureColumns and featureRows are read from FeatureRegistry in onCreate before this runs;
       // the field defaults 2 and 3 apply only if that order changes.
       int columns = this.featureColumns;
       int rows = this.featureRows;
@@ -105,17 +104,17 @@ public final class FinalScreenActivity extends AppCompatActivity {
       }
 
       this.setSupportActionBar(this.binding.toolbar);
-      ActionBar actionBar = this.Q();
-      actionBar.w(R.drawable.common_ic_arrow_back);
+      ActionBar actionBar = this.getSupportActionBar();
+      actionBar.setHomeAsUpIndicator(R.drawable.common_ic_arrow_back);
 
-      actionBar = this.Q();
-      actionBar.y(true);
+      actionBar = this.getSupportActionBar();
+      actionBar.setDisplayHomeAsUpEnabled(true);
 
-      actionBar = this.Q();
-      actionBar.t(true);
+      actionBar = this.getSupportActionBar();
+      actionBar.setDisplayShowHomeEnabled(true);
 
-      actionBar = this.Q();
-      actionBar.u(false);
+      actionBar = this.getSupportActionBar();
+      actionBar.setDisplayShowTitleEnabled(false);
 
       if (Build.VERSION.SDK_INT >= 21) {
          this.getWindow().addFlags(Integer.MIN_VALUE);
@@ -148,14 +147,14 @@ public final class FinalScreenActivity extends AppCompatActivity {
       int backgroundColor = this.getIntent().getIntExtra("main_background_color", 0);
       if (backgroundColor != 0) {
          try {
-            backgroundColor = ContextCompat.d(this.getApplicationContext(), backgroundColor);
+            backgroundColor = ContextCompat.getColor(this.getApplicationContext(), backgroundColor);
          } catch (Resources.NotFoundException e) {
-            backgroundColor = ContextCompat.d(this.getApplicationContext(), R.color.common_final_screen_background);
+            backgroundColor = ContextCompat.getColor(this.getApplicationContext(), R.color.common_final_screen_background);
          }
 
          this.binding.contentLayout.setBackgroundColor(backgroundColor);
       } else {
-         backgroundColor = ContextCompat.d(this.getApplicationContext(), R.color.common_final_screen_background);
+         backgroundColor = ContextCompat.getColor(this.getApplicationContext(), R.color.common_final_screen_background);
          this.binding.contentLayout.setBackgroundColor(backgroundColor);
       }
 
@@ -172,7 +171,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
       (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
          @Override
          public final void run() {
-            FinalScreenActivity.this.binding.btnClose.s();
+            FinalScreenActivity.this.binding.btnClose.playAnimation();
          }
       }, 500L);
    }
@@ -239,7 +238,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
 
       this.callerActivityName = callerActivity;
       this.autoCloseEnabled = this.getIntent().getBooleanExtra("auto_close_feature", false);
-      CommonConfig config = CommonConfig.INSTANCE;
+      FeatureRegistry config = FeatureRegistry.INSTANCE;
       this.featureColumns = config.getFeatureColumns();
       this.featureRows = config.getFeatureRows();
       // Content before the list and pro button, as all three use the binding set above; the grid
@@ -263,7 +262,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       Context applicationContext = this.getApplicationContext();
-      String source = EventTracker.INSTANCE.getSource();
+      String source = EventTracker.AdConfig.get();
       String callerActivity = this.callerActivityName;
 
       // Permission results from the recommended feature tiles are handed on together with the

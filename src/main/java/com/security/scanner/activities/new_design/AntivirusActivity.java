@@ -27,7 +27,7 @@ import com.security.scanner.problems.services.MonitoringService;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.common.app.core.helpers.tracking.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 import org.smartsdk.ads.AdBannerLoader;
 
 /**
@@ -36,23 +36,23 @@ import org.smartsdk.ads.AdBannerLoader;
  */
 public class AntivirusActivity extends AppCompatActivity implements ConfirmListener, ShieldServiceListener {
     private static final String TAG = "Essentials-Antivirus";
-    @BindView
+    @BindView(R.id.btn_disable)
     Button btnMonitoringDisable;
-    @BindView
+    @BindView(R.id.btn_enable)
     Button btnMonitoringEnable;
-    @BindView
+    @BindView(R.id.layout_ads)
     FrameLayout layout_ads;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_last_scan)
     TextView tvLastScan;
-    @BindView
+    @BindView(R.id.tv_monitoring_status)
     TextView tvMonitoringStatus;
 
     /**
      * A null ad means no banner was delivered, so the ad area stays empty.
      */
-    private void addBannerAd(com.google.android.gms.ads.i ad) {
+    private void addBannerAd(com.google.android.gms.ads.AdView ad) {
         if (ad != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
             params.gravity = 17;
@@ -80,7 +80,7 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
     }
 
     private void setupBannerAd() {
-        new AdBannerLoader(this, TAG, getResources().getColor(R.color.transparent), com.google.android.gms.ads.g_2.m, "threats_scan", EventTracker.AdConfig.current(), "ThreatsMain_Banner", ad -> addBannerAd(ad));
+        new AdBannerLoader(this, TAG, getResources().getColor(R.color.transparent), com.google.android.gms.ads.AdSize.LARGE_BANNER, "threats_scan", EventTracker.AdConfig.current(), "ThreatsMain_Banner", ad -> addBannerAd(ad));
     }
 
     /**
@@ -128,10 +128,10 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
         ButterKnife.bind(this);
         setupBannerAd();
         setSupportActionBar(this.toolbar);
-        Q().w(R.drawable.ic_cancel_default);
-        Q().y(true);
-        Q().t(true);
-        Q().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setupListeners();
     }
 
@@ -163,7 +163,7 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
         refreshView();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_circle_antivirus)
     public void onScanClicked() {
         Log.d(TAG, "onScanClicked");
         startActivity(new Intent(this, ScanningActivity.class));

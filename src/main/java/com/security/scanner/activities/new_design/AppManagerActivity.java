@@ -29,7 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.misc.ScanPreferences;
 import com.security.scanner.misc.ToastHelper;
@@ -44,8 +45,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lib.common.app.core.helpers.features.FeatureRegistry;
-import lib.common.app.core.helpers.tracking.EventTracker;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker;
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
@@ -63,30 +64,30 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
      */
     public static ArrayList<String> selectedPackages = new ArrayList<>();
     private final String TAG = "Essentials-AppManager";
-    @BindView
+    @BindView(R.id.bg_uninstall)
     View btnUnInstall;
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
 
     private RecyclerView.LayoutManager layoutManager;
     private LoadAppsTask loadTask;
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_uninstall)
     TextView tvUnInstall;
-    @BindView
+    @BindView(R.id.tv_uninstall_count)
     TextView tvUnInstallCount;
 
     AdService adService;
     ArrayList<AppEntry> apps = new ArrayList<>();
     Boolean allSelected = false;
-    @BindView
+    @BindView(R.id.iv_sort)
     ImageView ivSort;
     int sortMode = 0;
 
@@ -135,9 +136,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             AppManagerActivity.this.updateSelectedCount(AppManagerActivity.selectedPackages.size());
-            RecyclerView.Adapter<AppAdapter.ViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
+            RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
             AppManagerActivity.this.recyclerView.setAdapter(mAdapter);
-            mAdapter.o();
+            mAdapter.notifyDataSetChanged();
             AppManagerActivity.this.progressBar.setVisibility(8);
             AppManagerActivity.this.recyclerView.setVisibility(0);
             AppManagerActivity.this.checkbox.setVisibility(0);
@@ -163,7 +164,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         }
     }
 
-    private void addBannerAd(com.google.android.gms.ads.i ad) {
+    private void addBannerAd(AdView ad) {
         if (ad == null) {
             return;
         }
@@ -186,7 +187,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     }
 
     private void setupAds() {
-        new AdBannerLoader(this, TAG, getResources().getColor(R.color.transparent), g_2.o, "app_manager", EventTracker.AdConfig.current(), "AppManager_Banner", ad -> addBannerAd(ad));
+        new AdBannerLoader(this, TAG, getResources().getColor(R.color.transparent), AdSize.MEDIUM_RECTANGLE, "app_manager", EventTracker.AdConfig.current(), "AppManager_Banner", ad -> addBannerAd(ad));
     }
 
     @Override
@@ -194,8 +195,8 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     }
 
     public void onUninstallRequested() {
-        Tracker.trackEvent(getApplicationContext(), "AppManager_Uninstall");
-        this.adService.preloadInterstitial();
+        Tracker.track(getApplicationContext(), "AppManager_Uninstall");
+        this.adService.requestAd();
     }
 
     /**
@@ -260,7 +261,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
             Log.d(this.TAG, "onActivityResult " + resultCode);
             if (resultCode == -1) {
                 new ScanPreferences(this).disableAppManager();
-                FeatureRegistry.markFeatureUsed(AppManagerFeature.instance.getId());
+                FeatureRegistry.onFeatureOpened(AppManagerFeature.instance.getId());
                 this.adService.showInterstitial("app_manager", EventTracker.AdConfig.current(), "AppManager_Interstitial");
             }
             loadApps();
@@ -287,10 +288,10 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         this.adService = new AdService(this, false, this);
         setupAds();
         setSupportActionBar(this.toolbar);
-        Q().w(R.drawable.ic_back_navigation);
-        Q().y(true);
-        Q().t(true);
-        Q().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // One uninstall prompt is started per selected package, after a single
         // onUninstallRequested call. With nothing selected, a toast is shown instead.
         this.btnUnInstall.setOnClickListener(new View.OnClickListener() {
@@ -326,9 +327,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                         entry.setSelected(false);
                     }
                 }
-                RecyclerView.Adapter<AppAdapter.ViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
+                RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
                 AppManagerActivity.this.recyclerView.setAdapter(mAdapter);
-                mAdapter.o();
+                mAdapter.notifyDataSetChanged();
                 AppManagerActivity.this.updateSelectedCount(AppManagerActivity.selectedPackages.size());
             }
         });
@@ -373,9 +374,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                     AppManagerActivity.this.ivSort.setImageDrawable(ContextCompat.getDrawable(AppManagerActivity.this.getApplicationContext(), R.drawable.ic_sort_toolbar_apps));
                     ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_date, 0);
                 }
-                RecyclerView.Adapter<AppAdapter.ViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
+                RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
                 AppManagerActivity.this.recyclerView.setAdapter(mAdapter);
-                mAdapter.o();
+                mAdapter.notifyDataSetChanged();
             }
         });
         this.recyclerView.setHasFixedSize(true);
@@ -429,9 +430,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                 dyanmicAppList.add(this.apps.get(i));
             }
         }
-        RecyclerView.Adapter<AppAdapter.ViewHolder> mAdapter = new AppAdapter(this, this, dyanmicAppList);
+        RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(this, this, dyanmicAppList);
         this.recyclerView.setAdapter(mAdapter);
-        mAdapter.o();
+        mAdapter.notifyDataSetChanged();
         return false;
     }
 

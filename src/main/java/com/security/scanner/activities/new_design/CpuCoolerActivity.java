@@ -31,12 +31,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.security.scanner.R;
-import com.security.scanner.SecurityScannerApplication;
 import com.security.scanner.misc.ScanPreferences;
 import com.security.scanner.misc.ToastHelper;
 import com.security.scanner.model.AppItem;
@@ -46,6 +48,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+import lib.core.base.home.feature.data.EventTracker;
+import org.smartsdk.SmartManager;
 import org.smartsdk.ads.AdBannerLoader;
 
 /**
@@ -149,7 +155,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
         }
       }
       Log.d("VRemover-CPU", "fillApps before notify");
-      appsAdapter.o();
+      appsAdapter.notifyDataSetChanged();
       message = "fillApps end";
     } else {
       message = "PackageManager is null";
@@ -158,14 +164,14 @@ public class CpuCoolerActivity extends AppCompatActivity {
 
   }
   private void showAlreadyNormalToast() {
-    ToastHelper.show(this, R.string.cpu_temperature_is_already_normal,
+    ToastHelper.showToastFromResource(this, R.string.cpu_temperature_is_already_normal,
         Toast.LENGTH_LONG);
   }
 
   private void loadBannerAd() {
     new AdBannerLoader(this, "VRemover-CPU", getResources().getColor(R.color.transparent),
-            com.google.android.gms.ads.g_2.o,
-            "cooldown", l.f.a.c.h.e.c.b.a(), "CPUCooler_Banner", ad -> addBannerView(ad));
+            AdSize.MEDIUM_RECTANGLE,
+            "cooldown", EventTracker.AdConfig.get(), "CPUCooler_Banner", ad -> addBannerView(ad));
 
   }
 
@@ -192,7 +198,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
     registerReceiver(temperatureReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
   }
 
-  private void addBannerView(com.google.android.gms.ads.i bannerView) {
+  private void addBannerView(AdView bannerView) {
 
     if (bannerView == null) {
       return;
@@ -217,7 +223,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
    */
   public void startCooldown() {
     resetTemperature();
-    coolerSettings.registerCooldown();
+    coolerSettings.recordCoolDown();
     startActivity(new Intent(this, CpuCoolerActivity.class));
     isHot = false;
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -244,7 +250,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
    */
   public void updateUi() {
     if (cooldownActive && isOverheated()) {
-      getSupportActionBar().r(new ColorDrawable(getResources().getColor(R.color.tab_cooler_hot)));
+      getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tab_cooler_hot)));
       parentLayout.setBackgroundColor(getResources().getColor(R.color.tab_cooler_hot));
       cpuTracks.setImageResource(R.drawable.cpu_tracks_hot_new);
       cpuButton.setVisibility(View.VISIBLE);
@@ -254,7 +260,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
       recyclerView.setVisibility(View.VISIBLE);
     } else {
       batterytemp.setText("25.3\u00b0C");
-      getSupportActionBar().r(new ColorDrawable(getResources().getColor(R.color.tab_cooler_cold)));
+      getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tab_cooler_cold)));
       parentLayout.setBackgroundColor(getResources().getColor(R.color.tab_cooler_cold));
       cpuTracks.setImageResource(R.drawable.cpu_tracks_normal_new);
       cpuButton.setVisibility(View.INVISIBLE);
@@ -297,10 +303,10 @@ public class CpuCoolerActivity extends AppCompatActivity {
     ButterKnife.bind(this);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().w(R.drawable.ic_back_navigation);
-    getSupportActionBar().y(true);
-    getSupportActionBar().t(true);
-    getSupportActionBar().u(false);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
@@ -318,13 +324,13 @@ public class CpuCoolerActivity extends AppCompatActivity {
         updateUi();
       }
 
-      recyclerView.setItemAnimator(new t.a.a.a.b());
-      recyclerView.getItemAnimator().v(10000);
+      recyclerView.setItemAnimator(new SlideInLeftAnimator());
+      recyclerView.getItemAnimator().setAddDuration(10000);
       // The adapter must exist before loadInstalledApps, which calls it.
       this.appsAdapter = new AppAdapter(apps);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.setItemAnimator(new t.a.a.a.c( new OvershootInterpolator(1f)));
+      recyclerView.setItemAnimator(new SlideInUpAnimator( new OvershootInterpolator(1f)));
       recyclerView.computeHorizontalScrollExtent();
       recyclerView.setAdapter(this.appsAdapter);
       loadInstalledApps();
@@ -380,7 +386,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
       lastTemperature = temp;
       batterytemp.setText(temp + "\u00b0C");
       Log.d("VRemover-CPU", temp + "\u00b0C - isHot: " + isHot + " - requireCooldown: " + requiresCooldown());
-      if ((requiresCooldown() || SecurityScannerApplication.adsDisabled) && !isHot) {
+      if ((requiresCooldown() || SmartManager.adFree) && !isHot) {
         isHot = true;
         cooldownActive = true;
         updateUi();

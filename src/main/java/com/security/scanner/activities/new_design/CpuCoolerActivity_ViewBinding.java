@@ -26,13 +26,13 @@ public class CpuCoolerActivity_ViewBinding implements Unbinder {
   private View cooldownButtonView;
 
   public CpuCoolerActivity_ViewBinding(CpuCoolerActivity activity, View source) {
-    activity.parentLayout = Utils.c(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
-    activity.cpuTracks = Utils.c(source, R.id.background, "field 'cpuTracks'", AppCompatImageView.class);
+    activity.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
+    activity.cpuTracks = Utils.findRequiredViewAsType(source, R.id.background, "field 'cpuTracks'", AppCompatImageView.class);
     View view;
     // Kept as a view because it also receives a click listener. The error text names the field and
     // the method that need it.
     view = Utils.findRequiredView(source, R.id.cpu_button, "field 'cpuButton' and method 'onCooldownClicked'");
-    activity.cpuButton = Utils.a(view, R.id.cpu_button, "field 'cpuButton'", AppCompatImageView.class);
+    activity.cpuButton = Utils.castView(view, R.id.cpu_button, "field 'cpuButton'", AppCompatImageView.class);
     cpuButtonView = view;
     // ButterKnife's debouncing listener drops rapid repeat taps, so one tap does not run
     // startCooldown twice.
@@ -41,23 +41,30 @@ public class CpuCoolerActivity_ViewBinding implements Unbinder {
         activity.onCooldownClicked();
       }
     });
-    activity.batterytemp = Utils.c(source, R.id.batterytemp, "field 'batterytemp'", TextView.class);
+    activity.batterytemp = Utils.findRequiredViewAsType(source, R.id.batterytemp, "field 'batterytemp'", TextView.class);
     View view2;
     // Same pattern as cpu_button. Both listeners must stay on the same handler.
     view2 = Utils.findRequiredView(source, R.id.cooldown_button, "field 'cooldownButton' and method 'onCooldownClicked'");
-    activity.cooldownButton = Utils.a(view2, R.id.cooldown_button, "field 'cooldownButton'", Button.class);
+    activity.cooldownButton = Utils.castView(view2, R.id.cooldown_button, "field 'cooldownButton'", Button.class);
     cooldownButtonView = view2;
     cooldownButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         activity.onCooldownClicked();
       }
     });
-    activity.cooldownStatus = Utils.c(source, R.id.cooldown_status, "field 'cooldownStatus'", TextView.class);
-    activity.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    activity.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.layoutAds = Utils.c(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
-    activity.btnPro = Utils.c(source, R.id.btn_pro, "field 'btnPro'", ImageView.class);
+    activity.cooldownStatus = Utils.findRequiredViewAsType(source, R.id.cooldown_status, "field 'cooldownStatus'", TextView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.layoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
+    activity.btnPro = Utils.findRequiredViewAsType(source, R.id.btn_pro, "field 'btnPro'", ImageView.class);
 
+  }
+
+  @Override public void unbind() {
+    cpuButtonView.setOnClickListener(null);
+    cpuButtonView = null;
+    cooldownButtonView.setOnClickListener(null);
+    cooldownButtonView = null;
   }
 
 }

@@ -18,11 +18,15 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.hookedonplay.decoviewlib.DecoView;
 import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.security.scanner.R;
 import com.security.scanner.notification.DialogHelper;
+
+import lib.core.base.home.feature.data.EventTracker;
 
 import org.smartsdk.ads.AdBannerLoader;
 
@@ -71,8 +75,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
 
   private void loadBannerAd() {
     new AdBannerLoader(this, "Essentials_DeviceInfo", getResources().getColor(R.color.transparent),
-            com.google.android.gms.ads.g_2.o,
-            "power", l.f.a.c.h.e.c.b.a(), "BatteryOptimizer_Banner", ad -> addBannerView(ad));
+            AdSize.MEDIUM_RECTANGLE,
+            "power", EventTracker.AdConfig.get(), "BatteryOptimizer_Banner", ad -> addBannerView(ad));
 
   }
 
@@ -98,14 +102,14 @@ public class DeviceInfoActivity extends AppCompatActivity {
     // the event animates it to percentUsed over 1000 ms.
     SeriesItem seriesItem =
         new SeriesItem.Builder(Color.parseColor("#FFFFFF")).setRange(0, 100, 100)
-            .u(true)
+            .setInitialVisibility(true)
             .build();
     archViewRam.addSeries(seriesItem);
     SeriesItem seriesItem1 =
         new SeriesItem.Builder(Color.parseColor("#FFD246")).setRange(0, 100, 0).build();
     ramSeriesIndex = archViewRam.addSeries(seriesItem1);
-    DecoEvent item = new DecoEvent.Builder(percentUsed).r(ramSeriesIndex)
-        .p(1000)
+    DecoEvent item = new DecoEvent.Builder(percentUsed).setIndex(ramSeriesIndex)
+        .setDuration(1000)
         .build();
     archViewRam.addEvent(item);
     tvRam.setText(
@@ -120,21 +124,21 @@ public class DeviceInfoActivity extends AppCompatActivity {
             (((float) (memTotalStorage - DialogHelper.getAvailableStorage()) / (float) memTotalStorage) * (float) 100));
 
     seriesItem = new SeriesItem.Builder(Color.parseColor("#FFFFFF")).setRange(0, 100, 100)
-        .u(true)
+        .setInitialVisibility(true)
         .build();
     archViewStorage.addSeries(seriesItem);
     seriesItem1 =
         new SeriesItem.Builder(Color.parseColor("#00CAE4")).setRange(0, 100, 0).build();
     storageSeriesIndex = archViewStorage.addSeries(seriesItem1);
-    item = new DecoEvent.Builder(percentUsed).r(storageSeriesIndex)
-        .p(1000)
+    item = new DecoEvent.Builder(percentUsed).setIndex(storageSeriesIndex)
+        .setDuration(1000)
         .build();
     archViewStorage.addEvent(item);
     tvStorage.setText(getString(R.string.used_content, DialogHelper.formatSize(memUsedStorage),
             DialogHelper.formatSize(memTotalStorage)));
   }
 
-  private void addBannerView(com.google.android.gms.ads.i bannerView) {
+  private void addBannerView(AdView bannerView) {
 
     if (bannerView == null) {
       return;
@@ -152,10 +156,10 @@ public class DeviceInfoActivity extends AppCompatActivity {
     ButterKnife.bind(this);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().w(R.drawable.ic_back_navigation);
-    getSupportActionBar().y(true);
-    getSupportActionBar().t(true);
-    getSupportActionBar().u(false);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
     loadBannerAd();

@@ -18,17 +18,20 @@ import com.security.scanner.R;
  */
 public class DeviceInfoActivity_ViewBinding implements Unbinder {
   public DeviceInfoActivity_ViewBinding(DeviceInfoActivity activity, View source) {
-    activity.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.layout_ads = Utils.c(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
-    activity.archViewRam = Utils.c(source, R.id.arch_ram, "field 'archViewRam'", DecoView.class);
-    activity.tvRam = Utils.c(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
-    activity.archViewStorage = Utils.c(source, R.id.arch_storage, "field 'archViewStorage'", DecoView.class);
-    activity.tvStorage = Utils.c(source, R.id.tv_storage, "field 'tvStorage'", TextView.class);
-    activity.tvBrand = Utils.c(source, R.id.tv_brand, "field 'tvBrand'", TextView.class);
-    activity.tvModel = Utils.c(source, R.id.tv_model, "field 'tvModel'", TextView.class);
-    activity.tvAndroidVersion = Utils.c(source, R.id.tv_android_version, "field 'tvAndroidVersion'", TextView.class);
-    activity.tvResolution = Utils.c(source, R.id.tv_resolution, "field 'tvResolution'", TextView.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.layout_ads = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+    activity.archViewRam = Utils.findRequiredViewAsType(source, R.id.arch_ram, "field 'archViewRam'", DecoView.class);
+    activity.tvRam = Utils.findRequiredViewAsType(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
+    activity.archViewStorage = Utils.findRequiredViewAsType(source, R.id.arch_storage, "field 'archViewStorage'", DecoView.class);
+    activity.tvStorage = Utils.findRequiredViewAsType(source, R.id.tv_storage, "field 'tvStorage'", TextView.class);
+    activity.tvBrand = Utils.findRequiredViewAsType(source, R.id.tv_brand, "field 'tvBrand'", TextView.class);
+    activity.tvModel = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'tvModel'", TextView.class);
+    activity.tvAndroidVersion = Utils.findRequiredViewAsType(source, R.id.tv_android_version, "field 'tvAndroidVersion'", TextView.class);
+    activity.tvResolution = Utils.findRequiredViewAsType(source, R.id.tv_resolution, "field 'tvResolution'", TextView.class);
 
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,10 +16,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.rc.features.applock.services.AppLockManager
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.service.NotificationViewService
-import com.security.scanner.ItemIds
+import app.feature.tools.notifications.ViewIds as ItemIds
 import com.security.scanner.R
 import com.security.scanner.activities.new_design.fragments.NavigationDrawerFragment
-import lib.feature.android.notification.settings.AppSettings
+import lib.toolkit.app.modules.status.FeatureStatus as AppSettings
 
 /**
  * The floating button switches between the main screen and its list screen, keeping navigation and
@@ -37,15 +37,15 @@ class MainActivity3 : AppCompatActivity() {
         val drawerFragment =
             supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as NavigationDrawerFragment
         findCachedViewById<DrawerLayout>(ItemIds.root_layout).setDrawerShadow(R.drawable.material_drawer_shadow_bottom, GravityCompat.START)
-        drawerFragment.setUp(findCachedViewById(ItemIds.root_layout),findCachedViewById(ItemIds.toolbar))
+        drawerFragment.setupDrawer(findCachedViewById(ItemIds.root_layout),findCachedViewById(ItemIds.toolbar))
     }
 
     private fun startNotificationServiceIfEnabled() {
-        if (AppSettings.getInstance().notificationConfig.isEnabled) {
+        if (AppSettings.getInstance().notificationManager.isEnabled) {
             startService(Intent(this, NotificationViewService::class.java))
             val appLockManager = AppLockManager.getInstance()
             appLockManager.init(this)
-            appLockManager.register(NotificationViewService::class.java)
+            appLockManager.startService(NotificationViewService::class.java)
         }
     }
 

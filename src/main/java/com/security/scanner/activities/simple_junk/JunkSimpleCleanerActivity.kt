@@ -18,23 +18,25 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.ads.g_2
-import com.google.android.gms.ads.i
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.rc.features.common.finalscreen.FinalScreenBuilder
 import com.security.scanner.R
-import com.security.scanner.SecurityScannerApplication
 import com.security.scanner.activities.new_design.MainActivity3
 import com.security.scanner.activities.simple_junk.apps.DividerDecoration
 import com.security.scanner.activities.simple_junk.apps.JunkAppAdapter
-import com.security.scanner.databinding.ActivityJunkCleanerBinding
+import com.security.scanner.databinding.JunkCleanerBinding as ActivityJunkCleanerBinding
 import com.security.scanner.misc.ScanPreferences
 import com.security.scanner.misc.features.JunkCleanerFeature
 import com.security.scanner.model.AppItem
 import com.security.scanner.receivers.AlarmJunkReceiver
 import com.security.scanner.notification.DialogHelper
 import lib.cleaner.sdk.core.junk.settings.CleanerSettings
-import lib.features.sdk.common.core.FeatureRegistry
-import lib.features.sdk.common.core.events.EventTracker
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
+import lib.common.core.features.registry.FeatureRegistry
+import lib.core.base.home.feature.data.EventTracker
+import org.smartsdk.SmartManager
 import org.smartsdk.ads.AdBannerLoader
 import org.smartsdk.ads.AdEvent
 import org.smartsdk.ads.AdListener
@@ -72,7 +74,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
 
         val appItem = AppItem().also { it ->
             it.icon = DialogHelper.getAppIcon(this, installedApps[randomPosition].packageName)
-            it.packageName = installedApps[randomPosition].dataDir
+            it.name = installedApps[randomPosition].dataDir
         }
         junkItems.add(index, appItem)
         if (!isScanCancelled) {
@@ -89,12 +91,13 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
             this,
             "VShield-Junk",
             this.resources.getColor(R.color.transparent),
-            g_2.o,
+            AdSize.MEDIUM_RECTANGLE,
             "junk_clean",
             EventTracker.AdConfig.current(),
             "CleanJunkMain_Banner",
             object : AdViewCallback {
-                override fun onAdLoaded(adView: i) {
+                override fun onAdLoaded(adView: AdView?) {
+                    if (adView == null) return
                     val layoutParams: LinearLayout.LayoutParams =
                         LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     binding!!.layoutAds.addView(adView, layoutParams)
@@ -105,7 +108,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
     }
 
     private fun setActionBarColor(color: Int) {
-        supportActionBar!!.r(ColorDrawable(ContextCompat.getColor(this, color)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, color)))
     }
 
     /**
@@ -116,7 +119,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         try {
             settings = CleanerSettings(this)
             hasCachedJunk =
-                if ((!settings!!.hasJunk() && !SecurityScannerApplication.adsDisabled)) {
+                if ((!settings!!.hasJunk() && !SmartManager.adFree)) {
                     false
                 } else {
                     true
@@ -126,8 +129,8 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         }
     }
 
-    override fun onAdFinished(params: AdEvent) {
-        FeatureRegistry.instance.markUsed(JunkCleanerFeature.instance.id)
+    override fun onAdEvent(params: AdEvent) {
+        FeatureRegistry.onFeatureOpened(JunkCleanerFeature.instance.id)
 
         ScanPreferences(this).disableJunk()
         Handler(Looper.getMainLooper()).postDelayed({
@@ -161,7 +164,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         settings!!.markCleaned()
         settings!!.resetJunkSizes()
 
-        adService!!.release()
+        adService!!.destroy()
     }
 
     private fun removeJunkItem(index: Int) {
@@ -213,7 +216,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         val layoutManager: RecyclerView.LayoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding!!.recyclerView.layoutManager = layoutManager
-        binding!!.recyclerView.itemAnimator = t.a.a.a.c(OvershootInterpolator(1f))
+        binding!!.recyclerView.itemAnimator = SlideInUpAnimator(OvershootInterpolator(1f))
         binding!!.recyclerView.computeHorizontalScrollExtent()
         binding!!.recyclerView.adapter = cleanerAdapter
         cleanerAdapter!!.notifyDataSetChanged()
@@ -295,17 +298,17 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
      */
     private fun setupToolbar() {
         setSupportActionBar(binding!!.toolbar)
-        supportActionBar!!.w(R.drawable.ic_back_navigation)
-        supportActionBar!!.y(true)
-        supportActionBar!!.t(true)
-        supportActionBar!!.u(false)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_back_navigation)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
     }
 
     /**
      * Cài đặt các view
      */
     private fun setupViews() {
-        binding!!.recyclerView.itemAnimator = t.a.a.a.b()
+        binding!!.recyclerView.itemAnimator = SlideInLeftAnimator()
         binding!!.recyclerView.addItemDecoration(DividerDecoration(this))
 
         binding!!.btnRescan.visibility = View.GONE
@@ -316,7 +319,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
                 {
 
                     val source: String =
-                        if ((!settings!!.hasJunk() && !SecurityScannerApplication.adsDisabled)) {
+                        if ((!settings!!.hasJunk() && !SmartManager.adFree)) {
                             "RescanJunk"
                         } else {
                             "CleanJunk"

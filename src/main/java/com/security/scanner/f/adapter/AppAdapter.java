@@ -104,8 +104,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         }
 
         public void onClick(View v) {
-            final int position = l();
-            // A negative position from l() is ignored.
+            final int position = getAdapterPosition();
+            // A negative position from getAdapterPosition() is ignored.
             if (position >= 0) {
                 AppEntry entry = items.get(position);
                 if (R.id.root_layout == v.getId()) {

@@ -39,6 +39,15 @@ public class AppEntry {
         return cacheSize;
     }
 
+    /** The app manager passes the install time in the cacheSize slot. */
+    public Long getInstallTime() {
+        return cacheSize;
+    }
+
+    public String getName() {
+        return title;
+    }
+
     public Drawable getIcon(){
         return icon;
     }

@@ -45,12 +45,12 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public ProblemViewHolder j0(ViewGroup parent, int viewType) {
+    public ProblemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ProblemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_result, parent, false));
     }
 
     @Override
-    public HeaderViewHolder i0(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         return new ProblemHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_threats_header, parent, false));
     }
 
@@ -126,18 +126,18 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public boolean L(int section) {
+    public boolean doesSectionHaveHeader(int section) {
         return true;
     }
 
     @Override
-    public int R() {
-        // One section per list. Q and both bind switches handle only sections 0 and 1.
+    public int getNumberOfSections() {
+        // One section per list. getNumberOfItemsInSection and both bind switches handle only sections 0 and 1.
         return 2;
     }
 
     @Override
-    public int Q(int section) {
+    public int getNumberOfItemsInSection(int section) {
 
         switch (section) {
             case 0: {
@@ -187,12 +187,12 @@ public class ProblemStickyAdapter extends SectioningAdapter {
         if (problem.getType() == Problem.ProblemType.AppProblem) {
             index = appProblems.indexOf(problem);
             appProblems.remove(problem);
-            a0(0, index);
+            notifySectionItemRemoved(0, index);
         }
         if (problem.getType() == Problem.ProblemType.SystemProblem) {
             index = systemProblems.indexOf(problem);
             systemProblems.remove(problem);
-            a0(1, index);
+            notifySectionItemRemoved(1, index);
         }
     }
 

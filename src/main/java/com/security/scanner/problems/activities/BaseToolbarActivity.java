@@ -19,7 +19,7 @@ import com.security.scanner.R;
  */
 public abstract class BaseToolbarActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     /**
@@ -41,9 +41,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        Q().t(true);
-        Q().w(R.drawable.ic_cancel_default);
-        Q().u(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Toolbar navigation goes to onNavBack rather than finish, so each subclass decides where
         // back leads.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,19 @@ import com.security.scanner.R;
  * binding their own fields.
  */
 public class BaseToolbarActivity_ViewBinding implements Unbinder {
+  private BaseToolbarActivity target;
+
   public BaseToolbarActivity_ViewBinding(BaseToolbarActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    this.target = target;
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    BaseToolbarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
   }
 }

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.AntivirusActivity;
 
 import org.smartsdk.ads.AdBannerLoader;
 
-import tracking.events.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 
 /**
  * Success screen. Leaving it always goes to AntivirusActivity, either by back, toolbar navigation
@@ -26,16 +26,16 @@ import tracking.events.EventTracker;
  */
 public class SafeActivity extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.anim_background)
     View animBackground;
 
-    @BindView
+    @BindView(R.id.anim_success)
     LottieAnimationView animSuccess;
 
     /**
      * Banner callback. A null view means there is no ad, and adViewContainer stays empty.
      */
-    private void showBannerAd(i adView) {
+    private void showBannerAd(AdView adView) {
         if (adView == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class SafeActivity extends BaseToolbarActivity {
      * Started from a Handler 500 ms after onCreate, not directly in onCreate.
      */
     private void playSuccessAnimation() {
-        animSuccess.s();
+        animSuccess.playAnimation();
     }
 
     /**
@@ -100,7 +100,7 @@ public class SafeActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
 
         // ads
-        new AdBannerLoader(this, "SScanner-Safe", getResources().getColor(R.color.colorPrimary), g_2.m, "bannerAdsFeature",
+        new AdBannerLoader(this, "SScanner-Safe", getResources().getColor(R.color.colorPrimary), AdSize.LARGE_BANNER, "bannerAdsFeature",
                 EventTracker.AdConfig.getValue(), "bannerAdsPlacement", this::showBannerAd);
 
 

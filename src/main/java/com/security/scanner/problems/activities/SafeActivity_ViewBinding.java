@@ -16,6 +16,6 @@ public class SafeActivity_ViewBinding extends BaseToolbarActivity_ViewBinding {
 
     // Bound as a plain View, so any view type with this id works. Only its click listener is used.
     target.animBackground = Utils.findRequiredView(source, R.id.anim_background, "field 'animBackground'");
-    target.animSuccess = Utils.c(source, R.id.anim_success, "field 'animSuccess'", LottieAnimationView.class);
+    target.animSuccess = Utils.findRequiredViewAsType(source, R.id.anim_success, "field 'animSuccess'", LottieAnimationView.class);
   }
 }

@@ -21,7 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.SecurityScannerApplication;
 import com.security.scanner.contract.Problem;
@@ -41,12 +42,12 @@ import java.util.Set;
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
-import org.smartsdk.ads.AdService;
+import org.smartsdk.ads.services.AdService;
 import org.smartsdk.ads.AdViewCallback;
 import org.smartsdk.tracking.Tracker;
 
-import tracking.events.EventTracker;
-import report.ScanResultsReport;
+import lib.core.base.home.feature.data.EventTracker;
+import org.joda.time.DateTime;
 
 /**
  * Runs a full scan. When the monitor service is available it calls scanAll and drives an
@@ -55,17 +56,17 @@ import report.ScanResultsReport;
  */
 public class ScanningActivity extends AppCompatActivity implements MonitorListener, AdListener, ShieldServiceListener {
 
-    @BindView
+    @BindView(R.id.anim_file_scan)
     LottieAnimationView animFileScan;
-    @BindView
+    @BindView(R.id.iv_complete)
     ImageView ivComplete;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_precentage)
     TextView tvPrecentage;
-    @BindView
+    @BindView(R.id.tv_threat)
     TextView tvThreat;
-    @BindView
+    @BindView(R.id.tv_title_threat)
     TextView tvTitleThreat;
     AdService adsLoader;
     /**
@@ -209,10 +210,10 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
         // showScanComplete, which uses adsLoader. onDestroy also calls destroy on it
         // unconditionally.
         adsLoader = new AdService(this, true);
-        new AdBannerLoader(this, "EssentialsAv-Scanning", getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.g_2.m,
+        new AdBannerLoader(this, "EssentialsAv-Scanning", getResources().getColor(R.color.colorPrimary), AdSize.LARGE_BANNER,
                 "threats_scan", EventTracker.AdConfig.getValue(), "ThreatsScan_Banner", new AdViewCallback() {
             @Override
-            public void onAdLoaded(i adView) {
+            public void onAdLoaded(AdView adView) {
                 if (adView == null) {
                     return;
                 }
@@ -238,10 +239,10 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
 
         // The toolbar field is assigned by ButterKnife.bind, so this must follow it.
         setSupportActionBar(toolbar);
-        Q().w(R.drawable.ic_cancel_default);
-        Q().y(true);
-        Q().t(true);
-        Q().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -253,6 +254,11 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
         if (scanTask != null) {
             scanTask.cancel(true);
         }
+        // Registered by attachService; without this a later scanAll would still reach this
+        // finished activity.
+        MonitorShieldService service = getScanService();
+        if (service != null)
+            service.removeListener(this);
         adsLoader.destroy();
     }
 
@@ -363,8 +369,8 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
 
         scanTask = new AppScanTask(this, apps, problemsCopy);
 
-        // On completion the trigger saves a fresh ScanResultsReport as the epoch before the
-        // completion UI and ad are shown.
+        // On completion the trigger saves the current time as the epoch before the completion UI
+        // and ad are shown.
         scanTask.setTrigger(new Trigger() {
             @Override
             public void fire() {
@@ -372,7 +378,7 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
                 scanTask = null;
 
                 AppState state = getScanManager();
-                state.setEpoch(new ScanResultsReport());
+                state.setEpoch(new DateTime());
                 state.save(ScanningActivity.this);
 
                 // show interstitial

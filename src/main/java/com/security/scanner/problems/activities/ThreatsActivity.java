@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.SecurityScannerApplication;
 import com.security.scanner.activities.new_design.AntivirusActivity;
@@ -35,10 +35,10 @@ import java.util.ArrayList;
 
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
-import org.smartsdk.ads.AdService;
+import org.smartsdk.ads.services.AdService;
 import org.smartsdk.tracking.Tracker;
 
-import tracking.events.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 
 import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
@@ -49,13 +49,13 @@ import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
  */
 public class ThreatsActivity extends BaseToolbarActivity implements ShieldServiceListener {
     AdService adsLoader;
-    @BindView
+    @BindView(R.id.framelayout_skip_all)
     Button framelayout_skip_all;
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
-    @BindView
+    @BindView(R.id.rv_scan_result)
     RecyclerView rv_scan_result;
-    @BindView
+    @BindView(R.id.result_layout)
     View result_layout;
     ProblemStickyAdapter problemAdapter;
     /**
@@ -90,11 +90,11 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
     }
 
     private void loadBannerAd() {
-        new AdBannerLoader(this, "EssentialsAv-Threats", getResources().getColor(R.color.colorPrimary), g_2.o,
+        new AdBannerLoader(this, "EssentialsAv-Threats", getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE,
                 "threats_scan", EventTracker.AdConfig.getValue(), "CleanJunk_Banner", this::onBannerLoaded);
     }
 
-    private void onBannerLoaded(i adView) {
+    private void onBannerLoaded(AdView adView) {
         if (adView == null) {
             return;
         }
@@ -135,11 +135,11 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
                 android.R.anim.slide_in_left,
                 android.R.anim.slide_out_right
         );
-        ft.q(R.id.container, resolveProblemDetailFragment, "PROBLEM_DETAIL");
+        ft.replace(R.id.container, resolveProblemDetailFragment, "PROBLEM_DETAIL");
         // Put on the back stack so onNavBack can pop back to the list. The stack listener then
         // shows result_layout again.
         ft.addToBackStack("PROBLEM_DETAIL");
-        ft.i();
+        ft.commit();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
         updateService(service);
 
         // The adapter gets its own copy, so its removals do not edit the report's collection.
-        ArrayList<Problem> problems = new ArrayList<>(service.getReport().getProblems());
+        ArrayList<Problem> problems = new ArrayList<>(service.getReport().getItems());
         problemAdapter = new ProblemStickyAdapter(this, problems);
         rv_scan_result.setAdapter(problemAdapter);
 
@@ -204,7 +204,7 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
             itemDecoration.setDrawable(divider_drawable);
         } catch (Exception e) {
         }
-        rv_scan_result.h(itemDecoration);
+        rv_scan_result.addItemDecoration(itemDecoration);
 
         // When the adapter invokes loadIcon, it opens that problem and clears autoOpenPending. A
         // manual pick therefore goes through the safe check, not the interstitial.

@@ -18,9 +18,9 @@ public class ThreatsActivity_ViewBinding extends BaseToolbarActivity_ViewBinding
   public ThreatsActivity_ViewBinding(ThreatsActivity target, View source) {
     super(target, source);
 
-    target.framelayout_skip_all = Utils.c(source, R.id.framelayout_skip_all, "field 'framelayout_skip_all'", Button.class);
+    target.framelayout_skip_all = Utils.findRequiredViewAsType(source, R.id.framelayout_skip_all, "field 'framelayout_skip_all'", Button.class);
     target.result_layout = Utils.findRequiredView(source, R.id.result_layout, "field 'result_layout'");
-    target.rv_scan_result = Utils.c(source, R.id.rv_scan_result, "field 'rv_scan_result'", RecyclerView.class);
-    target.layout_ads = Utils.c(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+    target.rv_scan_result = Utils.findRequiredViewAsType(source, R.id.rv_scan_result, "field 'rv_scan_result'", RecyclerView.class);
+    target.layout_ads = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.security.scanner.R
-import com.features.common.featuremanager.FeatureModule
+import lib.core.base.home.feature.FeatureModule
 
 class FeatureListAdapter(
     private val context: Context,
@@ -84,11 +84,11 @@ class FeatureListAdapter(
 
         featureName.text = context.resources.getString(feature.title)
 
-        featureIcon.setImageResource(feature.getIcon())
+        featureIcon.setImageResource(feature.getIconRes())
         featureBackground.setImageResource(feature.getFlagIcon())
 
         // GONE rather than INVISIBLE, so a hidden flag takes no space in the row.
-        if (feature.isFlagVisible(context))
+        if (feature.needsAttention(context))
             featureBackground.visibility = View.VISIBLE
         else
             featureBackground.visibility = View.GONE

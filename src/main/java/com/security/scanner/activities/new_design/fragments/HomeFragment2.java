@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.toolkit.app.core.features.FeatureModule;
-import lib.toolkit.app.core.features.FeatureRegistry;
-import lib.toolkit.app.core.features.adapters.FeatureBigTileAdapter;
-import lib.toolkit.app.core.features.types.EventTracker;
-import lib.toolkit.app.core.features.types.FeatureType;
+import lib.core.base.home.feature.FeatureModule;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.feature.core.common.promo.adapter.FeatureBigTileAdapter;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.core.base.home.feature.data.FeatureType;
 import lib.toolkit.app.core.permissions.PermissionResultHandler;
 import lib.toolkit.app.data.battery.BatteryPreferences;
 import lib.toolkit.app.messengers.FeatureHelper;
@@ -81,16 +81,16 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
     @BindView(R.id.btn_notification)
     ImageView btnNotification;
 
-    @BindView(R.id.buttonDefaultActionSmall)
+    @BindView(R.id.btn_clean_now)
     Button buttonDefaultActionSmall;
 
-    @BindView(R.id.textDescLatestScan)
+    @BindView(R.id.text_description_latest_scan)
     TextView textDescLatestScan;
 
-    @BindView(R.id.rootLayout)
+    @BindView(R.id.root_layout)
     MotionLayout rootLayout;
 
-    @BindView(R.id.scrollView)
+    @BindView(R.id.scroll_content)
     LockableNestedScrollView scrollView;
 
     @BindView(R.id.iv_flag_junk_cleaner)
@@ -114,7 +114,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
     private ScanPreferences scanStorage;
     private BatteryPreferences batteryStore;
 
-    @BindView(R.id.featureList)
+    @BindView(R.id.feature_list)
     RecyclerView featureList;
     FeatureBigTileAdapter featureAdapter;
 
@@ -263,7 +263,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
     }
 
     /**
-     * Returns availMem as a percentage of totalMem: 1.5 GB available of 6 GB gives 25.0. Any
+     * Returns the used share of totalMem as a percentage: 1.5 GB available of 6 GB gives 75.0. Any
      * exception, including a null activity after detaching, returns 200 instead.
      */
     private double getUsedRamPercent() {
@@ -279,7 +279,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
             Log.d("Essentials_Home", "Can not determine used memory " + e.getMessage());
             return 200;
         }
-        double percentageUsedRAM = (availableRAM / totalRAM) * 100.0;
+        double percentageUsedRAM = ((totalRAM - availableRAM) / totalRAM) * 100.0;
 
         return percentageUsedRAM;
     }
@@ -296,7 +296,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
 
         // Same float division as the storage text. Example: 128 GB total and 32 GB free give 75.
         int percentUsedStorage = Math.round(((float) (totalMemory - freeMemory) / totalMemory) * 100);
-        // The cast drops the fraction, so 25.9 becomes 25; the 200 fallback passes through
+        // The cast drops the fraction, so 75.9 becomes 75; the 200 fallback passes through
         // unchanged.
         int percentUsedRAM = (int) getUsedRamPercent();
         progressStorage.setAdProgress(percentUsedStorage);
@@ -376,7 +376,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
 
         // This fragment is passed as the callbacks target of PermissionResultHandler, together
         // with the request code and results unchanged.
-        PermissionResultHandler.onRequestPermissionsResult(getContext(), EventTracker.AdConfig.get(), MainActivity3.class.getName(), requestCode, permissions, grantResults, this);
+        PermissionResultHandler.handlePermissionResult(getContext(), EventTracker.AdConfig.get(), MainActivity3.class.getName(), requestCode, permissions, grantResults, this);
     }
 
     @Override

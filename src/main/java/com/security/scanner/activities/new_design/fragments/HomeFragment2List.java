@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.security.scanner.ItemIds;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.activities.new_design.features.FeatureListAdapter;
@@ -26,12 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import lib.features.core.base.module.FeatureModule;
-import lib.features.core.base.module.common.FeatureType;
-import lib.features.core.base.permission.PermissionResultHandler;
-import lib.features.core.registry.FeatureHelper;
-import lib.features.core.registry.FeatureRegistry;
+import lib.core.base.home.feature.FeatureModule;
+import lib.core.base.home.feature.data.FeatureType;
+import lib.toolkit.app.core.permissions.PermissionResultHandler;
+import lib.toolkit.app.messengers.FeatureHelper;
+import lib.common.core.features.registry.FeatureRegistry;
 import app.cleaner.source.CleanerFeature;
+import app.feature.tools.notifications.ViewIds;
 import lib.features.core.system.SystemFeature;
 
 /**
@@ -81,10 +81,10 @@ public final class HomeFragment2List extends Fragment {
 
     private List<FeatureModule> popularFeatures() {
         List<FeatureModule> moduleList = new ArrayList<>();
-        moduleList.add(AntivirusFeature.INSTANCE);
+        moduleList.add(AntivirusFeature.instance);
         moduleList.add(SystemFeature.INSTANCE);
-        moduleList.add(CpuCoolerFeature.INSTANCE);
-        moduleList.add(AppManagerFeature.INSTANCE);
+        moduleList.add(CpuCoolerFeature.instance);
+        moduleList.add(AppManagerFeature.instance);
         return moduleList;
     }
 
@@ -95,11 +95,11 @@ public final class HomeFragment2List extends Fragment {
      */
     private List<FeatureModule> socialMediaFeatures() {
         List<FeatureModule> dynamicFeatureModules = new ArrayList<>();
-        List<FeatureModule> features = FeatureRegistry.AdProvider.getAll();
+        List<FeatureModule> features = FeatureRegistry.getAll();
         for (FeatureModule module : features) {
             if (!Intrinsics.areEqual(module.getId(), FeatureType.MEDIA_CLEANER.getKey())) {
                 Context context = requireContext();
-                if (module.isSupported(context))
+                if (module.isAvailable(context))
                     dynamicFeatureModules.add(module);
             }
         }
@@ -108,7 +108,7 @@ public final class HomeFragment2List extends Fragment {
 
     private List<FeatureModule> boosterFeatures() {
         List<FeatureModule> moduleList = new ArrayList<>();
-        moduleList.add(WifiBoosterFeature.INSTANCE);
+        moduleList.add(WifiBoosterFeature.instance);
         return moduleList;
     }
 
@@ -155,7 +155,7 @@ public final class HomeFragment2List extends Fragment {
         // optional fourth.
         int count = headerList.size();
         for (int i = 0; i < count; i++) {
-            ((ExpandableListView) findCachedViewById(ItemIds.featureList)).expandGroup(i);
+            ((ExpandableListView) findCachedViewById(ViewIds.featureList)).expandGroup(i);
         }
     }
 
@@ -171,9 +171,9 @@ public final class HomeFragment2List extends Fragment {
         featureAdapter = new FeatureListAdapter(context, "FeatureList",
                 name,
                 this);
-        ((ExpandableListView) findCachedViewById(ItemIds.featureList))
+        ((ExpandableListView) findCachedViewById(ViewIds.featureList))
                 .setAdapter(this.featureAdapter);
-        ((ExpandableListView) findCachedViewById(ItemIds.featureList))
+        ((ExpandableListView) findCachedViewById(ViewIds.featureList))
                 .setGroupIndicator(null);
     }
 

@@ -57,4 +57,8 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

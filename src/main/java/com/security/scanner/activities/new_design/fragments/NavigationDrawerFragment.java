@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.security.scanner.ItemIds;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.DeviceInfoActivity;
 import com.security.scanner.misc.AppRater;
@@ -24,7 +23,8 @@ import com.security.scanner.misc.FeedbackEmailSender;
 
 import java.util.HashMap;
 
-import lib.features.core.base.module.common.EventTracker;
+import app.feature.tools.notifications.ViewIds;
+import lib.core.base.home.feature.data.EventTracker;
 
 /**
  * Drawer menu fragment. It wires the menu rows to their actions and links the host's DrawerLayout
@@ -43,14 +43,14 @@ public final class NavigationDrawerFragment extends Fragment {
      * RelativeLayout or the cast throws.
      */
     private void setupDrawerItems() {
-        ((RelativeLayout) findCachedViewById(ItemIds.deviceInfoItem)).setOnClickListener(
+        ((RelativeLayout) findCachedViewById(ViewIds.deviceInfoItem)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         openDeviceInfo();
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ItemIds.appRaterItem)).setOnClickListener(
+        ((RelativeLayout) findCachedViewById(ViewIds.appRaterItem)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -58,7 +58,7 @@ public final class NavigationDrawerFragment extends Fragment {
                         AppRater.showRatingDialog(getContext(), false);
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ItemIds.emailItem)).setOnClickListener(
+        ((RelativeLayout) findCachedViewById(ViewIds.emailItem)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -68,7 +68,7 @@ public final class NavigationDrawerFragment extends Fragment {
                         feedbackSender.sendFeedback();
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ItemIds.privacyItem)).setOnClickListener(
+        ((RelativeLayout) findCachedViewById(ViewIds.privacyItem)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -80,8 +80,8 @@ public final class NavigationDrawerFragment extends Fragment {
     private final void openDeviceInfo() {
         Log.d(logTag, "Open Device Info");
         Intent intent = new Intent(getActivity(), DeviceInfoActivity.class);
-        // The event is recorded before the activity starts, under the name "Settings".
-        EventTracker.AdConfig.trackEvent("Settings");
+        // "Settings" becomes the ad source that the device info screen reads.
+        EventTracker.AdConfig.setOpenSource("Settings");
         startActivity(intent);
     }
 

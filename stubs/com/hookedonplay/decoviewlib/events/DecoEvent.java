@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the DecoView chart library (com.hookedonplay.decoviewlib, not served by any Maven
+ * registry): a move event that takes one series of a DecoView to a new value.
+ */
+package com.hookedonplay.decoviewlib.events;
+
+public class DecoEvent {
+
+    private final float endPosition;
+    private final int index;
+    private final long delay;
+    private final long effectDuration;
+
+    private DecoEvent(Builder builder) {
+        endPosition = builder.endPosition;
+        index = builder.index;
+        delay = builder.delay;
+        effectDuration = builder.duration;
+    }
+
+    public float getEndPosition() {
+        return endPosition;
+    }
+
+    /** Index of the series to move, as returned by DecoView.addSeries; -1 when not set. */
+    public int getIndex() {
+        return index;
+    }
+
+    public long getDelay() {
+        return delay;
+    }
+
+    /** Animation length in ms; -1 when not set (DecoView then uses its default). */
+    public long getEffectDuration() {
+        return effectDuration;
+    }
+
+    public static class Builder {
+        private final float endPosition;
+        private int index = -1;
+        private long delay = 0;
+        private long duration = -1;
+
+        public Builder(float endPosition) {
+            this.endPosition = endPosition;
+        }
+
+        public Builder setIndex(int index) {
+            this.index = index;
+            return this;
+        }
+
+        public Builder setDelay(long delay) {
+            this.delay = delay;
+            return this;
+        }
+
+        public Builder setDuration(long duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        public DecoEvent build() {
+            return new DecoEvent(this);
+        }
+    }
+}
