@@ -8,7 +8,7 @@ import com.security.scanner.activities.new_design.AntivirusActivity;
 import com.security.scanner.misc.EventLogger;
 import com.security.scanner.misc.ScanPreferences;
 import lib.core.base.home.feature.FeatureModule;
-import lib.core.base.home.feature.registry.FeatureRegistry;
+import lib.common.core.features.registry.FeatureRegistry;
 import lib.core.base.home.feature.data.CategoryInfo;
 import lib.core.base.home.feature.data.EventTracker;
 import lib.core.base.home.feature.data.FeatureType;

@@ -2,7 +2,7 @@ package com.security.scanner.misc.features;
 
 import java.util.List;
 
-import kotlin.u.l_2;
+import kotlin.collections.CollectionsKt;
 
 import lib.core.base.home.feature.data.FeatureType;
 
@@ -14,7 +14,7 @@ public final class FeatureIds {
 
     public static final FeatureIds instance = new FeatureIds();
 
-    private static final List<String> featureIds = l_2.g(new String[]{FeatureType.ANTIVIRUS.getKey(), FeatureType.TELEGRAM.getKey(), FeatureType.GAME_BOOSTER.getKey(), FeatureType.MEDIA_CLEANER.getKey(), FeatureType.DUPLICATE_REMOVER.getKey(), FeatureType.WHATSAPP.getKey(), FeatureType.JUNK_CLEANER.getKey(), FeatureType.CPU_COOLER.getKey(), FeatureType.VIBER.getKey(), FeatureType.INSTAGRAM.getKey(), FeatureType.FACEBOOK.getKey(), FeatureType.SNAPCHAT.getKey(), FeatureType.MESSENGER.getKey(), FeatureType.BATTERY_SAVER.getKey(), FeatureType.APP_MANAGER.getKey(), FeatureType.SKYPE.getKey(), FeatureType.APPLOCK.getKey(), FeatureType.WIFI_BOOSTER.getKey()});
+    private static final List<String> featureIds = CollectionsKt.listOf(new String[]{FeatureType.ANTIVIRUS.getKey(), FeatureType.TELEGRAM.getKey(), FeatureType.GAME_BOOSTER.getKey(), FeatureType.MEDIA_CLEANER.getKey(), FeatureType.DUPLICATE_REMOVER.getKey(), FeatureType.WHATSAPP.getKey(), FeatureType.JUNK_CLEANER.getKey(), FeatureType.CPU_COOLER.getKey(), FeatureType.VIBER.getKey(), FeatureType.INSTAGRAM.getKey(), FeatureType.FACEBOOK.getKey(), FeatureType.SNAPCHAT.getKey(), FeatureType.MESSENGER.getKey(), FeatureType.BATTERY_SAVER.getKey(), FeatureType.APP_MANAGER.getKey(), FeatureType.SKYPE.getKey(), FeatureType.APPLOCK.getKey(), FeatureType.WIFI_BOOSTER.getKey()});
 
     private FeatureIds() {
     }
