@@ -15,10 +15,12 @@ import com.rc.features.notificationmanager.ui.NotificationManagerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.notifications.ExpandIcons;
-import app.notifications.LayoutIds;
-import app.notifications.ViewIds;
-import app.notifications.model.AppItem;
+import androidx.core.graphics.drawable.DrawableKt;
+
+import app.applock.DrawableIds;
+import app.feature.tools.notifications.LayoutIds;
+import app.feature.tools.notifications.ViewIds;
+import app.scan.entity.AppItem;
 
 /**
  * Builds a notification's icon row from a list of apps: seven fixed slots, an optional "+N"
@@ -84,10 +86,10 @@ public final class NotificationPreviewBuilder {
             this.totalCount += this.items.get(i).getCount();
             Context context = this.context;
             Drawable icon = this.getAppIcon(context, this.items.get(i).getPackageName());
-            Bitmap bitmap = androidx.core.graphics.drawable.b.b(icon, 0, 0, null, 7, null);
+            Bitmap bitmap = DrawableKt.toBitmap(icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), null);
             this.addBitmapItem(bitmap);
          } else {
-            this.addPlaceholder(ExpandIcons.placeholderIcon);
+            this.addPlaceholder(DrawableIds.placeholderIcon);
          }
       }
 
@@ -138,7 +140,7 @@ public final class NotificationPreviewBuilder {
       } catch (PackageManager.NameNotFoundException ex) {
          ex.printStackTrace();
          Resources resources = context.getResources();
-         Drawable fallback = this.getDrawableCompat(resources, ExpandIcons.placeholderIcon);
+         Drawable fallback = this.getDrawableCompat(resources, DrawableIds.placeholderIcon);
          return fallback;
       }
    }

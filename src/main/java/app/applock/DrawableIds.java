@@ -15,4 +15,13 @@ public final class DrawableIds {
     public static final int unlockDrawable = R.drawable.applock_ico_unlock;
 
     public static final int placeholderDrawable = R.drawable.applock_place_holder;
+
+    /** Empty icon cell of the notification preview, and the icon of an app that is gone. */
+    public static final int placeholderIcon = R.drawable.ic_notification_placeholder;
+
+    /** Small status-bar icon of the ongoing notification-manager notification. */
+    public static final int ic_notification = R.drawable.ic_notification;
+
+    /** Up arrow of the notification-manager onboarding toolbars. */
+    public static final int upIndicator = R.drawable.ic_back_navigation;
 }

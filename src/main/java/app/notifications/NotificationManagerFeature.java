@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.rc.features.notificationmanager.ui.NotificationManagerActivity;
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity;
 
-import app.feature.tools.core.module.FeatureModule;
-import app.feature.tools.core.module.model.CategoryInfo;
-import app.feature.tools.core.module.model.EventTracker;
-import app.feature.tools.core.module.model.FeatureType;
-import app.feature.tools.core.module.registry.FeatureRegistry;
 import app.feature.tools.notifications.NotificationActions;
-import app.feature.tools.notifications.StringIds;
 import app.feature.tools.notifications.storage.local.OnBoardingState;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.FeatureModule;
+import lib.core.base.home.feature.data.CategoryInfo;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.core.base.home.feature.data.FeatureType;
+import lib.media.cleaner.core.StringIds;
 
 /**
  * Singleton feature entry for the notification manager. Its attributes are read once from
@@ -47,7 +47,7 @@ public final class NotificationManagerFeature implements FeatureModule {
         descriptionRes = type.getDescriptionRes();
         summaryRes = type.getSummaryRes();
         // The result is unused. Both titles return StringIds.feature_title.
-        type.getNameRes();
+        type.getTitleRes();
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class NotificationManagerFeature implements FeatureModule {
     }
 
     @Override
-    public boolean isHighlighted(Context context) {
+    public boolean needsAttention(Context context) {
         return false;
     }
 
@@ -110,9 +110,9 @@ public final class NotificationManagerFeature implements FeatureModule {
 
     @Override
     public void open(Context context, String source, String callerActivity, Object fragmentOrActivity) {
-        EventTracker.AdConfig.setSource(source);
+        EventTracker.AdConfig.setOpenSource(source);
         // This records the fixed key notification_manager.
-        FeatureRegistry.setLastOpened(getId());
+        FeatureRegistry.onFeatureOpened(getId());
         NotificationActions.INSTANCE.setCallerActivity(callerActivity);
         // Onboarding is shown until it has been completed.
         context.startActivity(OnBoardingState.INSTANCE.isCompleted(context) ? new Intent(context, NotificationManagerActivity.class) : new Intent(context, NotificationManagerOnBoardingActivity.class));

@@ -1,7 +1,8 @@
 package app.scan.dao
 
 import androidx.lifecycle.LiveData
-import app.scan.model.AppItem
+import app.scan.entity.AppItem
+import app.scan.dao.ApplicationScanDao as AppDao
 
 class UsageRepository(private val dao: AppDao) {
     init {
@@ -11,8 +12,7 @@ class UsageRepository(private val dao: AppDao) {
     /**
      * Each read asks the DAO again, so observers should keep one returned instance.
      */
-    val items: LiveData<List<AppItem>>
-        get() = dao.observeSortedByName()
+    fun getItems(): LiveData<List<AppItem>> = dao.observeSortedByName()
 
     fun insertItems(items: List<AppItem>) {
         return dao.insertOrReplace(*items.toTypedArray())

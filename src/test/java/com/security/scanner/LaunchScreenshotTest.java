@@ -29,13 +29,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 
 /**
  * "Runs" the app as a user would see it: installs the manifest's content providers (as the system does
  * at process start; Robolectric 4.18.1 does not), resolves the launcher activity from the manifest (or
  * -Dlaunch.activity=fully.qualified.Name), starts it, and writes target/screenshots/NAME.png plus a text
  * dump of the view tree (NAME.txt).
- *   mvn -q test -Dtest=LaunchScreenshotTest [-Dlaunch.activity=...] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
+ * With -Dlaunch.click=VIEW_ID_NAME it then taps that view, runs the app for 5 s and writes the screen that opened.
+ *   mvn -B test -Dtest=LaunchScreenshotTest [-Dlaunch.activity=...] [-Dlaunch.click=...] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,24 @@ public class LaunchScreenshotTest {
         } else {
             launch = new Intent().setComponent(new ComponentName(context.getPackageName(), requested));
         }
+        Activity activity = start(launch);
+        shoot(activity);
+
+        String click = System.getProperty("launch.click", "");
+        if (!click.isEmpty()) {         // tap a view, let the app run, and show the screen it opened
+            int id = context.getResources().getIdentifier(click, "id", context.getPackageName());
+            View target = activity.findViewById(id);
+            assertNotNull("no view #" + click, target);
+            target.performClick();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            shoot(next != null ? start(next) : activity);
+        }
+    }
+
+    static Activity start(Intent launch) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
@@ -62,6 +82,11 @@ public class LaunchScreenshotTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+        return activity;
+    }
+
+    static void shoot(Activity activity) throws Exception {
+        Class<?> cls = activity.getClass();
         View root = activity.getWindow().getDecorView();
         assertTrue("not laid out", root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -11,6 +11,25 @@ import android.os.Process;
 import android.os.StatFs;
 import android.util.Log;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationCompat;
+
+import com.security.scanner.activities.new_design.AntivirusActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import com.security.scanner.R;
 
 import java.io.File;
@@ -128,11 +147,131 @@ public class DialogHelper {
         }
     }
 
-    public static void writeObject(Context context, Serializable object, String fileName) {
+    /** Write errors go to the caller. */
+    public static void writeObject(Context context, Serializable object, String fileName) throws IOException {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), fileName)))) {
             out.writeObject(object);
-        } catch (Exception e) {
-            Log.w(TAG, "writeObject " + fileName, e);
         }
+    }
+
+    /** Folder of the app's own files (the problem stores live there). */
+    public static String getStoragePath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    public static void writeFile(Context context, String path, String content) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The file's text, or "" when it can't be read. */
+    public static String readFile(Context context, String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.w(TAG, "readFile " + path, e);
+            return "";
+        }
+    }
+
+    /** A rule ending in "*" matches by prefix, any other rule the whole value. */
+    public static boolean matchesRule(String value, String rule) {
+        if (value == null || rule == null) return false;
+        if (rule.endsWith("*")) return value.startsWith(rule.substring(0, rule.length() - 1));
+        return value.equals(rule);
+    }
+
+    /** True when the package asks for the permission in its manifest. */
+    public static boolean hasPermission(PackageInfo packageInfo, String permission) {
+        if (packageInfo.requestedPermissions == null) return false;
+        for (String requested : packageInfo.requestedPermissions) {
+            if (permission.equals(requested)) return true;
+        }
+        return false;
+    }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isUsbDebuggingEnabled(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
+    }
+
+    /**
+     * The system-wide "unknown sources" switch. From Android 8 the permission is given per app and
+     * this value is only kept for older apps.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isUnknownSourcesEnabled(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
+    }
+
+    /** Developer options, where USB debugging is switched. */
+    public static void openUsbSettings(Context context) {
+        startSettings(context, new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
+    }
+
+    /** Where installing from unknown sources is allowed: per app from Android 8, else security. */
+    public static void openSecuritySettings(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startSettings(context, new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
+        } else {
+            startSettings(context, new Intent(Settings.ACTION_SECURITY_SETTINGS));
+        }
+    }
+
+    private static void startSettings(Context context, Intent intent) {
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent settings = new Intent(Settings.ACTION_SETTINGS);
+            if (!(context instanceof Activity)) settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(settings);
+        }
+    }
+
+    /**
+     * The foreground notification of MonitoringService, on its own channel. Tapping it opens the
+     * antivirus screen; its action sends "Monitor_Disable" to this app (MonitorCommandReceiver).
+     */
+    public static Notification createNotification(Context context) {
+        String channelId = "monitoring";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.av_monitoring_channel), NotificationManager.IMPORTANCE_LOW);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+        int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent open = PendingIntent.getActivity(context, 0,
+                new Intent(context, AntivirusActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | immutable);
+        // The receiver is registered not exported, so the broadcast is addressed to this package.
+        Intent disable = new Intent("Monitor_Disable").setPackage(context.getPackageName());
+        PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, disable, PendingIntent.FLAG_UPDATE_CURRENT | immutable);
+        return new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.av_ic_monitor_notification)
+                .setContentTitle(context.getString(R.string.threat_monitoring_enabled))
+                .setContentText(context.getString(R.string.av_monitoring_text))
+                .setContentIntent(open)
+                .setOngoing(true)
+                .addAction(0, context.getString(R.string.av_disable), disableIntent)
+                .build();
     }
 }

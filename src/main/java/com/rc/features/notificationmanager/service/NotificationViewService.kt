@@ -10,11 +10,11 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import com.rc.features.notificationmanager.ExpandIcons
-import com.rc.features.notificationmanager.LayoutIds
+import app.applock.DrawableIds as ExpandIcons
+import app.feature.tools.notifications.LayoutIds
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.UsageRepository
-import com.rc.features.notificationmanager.model.AppItem
+import app.scan.entity.AppItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class NotificationViewService : LifecycleService() {
                 val listData = mutableListOf<AppItem>()
                 for (i in it.indices){
                     // Apps with a zero count are left out of the preview.
-                    if (it[i].notificationCount != 0){
+                    if (it[i].countNotification != 0){
                         listData.add(it[i])
                     }
                 }

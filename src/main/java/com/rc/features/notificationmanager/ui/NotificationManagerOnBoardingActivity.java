@@ -10,9 +10,9 @@ import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.features.modules.common.analytics.events.EventTracker;
-import lib.features.modules.notificationmanager.ColorIds;
-import lib.features.modules.notificationmanager.NotificationManagerModule;
+import app.cyrirex.ColorRes;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker;
 import app.ui.binding.CoordinatorLayoutBinding;
 import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
 
@@ -40,7 +40,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
      * manager, then finishes so this onboarding screen is not left in the back stack.
      */
     @Override
-    public void onAdFinished(AdEvent adEvent) {
+    public void onAdEvent(AdEvent adEvent) {
         Intrinsics.checkNotNullParameter(adEvent, "p0");
         if (!ScreenSizeChecker.isGranted(this)) {
             startActivity(NotificationPermissionGrantingActivity.launcher.createIntent(this));
@@ -57,7 +57,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
 
     @Override
     protected int getStatusBarColor() {
-        return ColorIds.color_theme_notification;
+        return ColorRes.color_theme_notification;
     }
 
     /**
@@ -67,8 +67,8 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
     public final void showAd() {
         AdService adService2 = this.adService;
         if (adService2 != null) {
-            EventTracker instance = EventTracker.Companion.getInstance();
-            adService2.showAd("notification_manager", instance, "OnBoardingNotifMananger", 500, 0);
+            String instance = EventTracker.AdConfig.get();
+            adService2.showInterstitial("notification_manager", instance, "OnBoardingNotifMananger", 500, 0);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("adService");
@@ -90,7 +90,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
 
     @Override
     public void onBackPressed() {
-        NotificationManagerModule module = NotificationManagerModule.INSTANCE;
+        FeatureRegistry module = FeatureRegistry.INSTANCE;
         // With no home class configured, the default back behaviour is used.
         if (module.getHomeActivityClassName() != null) {
             try {

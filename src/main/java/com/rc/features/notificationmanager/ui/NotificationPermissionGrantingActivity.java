@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.features.modules.notificationmanager.ColorIds;
-import lib.features.modules.notificationmanager.NotificationManagerModule;
+import app.cyrirex.ColorRes;
+import lib.common.core.features.registry.FeatureRegistry;
 import app.ui.binding.ConstraintContentBinding;
 import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
 
@@ -51,7 +51,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
 
     @Override
     protected int getStatusBarColor() {
-        return ColorIds.color_theme_notification;
+        return ColorRes.color_theme_notification;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
 
     @Override
     public void onBackPressed() {
-        NotificationManagerModule module = NotificationManagerModule.INSTANCE;
+        FeatureRegistry module = FeatureRegistry.INSTANCE;
         if (module.getHomeActivityClassName() != null) {
             try {
                 Intent intent = new Intent();

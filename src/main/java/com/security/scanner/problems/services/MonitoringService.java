@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -99,8 +100,12 @@ public class MonitoringService
     registerReceiver(packageReceiver, packageFilter);
     disableReceiver = new MonitorCommandReceiver();
     IntentFilter commandFilter = new IntentFilter("Monitor_Disable");
-    // Not exported, so only broadcasts from this app reach it.
-    ContextCompat.registerReceiver(this, disableReceiver, commandFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    // Not exported, so only broadcasts from this app reach it (the flag exists from Android 13).
+    if (Build.VERSION.SDK_INT >= 33) {
+      registerReceiver(disableReceiver, commandFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(disableReceiver, commandFilter);
+    }
     Log.d("SScannerAv-Monitor", "before startForeground");
     Notification notification = DialogHelper.createNotification(this);
     // This must run soon after startForegroundService or the system stops the app; the

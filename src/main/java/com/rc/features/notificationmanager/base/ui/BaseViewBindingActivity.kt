@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import com.rc.features.notificationmanager.ImageViewerViewModel
+import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider as ImageViewerViewModel
 import com.rc.features.notificationmanager.base.database.NotificationSettingsStore
 
 /**
@@ -21,7 +21,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : AppCompatActivity() {
 
     protected abstract fun getStatusBarColor(): Int
     protected val binding: T get() = _binding as T
-    abstract val inflateBinding: (LayoutInflater) -> T
+    abstract fun inflateBinding(): (LayoutInflater) -> T
 
     protected abstract fun initViews(viewBinding: T)
 
@@ -29,9 +29,9 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // initialize() runs before getInstance(), so the cache is read only after setup.
         ImageViewerViewModel.initialize(this)
-        cache = ImageViewerViewModel.getInstance().provideCache()
+        cache = ImageViewerViewModel.getInstance().getDatabase()
 
-        _binding = inflateBinding(layoutInflater)
+        _binding = inflateBinding().invoke(layoutInflater)
         // The content view is set before initViews(), so subclasses receive a binding whose views
         // are already attached.
         setContentView(requireNotNull(_binding).root)

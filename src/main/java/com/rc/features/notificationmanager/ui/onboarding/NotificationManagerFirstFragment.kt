@@ -7,16 +7,16 @@ import app.ui.binding.ConstraintToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import lib.feature.android.notification.ExpandIcons
-import lib.feature.android.notification.ViewIds
+import app.applock.DrawableIds as ExpandIcons
+import app.feature.tools.notifications.ViewIds
 
 /**
  * Every onboarding step sets up its toolbar the same way and then moves on when the content area
  * is tapped.
  */
 class NotificationManagerFirstFragment : BaseFragment<ConstraintToolbarBinding>() {
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ConstraintToolbarBinding
-    get() = ConstraintToolbarBinding::inflate
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ConstraintToolbarBinding =
+    ConstraintToolbarBinding::inflate
 
   override fun bindViews(binding: ConstraintToolbarBinding) {
     // This cast throws ClassCastException unless the fragment is hosted by
@@ -26,10 +26,10 @@ class NotificationManagerFirstFragment : BaseFragment<ConstraintToolbarBinding>(
       // This must run first, because the supportActionBar!! calls below only have a non-null bar
       // after it.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.w(ExpandIcons.upIndicator)
-      supportActionBar!!.y(true)
-      supportActionBar!!.t(true)
-      supportActionBar!!.u(false)
+      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+      supportActionBar!!.setDisplayShowHomeEnabled(true)
+      supportActionBar!!.setDisplayShowTitleEnabled(false)
     }
     binding.contentContainer.setOnClickListener {
       val bundle = Bundle()

@@ -7,12 +7,12 @@ import app.ui.binding.LottieToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import lib.feature.android.notification.ExpandIcons
-import lib.feature.android.notification.ViewIds
+import app.applock.DrawableIds as ExpandIcons
+import app.feature.tools.notifications.ViewIds
 
 class NotificationManagerSecondFragment : BaseFragment<LottieToolbarBinding>() {
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> LottieToolbarBinding
-    get() = LottieToolbarBinding::inflate
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> LottieToolbarBinding =
+    LottieToolbarBinding::inflate
 
   override fun bindViews(binding: LottieToolbarBinding) {
     // This cast throws ClassCastException unless the fragment is hosted by
@@ -22,10 +22,10 @@ class NotificationManagerSecondFragment : BaseFragment<LottieToolbarBinding>() {
       // This must run first, because supportActionBar is only non-null after it, and each !! below
       // relies on that.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.w(ExpandIcons.upIndicator)
-      supportActionBar!!.y(true)
-      supportActionBar!!.t(true)
-      supportActionBar!!.u(false)
+      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+      supportActionBar!!.setDisplayShowHomeEnabled(true)
+      supportActionBar!!.setDisplayShowTitleEnabled(false)
     }
     binding.contentContainer.setOnClickListener {
       val bundle = Bundle()

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import app.ui.binding.PlainToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import lib.feature.android.notification.ExpandIcons
+import app.applock.DrawableIds as ExpandIcons
 
 class NotificationManagerThirdFragment : BaseFragment<PlainToolbarBinding>() {
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PlainToolbarBinding
-    get() = PlainToolbarBinding::inflate
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PlainToolbarBinding =
+    PlainToolbarBinding::inflate
 
   override fun bindViews(binding: PlainToolbarBinding) {
     // This cast throws ClassCastException unless the fragment is hosted by
@@ -18,10 +18,10 @@ class NotificationManagerThirdFragment : BaseFragment<PlainToolbarBinding>() {
     activity.apply {
       // This must run before the supportActionBar!! calls below, or they would hit null.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.w(ExpandIcons.upIndicator)
-      supportActionBar!!.y(true)
-      supportActionBar!!.t(true)
-      supportActionBar!!.u(false)
+      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+      supportActionBar!!.setDisplayShowHomeEnabled(true)
+      supportActionBar!!.setDisplayShowTitleEnabled(false)
     }
     binding.contentContainer.setOnClickListener {
       // The last step does not navigate; the click calls showAd on the host.
