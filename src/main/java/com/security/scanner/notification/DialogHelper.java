@@ -215,11 +215,12 @@ public class DialogHelper {
     }
 
     /**
-     * The system-wide "unknown sources" switch. From Android 8 the permission is given per app and
-     * this value is only kept for older apps.
+     * The system-wide "unknown sources" switch. From Android 8 there is no such switch: the system
+     * asks for each installing app, so there is nothing device-wide to report.
      */
     @SuppressWarnings("deprecation")
     public static boolean isUnknownSourcesEnabled(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return false;
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
     }
 
