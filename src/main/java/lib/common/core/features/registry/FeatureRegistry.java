@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cleaner.source.CleanerFeature;
 import lib.core.base.home.feature.FeatureModule;
+import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.features.core.system.SystemFeature;
 
 /**
@@ -40,6 +41,7 @@ public final class FeatureRegistry {
     private static volatile String homeActivityClassName;
     private static volatile int featureColumns = 2;
     private static volatile int featureRows = 3;
+    private static volatile PaidVersionChecker paidVersionChecker;
 
     static {
         add(SystemFeature.INSTANCE);
@@ -51,10 +53,16 @@ public final class FeatureRegistry {
 
     /**
      * Keeps the application context, under which feature use is stored. config is optional (the
-     * app passes null) and not read.
+     * app passes null); a PaidVersionChecker given there answers for the paid version.
      */
     public static void init(Context context, Object config) {
         appContext = context.getApplicationContext();
+        paidVersionChecker = config instanceof PaidVersionChecker ? (PaidVersionChecker) config : null;
+    }
+
+    /** Null when the app gave none: the features then treat the app as unpaid. */
+    public static PaidVersionChecker getPaidVersionChecker() {
+        return paidVersionChecker;
     }
 
     /**

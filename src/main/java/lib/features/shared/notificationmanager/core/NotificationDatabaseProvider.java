@@ -18,16 +18,11 @@ public final class NotificationDatabaseProvider {
     }
 
     /**
-     * Creates the store on the first call; later calls keep it.
+     * Points the store at the given context's application. Every store reads the same preferences
+     * file, so a repeated call (each screen makes one) changes nothing in a running app.
      */
     public static void initialize(Context context) {
-        if (instance.database == null) {
-            synchronized (instance) {
-                if (instance.database == null) {
-                    instance.database = new NotificationSettingsStore(context.getApplicationContext());
-                }
-            }
-        }
+        instance.database = new NotificationSettingsStore(context.getApplicationContext());
     }
 
     public static NotificationDatabaseProvider getInstance() {
