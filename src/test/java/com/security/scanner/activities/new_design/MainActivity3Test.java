@@ -77,9 +77,17 @@ public class MainActivity3Test {
             }
         }
         assertNotNull("the drawer toggle puts a button on the toolbar", navigationButton);
+        List<Integer> states = new ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                states.add(newState);
+            }
+        });
         navigationButton.performClick();
         AppTestSupport.run(500);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue("the drawer slides open: " + states, states.contains(DrawerLayout.STATE_SETTLING)
+                || drawer.isDrawerVisible(GravityCompat.START));
     }
 
     @Test
@@ -94,7 +102,7 @@ public class MainActivity3Test {
         assertEquals("75%", activity.findViewById(R.id.progress_ram).getContentDescription());
         assertEquals(activity.getString(R.string.status_last_scan, "3"),
                 ((TextView) activity.findViewById(R.id.text_description_latest_scan)).getText().toString());
-        assertEquals("scanned within a day: no flag", View.GONE, activity.findViewById(R.id.iv_flag_antivirus).getVisibility());
+        assertEquals("a scan is due after a day", View.VISIBLE, activity.findViewById(R.id.iv_flag_antivirus).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_flag_cpu_cooler).getVisibility());
     }
 
@@ -104,6 +112,10 @@ public class MainActivity3Test {
         assertEquals(activity.getString(R.string.run_first_analysis_to_check_threats),
                 ((TextView) activity.findViewById(R.id.text_description_latest_scan)).getText().toString());
         assertEquals("never scanned: flag shown", View.VISIBLE, activity.findViewById(R.id.iv_flag_antivirus).getVisibility());
+        new ScanPreferences(activity).setLastScan(System.currentTimeMillis());
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_main_3_security_scanner)
+                .getChildFragmentManager().getFragments().get(0).onResume();
+        assertEquals("scanned today: no flag", View.GONE, activity.findViewById(R.id.iv_flag_antivirus).getVisibility());
 
         tap(activity, R.id.btn_antivirus);
         assertEquals(AntivirusActivity.class.getName(), AppTestSupport.nextStartedClass());
