@@ -1,15 +1,20 @@
 /*
  * Stand-in for the DecoView chart library (com.hookedonplay.decoviewlib, not served by any Maven
  * registry): draws each series as a plain arc (a full circle is the series' whole range, starting
- * at 12 o'clock) and animates a series to the end position of each event added.
+ * at 12 o'clock), animates a series to the end position of each move event added and shows the
+ * series on a show event.
  */
 package com.hookedonplay.decoviewlib;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -42,8 +47,25 @@ public class DecoView extends View {
         return series.size() - 1;
     }
 
-    /** Moves the event's series from its current value to the event's end position. */
-    public void addEvent(DecoEvent event) {
+    /**
+     * A show event makes its series (all of them without an index) visible after its delay. A move
+     * event takes its series from its current value to the event's end position, telling the
+     * series' listeners of each step. The event's listener hears the start and the end.
+     */
+    public void addEvent(final DecoEvent event) {
+        if (event.getEventType() == DecoEvent.EventType.EVENT_SHOW) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                notifyStart(event);
+                for (int i = 0; i < series.size(); i++) {
+                    if (event.getIndex() < 0 || event.getIndex() == i) {
+                        series.get(i).visible = true;
+                    }
+                }
+                invalidate();
+                notifyEnd(event);
+            }, event.getDelay());
+            return;
+        }
         if (event.getIndex() < 0 || event.getIndex() >= series.size()) {
             throw new IllegalArgumentException("DecoEvent index " + event.getIndex() + " names no series");
         }
@@ -57,10 +79,36 @@ public class DecoView extends View {
         animator.setDuration(event.getEffectDuration() >= 0 ? event.getEffectDuration() : DEFAULT_DURATION_MS);
         animator.addUpdateListener(a -> {
             target.value = (float) a.getAnimatedValue();
+            for (SeriesItem.SeriesItemListener listener : target.item.getListeners()) {
+                listener.onSeriesItemAnimationProgress(a.getAnimatedFraction(), target.value);
+            }
             invalidate();
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                notifyStart(event);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                notifyEnd(event);
+            }
         });
         target.animator = animator;
         animator.start();
+    }
+
+    private static void notifyStart(DecoEvent event) {
+        if (event.getListener() != null) {
+            event.getListener().onEventStart(event);
+        }
+    }
+
+    private static void notifyEnd(DecoEvent event) {
+        if (event.getListener() != null) {
+            event.getListener().onEventEnd(event);
+        }
     }
 
     @Override
@@ -83,13 +131,15 @@ public class DecoView extends View {
                 continue;
             }
             paint.setColor(item.getColor());
+            paint.setStrokeWidth((item.getLineWidth() >= 0 ? item.getLineWidth() : LINE_WIDTH_DP)
+                    * getResources().getDisplayMetrics().density);
             canvas.drawArc(bounds, -90f, sweep, false, paint);
         }
     }
 
     private static class Series {
         final SeriesItem item;
-        final boolean visible;
+        boolean visible;
         float value;
         ValueAnimator animator;
 

@@ -4,13 +4,25 @@
  */
 package com.hookedonplay.decoviewlib.charts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SeriesItem {
+
+    /** Told of each step of the series' animation and of its display progress. */
+    public interface SeriesItemListener {
+        void onSeriesItemAnimationProgress(float percentComplete, float currentPosition);
+
+        void onSeriesItemDisplayProgress(float percentComplete);
+    }
 
     private final int color;
     private final float minValue;
     private final float maxValue;
     private final float initialValue;
     private final boolean initialVisibility;
+    private final float lineWidth;
+    private final List<SeriesItemListener> listeners = new ArrayList<>();
 
     private SeriesItem(Builder builder) {
         color = builder.color;
@@ -18,6 +30,20 @@ public class SeriesItem {
         maxValue = builder.maxValue;
         initialValue = builder.initialValue;
         initialVisibility = builder.initialVisibility;
+        lineWidth = builder.lineWidth;
+    }
+
+    public void addArcSeriesItemListener(SeriesItemListener listener) {
+        listeners.add(listener);
+    }
+
+    public List<SeriesItemListener> getListeners() {
+        return listeners;
+    }
+
+    /** Line width in dp; -1 when not set (DecoView then uses its default). */
+    public float getLineWidth() {
+        return lineWidth;
     }
 
     public int getColor() {
@@ -46,6 +72,7 @@ public class SeriesItem {
         private float maxValue = 100;
         private float initialValue = 0;
         private boolean initialVisibility = true;
+        private float lineWidth = -1;
 
         public Builder(int color) {
             this.color = color;
@@ -63,6 +90,11 @@ public class SeriesItem {
 
         public Builder setInitialVisibility(boolean visible) {
             this.initialVisibility = visible;
+            return this;
+        }
+
+        public Builder setLineWidth(float lineWidth) {
+            this.lineWidth = lineWidth;
             return this;
         }
 

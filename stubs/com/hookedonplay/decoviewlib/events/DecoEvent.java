@@ -1,21 +1,47 @@
 /*
  * Stand-in for the DecoView chart library (com.hookedonplay.decoviewlib, not served by any Maven
- * registry): a move event that takes one series of a DecoView to a new value.
+ * registry): a move event that takes one series of a DecoView to a new value, or a show event that
+ * makes the series visible.
  */
 package com.hookedonplay.decoviewlib.events;
 
 public class DecoEvent {
 
+    public enum EventType {
+        EVENT_MOVE,
+        EVENT_SHOW
+    }
+
+    /** Told when the event starts and when it has finished. */
+    public interface ExecuteEventListener {
+        void onEventStart(DecoEvent event);
+
+        void onEventEnd(DecoEvent event);
+    }
+
+    private final EventType eventType;
+    private final ExecuteEventListener listener;
     private final float endPosition;
     private final int index;
     private final long delay;
     private final long effectDuration;
 
     private DecoEvent(Builder builder) {
+        eventType = builder.eventType;
+        listener = builder.listener;
         endPosition = builder.endPosition;
         index = builder.index;
         delay = builder.delay;
         effectDuration = builder.duration;
+    }
+
+    public EventType getEventType() {
+        return eventType;
+    }
+
+    /** May be null. */
+    public ExecuteEventListener getListener() {
+        return listener;
     }
 
     public float getEndPosition() {
@@ -37,13 +63,27 @@ public class DecoEvent {
     }
 
     public static class Builder {
+        private final EventType eventType;
+        private ExecuteEventListener listener;
         private final float endPosition;
         private int index = -1;
         private long delay = 0;
         private long duration = -1;
 
         public Builder(float endPosition) {
+            this.eventType = EventType.EVENT_MOVE;
             this.endPosition = endPosition;
+        }
+
+        /** A show event; the fade flag only changes how the real library draws it. */
+        public Builder(EventType eventType, boolean fade) {
+            this.eventType = eventType;
+            this.endPosition = 0;
+        }
+
+        public Builder setListener(ExecuteEventListener listener) {
+            this.listener = listener;
+            return this;
         }
 
         public Builder setIndex(int index) {

@@ -18,12 +18,11 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.BatteryOptimizerActivity;
 import com.security.scanner.misc.PowerPreferences;
-
-import h.h.e.a;
 
 /**
  * Base for screens that change system power settings. It keeps the user's original values in
@@ -39,11 +38,11 @@ public abstract class BasePowerActivity extends Activity {
      */
     private void showWriteSettingsDialog() {
         AlertDialog.Builder dlg_update_alert_builder = new AlertDialog.Builder(this);
-        dlg_update_alert_builder.g(R.string.system_settings_permission);
-        dlg_update_alert_builder.d(false);
+        dlg_update_alert_builder.setMessage(R.string.system_settings_permission);
+        dlg_update_alert_builder.setCancelable(false);
 
         final Activity activity = this;
-        dlg_update_alert_builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        dlg_update_alert_builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // From API 23, write access is granted in the system settings screen for this
                 // package rather than through a runtime request.
@@ -59,7 +58,7 @@ public abstract class BasePowerActivity extends Activity {
         });
 
         Log.d("SScanner-PowerBase", "Before show permissions dialog");
-        permissionDialog = dlg_update_alert_builder.a();
+        permissionDialog = dlg_update_alert_builder.create();
         permissionDialog.show();
     }
 
@@ -170,7 +169,7 @@ public abstract class BasePowerActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23)
             canWrite = Settings.System.canWrite(this);
         else
-            canWrite = a.a(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+            canWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
 
         Log.d("SScanner-PowerBase", "tryApplyPowerSettings " + (Build.VERSION.SDK_INT >= 23 ? "new" : "old") + " permission model " + canWrite);
 

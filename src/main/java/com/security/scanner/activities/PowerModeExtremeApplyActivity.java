@@ -9,10 +9,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.security.scanner.R;
 
-import lib.common.core.features.registry.ads.config.AdConfig;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
 
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
@@ -20,38 +21,39 @@ import org.smartsdk.ads.services.AdService;
 
 /**
  * Shows a filling arc while the extreme power settings are applied. When the fill animation
- * finishes, an interstitial is shown.
+ * finishes, an interstitial is shown, and when it is done the battery optimizer opens again.
  */
 public class PowerModeExtremeApplyActivity extends BasePowerActivity implements AdListener {
-    @BindView
+    @BindView(R.id.dynamicArcView2)
     DecoView arcView;
-    @BindView
+    @BindView(R.id.completion)
     TextView completion;
-    @BindView
+    @BindView(R.id.ist)
     TextView ist;
-    @BindView
+    @BindView(R.id.sec)
     TextView sec;
-    @BindView
+    @BindView(R.id.thi)
     TextView thir;
-    @BindView
+    @BindView(R.id.fou)
     TextView fou;
-    @BindView
+    @BindView(R.id.fif)
     TextView fif;
-    @BindView
+    @BindView(R.id.istpic)
     View istpic;
-    @BindView
+    @BindView(R.id.secpic)
     View secpic;
-    @BindView
+    @BindView(R.id.thipic)
     View thirpic;
-    @BindView
+    @BindView(R.id.foupic)
     View foupic;
-    @BindView
+    @BindView(R.id.fifthpic)
     View fifthpic;
 
     AdService adManager;
 
     @Override
     public void onAdEvent(AdEvent adEvent) {
+        openBatteryOptimizer();
     }
 
     @Override
@@ -76,23 +78,23 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
     private void setupArcAnimation() {
         adManager = new AdService(this, true);
         DecoView decoView = this.arcView;
-        i.b backView = new i.b(R.color.arc1);
-        backView.w(0.0f, 100.0f, 100.0f);
-        backView.u(false);
-        backView.v(12.0f);
-        decoView.c(backView.t());
-        i.b arcStrip = new i.b(Color.parseColor("#43C8FF"));
-        arcStrip.w(0.0f, 100.0f, 0.0f);
-        arcStrip.v(10.0f);
-        final i series = arcStrip.t();
-        int _strip = this.arcView.c(series);
-        series.a(new i.d() {
+        SeriesItem.Builder backView = new SeriesItem.Builder(getResources().getColor(R.color.arc1));
+        backView.setRange(0.0f, 100.0f, 100.0f);
+        backView.setInitialVisibility(false);
+        backView.setLineWidth(12.0f);
+        decoView.addSeries(backView.build());
+        SeriesItem.Builder arcStrip = new SeriesItem.Builder(Color.parseColor("#43C8FF"));
+        arcStrip.setRange(0.0f, 100.0f, 0.0f);
+        arcStrip.setLineWidth(10.0f);
+        final SeriesItem series = arcStrip.build();
+        int _strip = this.arcView.addSeries(series);
+        series.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
             @Override
-            public void a(float fraction) {
+            public void onSeriesItemDisplayProgress(float fraction) {
             }
 
             @Override
-            public void b(float fraction, float value) {
+            public void onSeriesItemAnimationProgress(float fraction, float value) {
                 // Truncates toward zero, e.g. 39.7 shows "39%".
                 int iff = new Float(value).intValue();
                 completion.setText(iff + "%");
@@ -118,30 +120,30 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
             }
         });
         DecoView decoView2 = this.arcView;
-        com.hookedonplay.decoviewlib.c.a.b showEventBuilder = new com.hookedonplay.decoviewlib.c.a.b(
-                com.hookedonplay.decoviewlib.c.a.c.EVENT_SHOW, true);
-        showEventBuilder.p(0);
-        showEventBuilder.q(0);
-        showEventBuilder.s(new com.hookedonplay.decoviewlib.c.a.d() {
+        DecoEvent.Builder showEventBuilder = new DecoEvent.Builder(
+                DecoEvent.EventType.EVENT_SHOW, true);
+        showEventBuilder.setDelay(0);
+        showEventBuilder.setDuration(0);
+        showEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
             @Override
-            public void b(com.hookedonplay.decoviewlib.c.a event) {
+            public void onEventEnd(DecoEvent event) {
 
             }
 
             @Override
-            public void a(com.hookedonplay.decoviewlib.c.a event) {
+            public void onEventStart(DecoEvent event) {
 
             }
 
         });
-        decoView2.b(showEventBuilder.o());
+        decoView2.addEvent(showEventBuilder.build());
         DecoView decoView3 = this.arcView;
-        com.hookedonplay.decoviewlib.c.a.b fillEventBuilder = new com.hookedonplay.decoviewlib.c.a.b(100.0f);
-        fillEventBuilder.r(_strip);
-        fillEventBuilder.p(1000);
-        fillEventBuilder.s(new com.hookedonplay.decoviewlib.c.a.d() {
+        DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0f);
+        fillEventBuilder.setIndex(_strip);
+        fillEventBuilder.setDelay(1000);
+        fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
             @Override
-            public void b(com.hookedonplay.decoviewlib.c.a event) {
+            public void onEventEnd(DecoEvent event) {
                 // Runs from the fill event's callback and uses the adManager created at the start
                 // of setupArcAnimation.
                 adManager.showInterstitial("power",
@@ -150,11 +152,11 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
             }
 
             @Override
-            public void a(com.hookedonplay.decoviewlib.c.a event) {
+            public void onEventStart(DecoEvent event) {
 
             }
         });
-        decoView3.b(fillEventBuilder.o());
+        decoView3.addEvent(fillEventBuilder.build());
     }
 
     @Override

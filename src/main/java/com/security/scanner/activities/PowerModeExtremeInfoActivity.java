@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.model.TextItem;
 import com.security.scanner.power.PowerItemAdapter;
@@ -31,7 +31,9 @@ import com.security.scanner.power.PowerItemAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.core.features.registry.ads.config.AdConfig;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
 
 import org.smartsdk.ads.AdBannerLoader;
 
@@ -40,21 +42,21 @@ import org.smartsdk.ads.AdBannerLoader;
  * that appear one per second. Either apply control opens the apply screen and finishes this one.
  */
 public class PowerModeExtremeInfoActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.bg_battery_apply)
     AppCompatImageView btnApply;
-    @BindView
+    @BindView(R.id.tv_added_time)
     TextView extendedtime;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView extendedtimedetail;
     List<TextItem> items;
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     PowerItemAdapter adapter;
-    @BindView
+    @BindView(R.id.btn_apply)
     Button bApply;
     int extraHours;
     int extraMinutes;
@@ -62,14 +64,14 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
     private void showBannerAd() {
         new AdBannerLoader(this, "PowerExtreme-Info",
                 getResources().getColor(R.color.colorPrimary),
-                g_2.o, "cooldown", AdConfig.getDefault(),
+                AdSize.MEDIUM_RECTANGLE, "cooldown", AdConfig.getDefault(),
                 "PowerExtremeModeInfo_Banner", adView -> addAdView(adView));
     }
 
     /**
      * The loader may deliver null, in which case nothing is added.
      */
-    private void addAdView(i adView) {
+    private void addAdView(AdView adView) {
         if (adView == null)
             return;
 
@@ -101,7 +103,7 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
         TextItem item = new TextItem();
         item.setText(itemData);
         items.add(item);
-        adapter.r(position);
+        adapter.notifyItemInserted(position);
     }
 
     @Override
@@ -127,10 +129,10 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
 
         // Show app-bar
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(R.drawable.ic_back_navigation);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Non-digits are stripped before parsing, which also removes any minus sign. Example: hour
         // "9h", hournormal "6h", minutes "20" and minutesnormal "45" give +3 h and -25 m, shown as
@@ -162,17 +164,17 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
 
         items = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setItemAnimator(new t.a.a.a.b());
-        recyclerView.getItemAnimator().v(200);
+        recyclerView.setItemAnimator(new SlideInLeftAnimator());
+        recyclerView.getItemAnimator().setAddDuration(200);
         adapter = new PowerItemAdapter(items);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), 1,
                 false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new t.a.a.a.c(new OvershootInterpolator(1f)));
+        recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
         recyclerView.computeHorizontalScrollExtent();
         recyclerView.setAdapter(adapter);
-        adapter.o();
+        adapter.notifyDataSetChanged();
         // Six posts, 1 s apart, and none is cancelled, so they still run if the screen finishes
         // earlier. The strings are shown in posting order (1u, 2, 3, 5, 6, 4), not in numeric
         // order.

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.security.scanner.R;
 
-import lib.common.ads.config.settings.util.core.AdConfig;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
 
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
@@ -77,7 +79,7 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
         new AdBannerLoader(this,
                 "Essentials-Power_Norm",
                 getResources().getColor(R.color.colorPrimary),
-                g_2.o,
+                AdSize.MEDIUM_RECTANGLE,
                 "power",
                 AdConfig.get(),
                 "PowerNormalModeApply_Banner",
@@ -88,7 +90,7 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
      * A null banner is ignored and layout_ads stays empty. Otherwise the banner spans the full
      * width at its own height.
      */
-    private void addBannerView(i banner) {
+    private void addBannerView(AdView banner) {
         if (banner == null) {
             return;
         }
@@ -101,6 +103,8 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
 
     @Override
     protected void applyPowerSettings() {
+        // The stored mode is what the battery optimizer shows as current.
+        powerState.setMode(0);
         setupArcView();
     }
 
@@ -109,28 +113,28 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
         // The "PowerNormal" label tells this screen apart from the saving screen in tracking.
         Tracker.track(this,"PowerNormal");
         // Backing series. Its index is not kept because no effect below targets it.
-        com.hookedonplay.decoviewlib.b.i.b seriesItem1 = new com.hookedonplay.decoviewlib.b.i.b(getResources().getColor(R.color.arc1));
-        seriesItem1.w(0f, 100f, 100f);
-        seriesItem1.u(false);
-        seriesItem1.v(12f);
-        arcView.c(seriesItem1.t());
+        SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(getResources().getColor(R.color.arc1));
+        seriesItem1.setRange(0f, 100f, 100f);
+        seriesItem1.setInitialVisibility(false);
+        seriesItem1.setLineWidth(12f);
+        arcView.addSeries(seriesItem1.build());
 
-        com.hookedonplay.decoviewlib.b.i.b seriesItem2 = new com.hookedonplay.decoviewlib.b.i.b(Color.parseColor("#43C8FF"));
-        seriesItem2.w(0f, 100f, 0f);
-        seriesItem2.v(10f);
-        com.hookedonplay.decoviewlib.b.i seriesItem = seriesItem2.t();
+        SeriesItem.Builder seriesItem2 = new SeriesItem.Builder(Color.parseColor("#43C8FF"));
+        seriesItem2.setRange(0f, 100f, 0f);
+        seriesItem2.setLineWidth(10f);
+        SeriesItem seriesItem = seriesItem2.build();
         // Index of the animated series. The progress effect below targets it by this index, so it
         // has to stay the index of seriesItem and not seriesItem1.
-        int series1Index = arcView.c(seriesItem);
+        int series1Index = arcView.addSeries(seriesItem);
 
-        seriesItem.a(new com.hookedonplay.decoviewlib.b.i.d() {
+        seriesItem.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
             @Override
-            public void a(float currentPosition) {
+            public void onSeriesItemDisplayProgress(float currentPosition) {
 
             }
 
             @Override
-            public void b(float currentFraction, float currentValue) {
+            public void onSeriesItemAnimationProgress(float currentFraction, float currentValue) {
                 // intValue truncates toward zero, so 49.9 shows as "49%".
                 int _value = new Float(currentValue).intValue();
                 completion.setText(_value + "%");
@@ -155,40 +159,41 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
             }
         });
 
-        com.hookedonplay.decoviewlib.c.a.b showEffectBuilder = new com.hookedonplay.decoviewlib.c.a.b(com.hookedonplay.decoviewlib.c.a.c.EVENT_SHOW, true);
-        showEffectBuilder.p(0L);
-        showEffectBuilder.q(0L);
-        showEffectBuilder.s(new com.hookedonplay.decoviewlib.c.a.d() {
+        DecoEvent.Builder showEffectBuilder = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
+        showEffectBuilder.setDelay(0L);
+        showEffectBuilder.setDuration(0L);
+        showEffectBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                     @Override
-                    public void a(com.hookedonplay.decoviewlib.c.a event) {
+                    public void onEventStart(DecoEvent event) {
                     }
 
                     @Override
-                    public void b(com.hookedonplay.decoviewlib.c.a event) {
+                    public void onEventEnd(DecoEvent event) {
                     }
                 });
 
-        arcView.b(showEffectBuilder.o());
-        com.hookedonplay.decoviewlib.c.a.b progressEffectBuilder = new com.hookedonplay.decoviewlib.c.a.b(100f);
-        progressEffectBuilder.r(series1Index);
-        progressEffectBuilder.p(1000L);
-        progressEffectBuilder.s(new com.hookedonplay.decoviewlib.c.a.d() {
+        arcView.addEvent(showEffectBuilder.build());
+        DecoEvent.Builder progressEffectBuilder = new DecoEvent.Builder(100f);
+        progressEffectBuilder.setIndex(series1Index);
+        progressEffectBuilder.setDelay(1000L);
+        progressEffectBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                     @Override
-                    public void a(com.hookedonplay.decoviewlib.c.a event) {
+                    public void onEventStart(DecoEvent event) {
                     }
 
                     @Override
-                    public void b(com.hookedonplay.decoviewlib.c.a event) {
+                    public void onEventEnd(DecoEvent event) {
                         // adService is assigned at the top of this method, before this listener is
                         // built, so it is non-null here.
                         adService.showInterstitial("power", AdConfig.get(), "PowerNormal_Interstitial");
                     }
                 });
-        arcView.b(progressEffectBuilder.o());
+        arcView.addEvent(progressEffectBuilder.build());
     }
 
     @Override
     public void onAdEvent(AdEvent adEvent) {
+        openBatteryOptimizer();
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.model.TextItem;
 import com.security.scanner.power.PowerItemAdapter;
@@ -31,18 +33,17 @@ import com.security.scanner.power.PowerItemAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.ads.config.settings.util.core.AdConfig;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
 
 import org.smartsdk.ads.AdBannerLoader;
-
-import ui.recycler.item.animators.InterpolatedItemAnimator;
-import ui.recycler.item.animators.PlainItemAnimator;
 
 /**
  * Shows the battery time that saving mode adds and reveals four checklist rows one second apart.
  * On apply it records the choice and hands over to PowerModeSavingApplyActivity.
  */
-public class PowerModeSavingInfoActivity extends androidx.appcompat.app.e {
+public class PowerModeSavingInfoActivity extends AppCompatActivity {
     int extendedHours;
     int extendedMinutes;
     @BindView(R.id.toolbar)
@@ -74,14 +75,14 @@ public class PowerModeSavingInfoActivity extends androidx.appcompat.app.e {
         new AdBannerLoader(this,
                 "PowerSaving-Info",
                 getResources().getColor(R.color.colorPrimary),
-                g_2.o,
+                AdSize.MEDIUM_RECTANGLE,
                 "power",
                 AdConfig.get(),
                 "PowerSavingModeInfo_Banner",
                 banner -> addBannerView(banner));
     }
 
-    private void addBannerView(i banner) {
+    private void addBannerView(AdView banner) {
         if (banner == null) {
             return;
         }
@@ -121,13 +122,13 @@ public class PowerModeSavingInfoActivity extends androidx.appcompat.app.e {
         TextItem item = new TextItem();
         item.setText(desc);
         items.add(item);
-        adapter.r(index);
+        adapter.notifyItemInserted(index);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // The extras may be absent. A null bundle throws inside the try below and takes the
         // fallback.
         Bundle bundle = this.getIntent().getExtras();
@@ -143,11 +144,11 @@ public class PowerModeSavingInfoActivity extends androidx.appcompat.app.e {
             btnApply.setImageResource(R.drawable.btn_circle_saving_mode_old_api);
         }
         loadBannerAd();
-        Y(toolbar);
-        Q().w(R.drawable.ic_back_navigation);
-        Q().y(true);
-        Q().t(true);
-        Q().u(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Each extra keeps only its digits, then the normal value is subtracted from the saving
         // one: "12 h" and "9 h" give 3 hours. A missing extra, or one with no digits, throws and
@@ -174,16 +175,16 @@ public class PowerModeSavingInfoActivity extends androidx.appcompat.app.e {
         btnApply.setOnClickListener(view -> onIconApplyClick(activity, view));
         bApply.setOnClickListener(view -> onButtonApplyClick(activity, view));
 
-        recyclerView.setItemAnimator(new PlainItemAnimator());
-        recyclerView.getItemAnimator().v(200);
+        recyclerView.setItemAnimator(new SlideInLeftAnimator());
+        recyclerView.getItemAnimator().setAddDuration(200);
         adapter = new PowerItemAdapter(items);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new InterpolatedItemAnimator(new OvershootInterpolator(1f)));
+        recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
         recyclerView.computeHorizontalScrollExtent();
         recyclerView.setAdapter(adapter);
 
-        adapter.o();
+        adapter.notifyDataSetChanged();
         // Delays of 1, 2, 3 and 4 seconds on the main looper add the rows in index order 0 to 3.
         new Handler().postDelayed(new Runnable() {
             @Override

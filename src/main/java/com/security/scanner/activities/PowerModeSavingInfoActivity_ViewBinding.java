@@ -10,19 +10,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.security.scanner.R;
 
 public class PowerModeSavingInfoActivity_ViewBinding implements Unbinder {
     public PowerModeSavingInfoActivity_ViewBinding(PowerModeSavingInfoActivity target, View view) {
-        target.recyclerView = c.c(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.extendedtime = c.c(view, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
-        target.extendedtimedetail = c.c(view, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
-        target.btnApply = c.c(view, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
-        target.toolbar = c.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.bApply = c.c(view, R.id.btn_apply, "field 'bApply'", Button.class);
-        target.layout_ads = c.c(view, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.extendedtime = Utils.findRequiredViewAsType(view, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
+        target.extendedtimedetail = Utils.findRequiredViewAsType(view, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
+        target.btnApply = Utils.findRequiredViewAsType(view, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.bApply = Utils.findRequiredViewAsType(view, R.id.btn_apply, "field 'bApply'", Button.class);
+        target.layout_ads = Utils.findRequiredViewAsType(view, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

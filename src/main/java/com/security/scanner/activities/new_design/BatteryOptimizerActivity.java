@@ -31,7 +31,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.activities.PowerModeExtremeApplyActivity;
 import com.security.scanner.activities.PowerModeNormalApplyActivity;
@@ -39,7 +40,7 @@ import com.security.scanner.activities.PowerModeSavingApplyActivity;
 import com.security.scanner.misc.PowerPreferences;
 import com.security.scanner.misc.ToastHelper;
 
-import lib.framework.ads.core.helper.event.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 
 import org.smartsdk.ads.AdBannerLoader;
 
@@ -290,7 +291,7 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
         new AdBannerLoader(this,
                 "Essentials-Battery",
                 getResources().getColor(R.color.transparent),
-                g_2.o,
+                AdSize.MEDIUM_RECTANGLE,
                 "power",
                 EventTracker.AdConfig.getInstance(),
                 "BatteryOptimizer_Banner", nativeAd -> {
@@ -301,7 +302,7 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
     /**
      * A null ad adds nothing to the layout.
      */
-    private void addAdToLayout(com.google.android.gms.ads.i ad) {
+    private void addAdToLayout(AdView ad) {
         if (ad == null) {
             return;
         }
@@ -385,9 +386,9 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
      */
     private void showPermissionDialog(final int mode) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.g(R.string.system_settings_permission);
-        dialogBuilder.d(false);
-        dialogBuilder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.system_settings_permission);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -405,7 +406,7 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
             }
         });
         Log.d("Essentials-Battery", "Before show permissions dialog");
-        permissionDialog = dialogBuilder.a();
+        permissionDialog = dialogBuilder.create();
         permissionDialog.show();
     }
 
@@ -491,10 +492,10 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
         initBannerAd();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(R.drawable.ic_back_navigation);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 

@@ -77,4 +77,14 @@ public class BatteryOptimizerActivity_ViewBinding implements Unbinder {
         batteryOptimizerActivity.indicatorExtreme =  Utils.findRequiredViewAsType(view, R.id.iv_extreme_check_indicator, "field 'indicatorExtreme'", ImageView.class);
         batteryOptimizerActivity.bgIndicatorExtreme =  Utils.findRequiredViewAsType(view, R.id.bg_extreme_check_indicator, "field 'bgIndicatorExtreme'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        viewBtnNormal.setOnClickListener(null);
+        viewBtnNormal = null;
+        viewBtnUltra.setOnClickListener(null);
+        viewBtnUltra = null;
+        viewBtnExtreme.setOnClickListener(null);
+        viewBtnExtreme = null;
+    }
 }
