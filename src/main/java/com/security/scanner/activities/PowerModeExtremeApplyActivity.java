@@ -122,8 +122,8 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
         DecoView decoView2 = this.arcView;
         DecoEvent.Builder showEventBuilder = new DecoEvent.Builder(
                 DecoEvent.EventType.EVENT_SHOW, true);
-        showEventBuilder.setDelay(0);
         showEventBuilder.setDuration(0);
+        showEventBuilder.setDelay(0);
         showEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
             @Override
             public void onEventEnd(DecoEvent event) {
@@ -140,7 +140,7 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
         DecoView decoView3 = this.arcView;
         DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0f);
         fillEventBuilder.setIndex(_strip);
-        fillEventBuilder.setDelay(1000);
+        fillEventBuilder.setDuration(1000);
         fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
             @Override
             public void onEventEnd(DecoEvent event) {

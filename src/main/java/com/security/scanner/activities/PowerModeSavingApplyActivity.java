@@ -160,8 +160,8 @@ public class PowerModeSavingApplyActivity extends BasePowerActivity implements A
         });
 
         DecoEvent.Builder showEffectBuilder = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
-        showEffectBuilder.setDelay(0L);
         showEffectBuilder.setDuration(0L);
+        showEffectBuilder.setDelay(0L);
         showEffectBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                     @Override
                     public void onEventStart(DecoEvent event) {
@@ -175,7 +175,7 @@ public class PowerModeSavingApplyActivity extends BasePowerActivity implements A
         arcView.addEvent(showEffectBuilder.build());
         DecoEvent.Builder progressEffectBuilder = new DecoEvent.Builder(100f);
         progressEffectBuilder.setIndex(series1Index);
-        progressEffectBuilder.setDelay(1000L);
+        progressEffectBuilder.setDuration(1000L);
         progressEffectBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                     @Override
                     public void onEventStart(DecoEvent event) {
