@@ -14,7 +14,6 @@ import com.rc.features.notificationmanager.R;
 import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.applock.DrawableIds;
 import app.cyrirex.ColorRes;
@@ -31,14 +30,10 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
     /**
      * Holds createIntent in the manner of a companion object, as the Java callers expect.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
