@@ -2,14 +2,15 @@ package app.applock;
 
 import android.content.Context;
 
-import app.applock.prefs.AppPreferences;
-import app.feature.FeatureModule;
-import app.feature.model.CategoryInfo;
-import app.feature.model.EventTracker;
-import app.feature.model.FeatureType;
-import app.feature.registry.FeatureRegistry;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.FeatureModule;
+import lib.core.base.home.feature.data.CategoryInfo;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.core.base.home.feature.data.FeatureType;
+import lib.features.modules.applock.utils.AppLockSettings;
+import lib.media.cleaner.core.StringIds;
 
-import kotlin.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared feature entry for the app lock; its resource values come from FeatureType.APPLOCK
@@ -47,7 +48,7 @@ public final class AppLockFeature implements FeatureModule {
     @Override
     public int getTitle() {
         // The title comes from AppLockStrings, not from FeatureType.
-        return AppLockStrings.title;
+        return StringIds.title;
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class AppLockFeature implements FeatureModule {
 
     @Override
     public boolean isAvailable(Context context) {
-        k.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Always reports available, whatever the context.
         return true;
     }
@@ -90,8 +91,8 @@ public final class AppLockFeature implements FeatureModule {
 
     @Override
     public boolean isEnabled(Context context) {
-        k.e(context, "context");
-        return AppPreferences.isAppLockEnabled();
+        Intrinsics.checkNotNullParameter(context, "context");
+        return AppLockSettings.isAppLockEnabled();
     }
 
     @Override
@@ -100,14 +101,14 @@ public final class AppLockFeature implements FeatureModule {
     }
 
     @Override
-    public void openFeature(Context context, String source, String callerActivity, Object fragmentOrActivity) {
-        k.e(context, "context");
-        k.e(source, "source");
-        k.e(callerActivity, "callerActivity");
-        k.e(fragmentOrActivity, "fragmentOrActivity");
+    public void open(Context context, String source, String callerActivity, Object fragmentOrActivity) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(callerActivity, "callerActivity");
+        Intrinsics.checkNotNullParameter(fragmentOrActivity, "fragmentOrActivity");
         // The source is recorded and the feature is marked opened before the lock launcher starts.
-        EventTracker.Companion.setSource(source);
-        FeatureRegistry.markOpened(getId());
+        EventTracker.AdConfig.setOpenSource(source);
+        FeatureRegistry.onFeatureOpened(getId());
         new AppLockLauncher(context, callerActivity).launch();
     }
 

@@ -3,17 +3,17 @@ package app.applock;
 import android.app.Activity;
 import android.app.Application;
 
-import com.rc.features.applock.ui.activities.apppatternvalidation.GestureUnlockActivity;
+import com.rc.features.applock.ui.activities.patternvalidation.PatternValidationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.LitePal;
 
-import app.applock.prefs.AppPreferences;
+import lib.features.modules.applock.utils.AppLockSettings;
 
 /**
  * Tracks live activities in a static list so they can be closed together. Only one instance is
@@ -33,7 +33,7 @@ public final class AppManager {
     public static final Companion Companion = new Companion(null);
 
     public AppManager(Application application) {
-        k.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
     public static final class Companion {
@@ -45,7 +45,7 @@ public final class AppManager {
             if (mainActivityName != null) {
                 return mainActivityName;
             } else {
-                k.q("APP_MAIN_ACTIVITY");
+                Intrinsics.throwUninitializedPropertyAccessException("APP_MAIN_ACTIVITY");
                 throw null;
             }
         }
@@ -58,13 +58,13 @@ public final class AppManager {
             if (appManager != null) {
                 return appManager;
             } else {
-                k.q("INSTANCE");
+                Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
                 throw null;
             }
         }
 
         public final void setMainActivityName(String mainActivityName) {
-            k.e(mainActivityName, "<set-?>");
+            Intrinsics.checkNotNullParameter(mainActivityName, "<set-?>");
             AppManager.setMainActivityName(mainActivityName);
         }
 
@@ -84,35 +84,35 @@ public final class AppManager {
     public final void init() {
         LitePal.initialize(this.application);
         instance = this;
-        AppPreferences.initialize(this.application);
+        AppLockSettings.initialize(this.application);
         activityList = new ArrayList<>();
     }
 
     public final void addActivity(Activity activity) {
-        k.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         List<Activity> list = activityList;
         if (list != null)
             list.add(activity);
         else {
-            k.q("activityList");
+            Intrinsics.throwUninitializedPropertyAccessException("activityList");
             throw null;
         }
     }
 
     public final void removeActivity(Activity activity) {
-        k.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         List<Activity> list = activityList;
         if (list != null)
             list.remove(activity);
         else {
-            k.q("activityList");
+            Intrinsics.throwUninitializedPropertyAccessException("activityList");
             throw null;
         }
     }
 
     private boolean isGestureUnlockActivity(Activity activity) {
-        return activity instanceof GestureUnlockActivity;
+        return activity instanceof PatternValidationActivity;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class AppManager {
                 }
                 return;
             } else
-                k.q("activityList");
+                Intrinsics.throwUninitializedPropertyAccessException("activityList");
         } catch (Exception e) {
             // Any exception stops the loop and is swallowed; activities after the failing one stay
             // open.

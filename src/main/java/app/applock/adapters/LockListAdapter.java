@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.applock.DrawableIds;
 import app.applock.databinding.MainListItemBinding;
-import app.applock.loader.AppInfoLoader;
+import lib.features.modules.applock.manager.AppInfoLoader;
 
 import com.rc.features.applock.models.CommLockInfo;
 
@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
-import kotlin.f0.e;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.RegexOption;
-import kotlin.u.i0;
-import kotlin.z.d.k;
+import kotlin.collections.SetsKt;
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * allItems holds every app, and displayedItems is the filtered subset that RecyclerView sees. All
@@ -45,14 +45,14 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
     public LockListAdapter(Context mContext, Function2<? super Boolean, ? super CommLockInfo, Unit> onCheckboxClick) {
         super();
-        k.e(mContext, "mContext");
-        k.e(onCheckboxClick, "onCheckboxClick");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(onCheckboxClick, "onCheckboxClick");
         this.onCheckboxClick = (Function2<Boolean, CommLockInfo, Unit>)onCheckboxClick;
         allItems = new ArrayList<>();
         displayedItems = new ArrayList<>();
 
         PackageManager packageManager = mContext.getPackageManager();
-        k.d(packageManager, "mContext.packageManager");
+        Intrinsics.checkNotNullExpressionValue(packageManager, "mContext.packageManager");
         this.packageManager = packageManager;
 
         new AppInfoLoader(mContext);
@@ -62,7 +62,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
         public LockViewHolder(MainListItemBinding binding) {
             super(binding.getRoot());
-            k.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -70,22 +70,22 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
         public final void bind(final CommLockInfo info, final int position) {
             // Full bind: the label and icon are loaded through PackageManager each time. The click
             // listener keeps the position from this bind, and payload binds do not update it.
-            k.e(info, "lockInfo");
+            Intrinsics.checkNotNullParameter(info, "lockInfo");
             TextView textView = binding.appName;
-            k.d(textView, "binding.appName");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.appName");
             PackageManager packageManager = LockListAdapter.this.packageManager;
             ApplicationInfo appInfo = info.getAppInfo();
-            k.c(appInfo);
+            Intrinsics.checkNotNull(appInfo);
             textView.setText(packageManager.getApplicationLabel(appInfo));
 
             CheckBox checkBox = binding.switchCompat;
-            k.d(checkBox, "binding.switchCompat");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "binding.switchCompat");
             checkBox.setChecked((info.isLocked()));
 
             ApplicationInfo appInfo2 = info.getAppInfo();
             AppCompatImageView appCompatImageView = binding.appIcon;
             PackageManager packageManager2 = LockListAdapter.this.packageManager;
-            k.c(appInfo2);
+            Intrinsics.checkNotNull(appInfo2);
             appCompatImageView.setImageDrawable(packageManager2.getApplicationIcon(appInfo2));
 
             // The custom checkbox drawable is applied only on API 21 and above.
@@ -101,7 +101,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
                 public final void onClick(View it) {
                     LockListAdapter adapter = getAdapter();
                     AppCompatCheckBox appCompatCheckBox = binding.switchCompat;
-                    k.d(appCompatCheckBox, "binding.switchCompat");
+                    Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "binding.switchCompat");
                     handleCheckboxClick(adapter, appCompatCheckBox, info, position);
                 }
             });
@@ -111,18 +111,18 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
         public final void bindPayload(final CommLockInfo lockInfo, final int position, List<Object> payload) {
             // An empty payload means a full bind. Otherwise only the checked state is refreshed
             // for checklist_payload, and other payload values are ignored.
-            k.e(lockInfo, "lockInfo");
-            k.e(payload, "payload");
+            Intrinsics.checkNotNullParameter(lockInfo, "lockInfo");
+            Intrinsics.checkNotNullParameter(payload, "payload");
             if (payload.isEmpty()) {
                 bind(lockInfo, position);
                 return;
             }
             Iterator it = payload.iterator();
             while (it.hasNext()) {
-                if (!k.a(it.next(), "checklist_payload"))
+                if (!Intrinsics.areEqual(it.next(), "checklist_payload"))
                     continue;
                 CheckBox checkBox = binding.switchCompat;
-                k.d(checkBox, "binding.switchCompat");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "binding.switchCompat");
                 checkBox.setChecked((lockInfo.isLocked()));
             }
         }
@@ -148,7 +148,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
         // The diff must be computed before displayedItems is cleared, because it is the old list
         // passed to the callback.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new LockInfoDiffCallback(displayedItems, allItems));
-        k.d(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+        Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(diffCallback)");
         // Restores the full list, so any name filter in effect is dropped.
         displayedItems.clear();
         displayedItems.addAll(allItems);
@@ -163,13 +163,13 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
     @Override
     public void onBindViewHolder(LockViewHolder holder, int position) {
-        k.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(displayedItems.get(position), position);
     }
     @Override
     public void onBindViewHolder(LockViewHolder holder, int position, List<Object> payload) {
-        k.e(holder, "holder");
-        k.e(payload, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payload, "payloads");
         super.onBindViewHolder(holder, position, payload);
 
         CommLockInfo infoCurrent = displayedItems.get(position);
@@ -182,10 +182,10 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
     @Override
     public LockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         MainListItemBinding binding = MainListItemBinding.inflate(inflater, parent, false);
-        k.d(binding, "ApplockItemMainListBindi\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "ApplockItemMainListBindi\u2026.context), parent, false)");
         return new LockViewHolder(binding);
     }
 
@@ -201,12 +201,12 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
     //------------------------------------------------------------------------------------------
     public final void updateItems(List<CommLockInfo> lockInfos) {
-        k.e(lockInfos, "lockInfos");
+        Intrinsics.checkNotNullParameter(lockInfos, "lockInfos");
 
         // The diff is taken against what is shown now. Afterwards both lists hold the new items,
         // which clears any filter.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new LockInfoDiffCallback(displayedItems, lockInfos));
-        k.d(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+        Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(diffCallback)");
 
         allItems.clear();
         allItems.addAll(lockInfos);
@@ -218,10 +218,10 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
 
     //------------------------------------------------------------------------------------------
     public final void filterByName(String str) {
-        k.e(str, "searchText");
+        Intrinsics.checkNotNullParameter(str, "searchText");
         // The search text is matched literally, not as a pattern
-        e regex = new e(Pattern.quote(String.valueOf(str)),
-                i0.a(RegexOption.IGNORE_CASE));
+        Regex regex = new Regex(Pattern.quote(String.valueOf(str)),
+                SetsKt.setOf(RegexOption.IGNORE_CASE));
         // Filtering always starts from allItems, so a new search never depends on the previous
         // result.
         Iterable<CommLockInfo> iterable = this.allItems;
@@ -234,12 +234,12 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
                 appName = "";
             }
 
-            if (regex.a(appName))
+            if (regex.containsMatchIn(appName))
                 arrayList.add(obj);
         }
 
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new LockInfoDiffCallback(displayedItems, arrayList));
-        k.d(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+        Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(diffCallback)");
         this.displayedItems.clear();
         this.displayedItems.addAll(arrayList);
 

@@ -14,7 +14,7 @@ import com.rc.features.applock.models.LockTimeItem;
 
 import java.util.List;
 
-import kotlin.z.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows lock-time choices and reports the tapped one, with the last row flagged separately.
@@ -31,8 +31,8 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
      */
     public TimeSelectAdapter(List<? extends LockTimeItem> mTimeList, Context mContext) {
         super();
-        k.e(mTimeList, "mTimeList");
-        k.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mTimeList, "mTimeList");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         // The caller's list is kept by reference, so later changes to it need a notify call to
         // show.
         this.timeList = (List<LockTimeItem>)mTimeList;
@@ -40,19 +40,19 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
 
     @Override
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         TimeItemBinding binding = TimeItemBinding.inflate(layoutInflater, parent, false);
-        k.d(binding, "ApplockItemLockSelectTim\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "ApplockItemLockSelectTim\u2026.context), parent, false)");
         return new TimeViewHolder(binding);
     }
 
     @Override
     public void onBindViewHolder(TimeViewHolder holder, final int position) {
-        k.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final LockTimeItem item = timeList.get(position);
 
-        holder.getTimeText().setText(item.getLabel());
+        holder.getTimeText().setText(item.getTitle());
         // The listener is read on each click, so one set after binding still receives taps. With
         // none set, taps do nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,11 +63,11 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
                             // size is read at click time.
                             if (i == getTimeList(TimeSelectAdapter.this).size() - 1) {
                                     OnTimeSelectedListener listener = getListener(TimeSelectAdapter.this);
-                                    k.c(listener);
+                                    Intrinsics.checkNotNull(listener);
                                     listener.onTimeSelected(item, true);
                             } else {
                                 OnTimeSelectedListener listener = getListener(TimeSelectAdapter.this);
-                                k.c(listener);
+                                Intrinsics.checkNotNull(listener);
                                 listener.onTimeSelected(item, false);
                             }
                         }
@@ -81,7 +81,7 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
     }
 
     public final void updateTitle(String title) {
-        k.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         notifyDataSetChanged();
     }
 
@@ -109,13 +109,13 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
 
         public TimeViewHolder(TimeItemBinding binding){
             super(binding.getRoot());
-            k.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             TextView textView = binding.itemTime;
-            k.d(textView, "binding.itemTime");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.itemTime");
             this.timeText = textView;
             View view = binding.line;
-            k.d(view, "binding.line");
+            Intrinsics.checkNotNullExpressionValue(view, "binding.line");
             this.lineView = view;
         }
         public final TextView getTimeText() {

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.webkit.WebView;
 
+import app.applock.AppLockFeature;
 import com.security.scanner.activities.SplashActivity;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.billing.AdFreePrefs;
@@ -147,6 +148,7 @@ public class SecurityScannerApplication extends androidx.multidex.MultiDexApplic
         list.add(CpuCoolerFeature.instance);
         list.add(NotificationManagerFeature.INSTANCE);
         list.add(WifiBoosterFeature.instance);
+        list.add(AppLockFeature.INSTANCE);
         registry.registerFeatures(list);
 
         registry.setNotificationFeatureIds(3, 5);

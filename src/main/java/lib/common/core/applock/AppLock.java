@@ -1,10 +1,13 @@
 package lib.common.core.applock;
 
+import android.app.Application;
 import android.content.Context;
+
+import app.applock.AppManager;
 
 /**
  * Entry of the app-lock library, initialised once per process; it keeps the application
- * context.
+ * context and sets up the app lock's AppManager (its database and settings).
  */
 public final class AppLock {
 
@@ -20,6 +23,7 @@ public final class AppLock {
      */
     public void init(Context context, Object config) {
         this.context = context.getApplicationContext();
+        new AppManager((Application) this.context).init();
     }
 
     /**

@@ -15,4 +15,7 @@ public final class StringIds {
 
     /** Action label of the notification manager tile. */
     public static final int feature_action = R.string.feature_action;
+
+    /** Name of the app lock (tile title). */
+    public static final int title = R.string.applock_app_name;
 }

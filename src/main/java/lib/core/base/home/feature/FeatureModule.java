@@ -96,4 +96,24 @@ public interface FeatureModule {
     default int getRequestCode() {
         return -1;
     }
+
+    /** Order value of the feature (FeatureType priority: higher comes first). */
+    default int getOrderRes() {
+        return 0;
+    }
+
+    /** String resource of the feature's settings entry. */
+    default int getSettingsRes() {
+        return 0;
+    }
+
+    /** The group (header string resource) the feature is listed under. */
+    default int getGroupId() {
+        return 0;
+    }
+
+    /** Whether the feature is switched on by the user. */
+    default boolean isEnabled(Context context) {
+        return false;
+    }
 }

@@ -26,4 +26,9 @@ public enum CategoryInfo {
     public int getId() {
         return id;
     }
+
+    /** The description of the feature of the same name. */
+    public int getDescriptionRes() {
+        return FeatureType.valueOf(name()).getDescriptionRes();
+    }
 }

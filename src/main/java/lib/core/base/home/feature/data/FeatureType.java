@@ -103,6 +103,31 @@ public enum FeatureType {
         return colorRes;
     }
 
+    /** Order value: the priority. */
+    public int getOrderRes() {
+        return priority;
+    }
+
+    /** The feature's picture: its icon. */
+    public int getImageRes() {
+        return iconRes;
+    }
+
+    /** The settings entry is named by the feature title. */
+    public int getSettingsRes() {
+        return titleRes;
+    }
+
+    /** The group the feature is listed under (CategoryInfo id), 0 for a feature without one. */
+    public int getGroupId() {
+        for (CategoryInfo category : CategoryInfo.values()) {
+            if (category.name().equals(name())) {
+                return category.getId();
+            }
+        }
+        return 0;
+    }
+
     /**
      * The round plate drawn behind every feature icon.
      */

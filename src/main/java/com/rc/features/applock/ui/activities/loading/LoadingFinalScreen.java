@@ -14,7 +14,7 @@ import app.applock.AppManager;
 import lib.features.modules.applock.R;
 import app.applock.StringResIds;
 import lib.features.modules.applock.databinding.ApplockActivityLoadingFinalBinding;
-import lib.features.modules.common.ads.config.AdConfig;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
 
 import com.rc.features.common.finalscreen.FinalScreenBuilder;
 
@@ -41,7 +41,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                LoadingFinalScreen.access$getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.Companion.getAdUnitId(), "AppLockApply_Interstitial");
+                LoadingFinalScreen.access$getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
             }
         }, 4000L);
     }
@@ -52,8 +52,8 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Built with the application context because this activity finishes right after show().
-        FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, AppManager.Companion.getMainActivityName(), AppLockFeature.instance.getId(), getString(R.string.applock_app_name), getString(R.string.applock_settings_applied), "app_lock", "AppLock_FinalScreen");
-        finalScreenBuilder.setLabelRes(StringResIds.labelRes);
+        FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, AppManager.Companion.getMainActivityName(), AppLockFeature.INSTANCE.getId(), getString(R.string.applock_app_name), getString(R.string.applock_settings_applied), "app_lock", "AppLock_FinalScreen");
+        finalScreenBuilder.setThemeColor(StringResIds.labelRes);
         finalScreenBuilder.show();
         finish();
     }

@@ -22,21 +22,21 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ferfalk.simplesearchview.SimpleSearchView
-import com.google.android.gms.ads.g_2
-import com.google.android.gms.ads.i
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.rc.features.applock.R
 import app.applock.adapters.LockListAdapter
 import com.rc.features.applock.databinding.ApplockActivityMainBinding
 import com.rc.features.applock.models.CommLockInfo
-import com.rc.features.applock.prefs.AppLockSettings
 import com.rc.features.applock.services.AppLockManager
 import com.rc.features.applock.services.AppLockService
 import com.rc.features.applock.ui.activities.loading.LoadingFinalScreen
 import com.rc.features.applock.ui.activities.setting.LockSettingActivity
 import com.rc.features.applock.ui.base.BaseBindingActivity
-import com.rc.features.common.helpers.events.EventTracker
 import org.smartsdk.ads.AdBannerLoader
 import org.smartsdk.ads.AdViewCallback
+import lib.core.base.home.feature.data.EventTracker
+import lib.features.modules.applock.utils.AppLockSettings
 
 class MainActivity : BaseBindingActivity() {
 
@@ -124,10 +124,10 @@ class MainActivity : BaseBindingActivity() {
 
         setupSearchView()
 
-        Y(binding.toolbar)
-        Q()!!.w(R.drawable.applock_ic_back)
-        Q()!!.y(true)
-        Q()!!.t(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.applock_ic_back)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         setupAdBanner()
     }
@@ -172,12 +172,12 @@ class MainActivity : BaseBindingActivity() {
             this,
             "AL_Main",
             resources.getColor(R.color.applock_banner_background),
-            g_2.o,
+            AdSize.MEDIUM_RECTANGLE,
             "app_lock",
-            EventTracker.AdConfig.bannerConfig(),
+            EventTracker.AdConfig.get(),
             "AppLockMain_Banner",
             object : AdViewCallback {
-                override fun onAdViewLoaded(adView: i?) {
+                override fun onAdLoaded(adView: AdView?) {
                     // A null ad view is ignored and the container stays empty.
                     if (adView == null) return
                     binding.adContainer.addView(adView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -192,10 +192,10 @@ class MainActivity : BaseBindingActivity() {
         // On API 23 and above, the system exemption request is opened every time this runs while
         // the package is still subject to battery optimizations.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager != null) {
-            val whiteListing = powerManager.isIgnoringBatteryOptimizations("com.rc.features.applock")
+            val whiteListing = powerManager.isIgnoringBatteryOptimizations(packageName)
             if (!whiteListing) {
                 val whiteListIntent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
-                whiteListIntent.setData(Uri.parse("package:com.rc.features.applock"))
+                whiteListIntent.setData(Uri.parse("package:$packageName"))
                 startActivity(whiteListIntent)
             }
         }
@@ -246,7 +246,7 @@ class MainActivity : BaseBindingActivity() {
 
     private fun showAppList(appList: List<CommLockInfo>) {
         Log.d(TAG, "onSuccessAppInfo")
-        mainAdapter.setItems(appList)
+        mainAdapter.updateItems(appList)
     }
 
     public override fun onBackPressed() {

@@ -10,15 +10,15 @@ import android.provider.Settings
 import android.view.View
 import app.feature.applock.core.databinding.SplashBinding
 import app.feature.applock.core.dialog.UsageAccessDialog
-import app.feature.applock.core.ui.base.BaseBindingActivity
 import app.feature.applock.core.util.AppLogger
-import app.feature.applock.core.util.AppPreferences
-import app.feature.applock.core.util.PermissionChecker
-import app.feature.applock.core.util.SystemPermissionHelper
 import com.rc.features.applock.services.AppLockManager
 import com.rc.features.applock.services.AppLockService
 import com.rc.features.applock.ui.activities.patterncreation.CreateNewPatternActivity
 import com.rc.features.applock.ui.activities.permission.PermissionGrantingActivity
+import com.rc.features.applock.ui.base.BaseBindingActivity
+import com.security.scanner.notification.PermissionChecker
+import com.security.scanner.notification.PermissionChecker as SystemPermissionHelper
+import lib.features.modules.applock.utils.AppLockSettings as AppPreferences
 
 class SplashActivity : BaseBindingActivity() {
     private lateinit var binding: SplashBinding
@@ -39,7 +39,7 @@ class SplashActivity : BaseBindingActivity() {
     override fun onStartFlow() {
         // Ensure AppLock service is running if lock is enabled
         val settings = AppPreferences
-        if (settings.isLockEnabled()) {
+        if (settings.isAppLockEnabled()) {
             val alm = AppLockManager.getInstance()
             alm.init(this)
             // Skips startService when the service already runs, so each splash launch does not
@@ -73,7 +73,7 @@ class SplashActivity : BaseBindingActivity() {
     private fun hasUsageAccess(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            return SystemPermissionHelper.canDrawOverlays(this)
+            return SystemPermissionHelper.hasOverlayPermission(this)
                     && appOps.checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName
             ) == AppOpsManager.MODE_ALLOWED

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.feature.applock.core.databinding.CreateNewPatternBinding
 import app.applock.AppManager
-import app.feature.applock.core.util.AppPreferences
 import app.feature.applock.core.util.pattern.PatternStatus
 import com.andrognito.patternlockview.PatternLockView
 import com.andrognito.patternlockview.listener.PatternLockViewListener
@@ -19,6 +18,7 @@ import com.rc.features.applock.ui.activities.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import lib.features.modules.applock.utils.AppLockSettings as AppPreferences
 
 /**
  * Two-draw pattern setup: a first draw, then a confirming draw. The view model's status drives the
@@ -55,6 +55,7 @@ class CreateNewPatternActivity : AppCompatActivity() {
                     // The pattern is cleared so the user can draw again, both for confirmation and
                     // after a mismatch.
                     PatternStatus.FIRST_DRAW_COMPLETE,
+                    PatternStatus.TOO_SHORT,
                     PatternStatus.NOT_MATCH -> {
                         binding.tvStatus.text = getString(it.messageRes)
                         binding.patternLockView.clearPattern()
@@ -74,13 +75,13 @@ class CreateNewPatternActivity : AppCompatActivity() {
         // Saving runs on the IO dispatcher in GlobalScope, so it is not cancelled by the finish()
         // just below. Nothing here waits for it to complete.
         GlobalScope.launch(Dispatchers.IO) {
-            saveNewPattern()
+            viewModel.saveNewPattern()
         }
         // A first-time setup enables the lock, starts the service, clears the first-launch flag
         // and opens MainActivity. Any other caller only gets RESULT_OK.
         if (formType == "create_pattern_first_time") {
             val settings = AppPreferences
-            settings.setLockEnabled(true)
+            settings.setAppLockEnabled(true)
             val am = AppLockManager.getInstance()
             am.init(this)
             am.startService(AppLockService::class.java)
@@ -125,6 +126,6 @@ class CreateNewPatternActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppManager.getInstance().addActivity(this)
+        AppManager.getInstance().removeActivity(this)
     }
 }

@@ -1,6 +1,9 @@
 package com.rc.features.applock.ui.activities.patternvalidation;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +22,7 @@ import com.rc.features.applock.ui.activities.main.MainActivity;
 import app.applock.AppManager;
 import lib.features.modules.applock.databinding.ApplockActivityPatternValidationBinding;
 import lib.features.modules.applock.manager.AppInfoLoader;
-import lib.features.modules.applock.model.status.PatternStatus;
+import app.feature.applock.core.util.pattern.PatternStatus;
 
 import java.util.List;
 
@@ -36,6 +39,13 @@ public final class PatternValidationActivity extends AppCompatActivity {
     private String lockFrom;
     private String lockPackageName;
     public PatternValidationViewModel viewModel;
+    /** Closes this screen once it has let the locked app through ("finish_unlock_this_app"). */
+    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     /**
      * Either extra may be absent. A null lockFrom makes handleLockOrigin do nothing, and a null
@@ -210,7 +220,8 @@ public final class PatternValidationActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with unregister in onDestroy.
-        AppManager.Companion.getActivityRegistry().register(this);
+        AppManager.Companion.getInstance().addActivity(this);
+        registerReceiver(finishReceiver, new IntentFilter("finish_unlock_this_app"));
         ApplockActivityPatternValidationBinding inflate = ApplockActivityPatternValidationBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "ApplockActivityPatternVa\u2026g.inflate(layoutInflater)");
         this.binding = inflate;
@@ -231,7 +242,8 @@ public final class PatternValidationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.Companion.getActivityRegistry().unregister(this);
+        AppManager.Companion.getInstance().removeActivity(this);
+        unregisterReceiver(finishReceiver);
     }
 
     public static final ApplockActivityPatternValidationBinding access$getBinding$p(PatternValidationActivity patternValidationActivity) {

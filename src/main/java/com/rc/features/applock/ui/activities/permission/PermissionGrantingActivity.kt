@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.feature.applock.core.databinding.PermissionGrantingBinding
 import app.applock.AppManager
-import app.feature.applock.core.util.SystemPermissionHelper
 import com.rc.features.applock.services.SystemActivitiesWatchingService
 import com.rc.features.applock.ui.activities.main.SplashActivity
+import com.security.scanner.notification.PermissionChecker as SystemPermissionHelper
 
 /**
  * Guides the user through overlay permission, then usage access. It watches app-op changes and
@@ -60,10 +60,10 @@ class PermissionGrantingActivity : AppCompatActivity() {
     }
 
     private fun checkPermissions() {
-        overlayGranted = SystemPermissionHelper.canDrawOverlays(this)
+        overlayGranted = SystemPermissionHelper.hasOverlayPermission(this)
         usageGranted = isUsageAccessGranted
         // The overlay row is hidden on non-OPPO devices up to Android 8.1, or when the overlay is not needed
-        if ((Build.MANUFACTURER.toLowerCase() != "oppo"
+        if ((Build.MANUFACTURER.lowercase() != "oppo"
                     && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) || SystemPermissionHelper.isOverlayUnneeded()
         ) {
             hideOverlayRow()

@@ -56,8 +56,8 @@ class PermissionGuideActivity : AppCompatActivity() {
     private fun setupActionBar() {
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(true)
-            actionBar.y(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.ContextCompat;
 
 import com.rc.features.applock.models.LockTimeItem;
 import com.rc.features.applock.services.AppLockManager;
@@ -22,15 +22,15 @@ import com.rc.features.applock.ui.activities.patterncreation.CreateNewPatternAct
 
 import java.util.Objects;
 
-import kotlin.u.f;
+import kotlin.collections.ArraysKt;
 
 import lib.features.modules.applock.R;
 import lib.features.modules.applock.databinding.ApplockActivitySettingBinding;
 import lib.features.modules.applock.dialog.BaseDialog;
 import lib.features.modules.applock.dialog.LockTimeDialog;
-import lib.features.modules.applock.ui.base.BaseBindingActivity;
+import com.rc.features.applock.ui.base.BaseBindingActivity;
+import com.security.scanner.misc.ToastHelper;
 import lib.features.modules.applock.utils.AppLockSettings;
-import lib.features.modules.applock.utils.message.ToastUtils;
 
 /**
  * Lớp cài đặt, giúp set lại pass code và khi nào lock app
@@ -77,7 +77,8 @@ public final class LockSettingActivity extends BaseBindingActivity
     intentFilter.addAction("on_item_click_action");
     // Not exported, so only broadcasts sent from inside this app reach the receiver; it applies a
     // LockTimeItem picked from the list and then closes the dialog.
-    ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    else registerReceiver(receiver, intentFilter);
     // Khỏi tạo các thành phần cần thiết
     LockTimeDialog b = new LockTimeDialog(this, "");
     this.dialog = b;
@@ -101,7 +102,7 @@ public final class LockSettingActivity extends BaseBindingActivity
       String[] stringArray = this.getResources().getStringArray(R.array.applock_lock_time_array);
       binding = this.binding;
       TextView textView = binding.tvLockTime;
-      textView.setText(f.k(stringArray));
+      textView.setText(ArraysKt.last(stringArray));
     } else {
       binding = this.binding;
       TextView textView = binding.tvLockTime;
@@ -119,7 +120,7 @@ public final class LockSettingActivity extends BaseBindingActivity
     // -1 is RESULT_OK and 3 is the request code used when opening pattern creation, so only a
     // completed pattern change shows the toast.
     if (resultCode == -1 && requestCode == 3)
-      ToastUtils.show(this.getString(R.string.applock_change_pattern_success));
+      ToastHelper.showToast(this, this.getString(R.string.applock_change_pattern_success), 0);
   }
 
   @Override
@@ -139,12 +140,12 @@ public final class LockSettingActivity extends BaseBindingActivity
         starter.startService(AppLockService.class);
         AppLockManager enabler = AppLockManager.getInstance();
         enabler.setContext(this);
-        enabler.enable();
+        enabler.startLockMonitor();
       } else {
         manager.stopService(AppLockService.class);
         AppLockManager disabler = AppLockManager.getInstance();
         disabler.setContext(this);
-        disabler.disable();
+        disabler.stopLockMonitor();
       }
 
     } else if (i == R.id.sw_phone_lockscreen) {
