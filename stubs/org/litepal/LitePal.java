@@ -19,7 +19,10 @@ public final class LitePal {
 
     public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext();
-        database = null;
+        if (database != null) {
+            database.close();
+            database = null;
+        }
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
