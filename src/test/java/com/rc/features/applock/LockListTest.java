@@ -140,6 +140,7 @@ public class LockListTest {
 
         activity.findViewById(R.id.sw_activate).performClick();
         assertTrue(AppLockSettings.isActivated());
+        assertTrue(AppLockTestSupport.started(AppLockService.class));
         assertTrue(AppLockManager.getInstance().isLockMonitorRunning());
         assertEquals(View.GONE, mask.getVisibility());
 

@@ -53,7 +53,7 @@ class CreateNewPatternActivity : AppCompatActivity() {
                         binding.tvStatus.text = getString(it.messageRes)
                     }
                     // The pattern is cleared so the user can draw again, both for confirmation and
-                    // after a mismatch.
+                    // after a mismatch or a too-short draw.
                     PatternStatus.FIRST_DRAW_COMPLETE,
                     PatternStatus.TOO_SHORT,
                     PatternStatus.NOT_MATCH -> {

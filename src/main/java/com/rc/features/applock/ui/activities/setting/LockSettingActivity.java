@@ -75,7 +75,7 @@ public final class LockSettingActivity extends BaseBindingActivity
     receiver = new SettingReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("on_item_click_action");
-    // Not exported, so only broadcasts sent from inside this app reach the receiver; it applies a
+    // Not exported (Android 13 on), so only broadcasts sent from inside this app reach the receiver; it applies a
     // LockTimeItem picked from the list and then closes the dialog.
     if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     else registerReceiver(receiver, intentFilter);
