@@ -47,7 +47,7 @@ public final class AppLockFeature implements FeatureModule {
 
     @Override
     public int getTitle() {
-        // The title comes from AppLockStrings, not from FeatureType.
+        // The title comes from StringIds, not from FeatureType.
         return StringIds.title;
     }
 

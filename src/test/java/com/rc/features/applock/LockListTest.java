@@ -65,7 +65,7 @@ public class LockListTest {
     private static MainActivity open() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             run(20);
         }

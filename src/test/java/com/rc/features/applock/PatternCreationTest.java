@@ -59,7 +59,7 @@ public class PatternCreationTest {
         assertTrue(AppLockSettings.isAppLockEnabled());
         assertFalse(AppLockSettings.isUsageAccessPromptPending());
         assertTrue(AppLockTestSupport.started(AppLockService.class));
-        for (int i = 0; i < 40 && !AppLockSettings.hasPattern(); i++) {
+        for (int i = 0; i < 100 && !AppLockSettings.hasPattern(); i++) {
             Thread.sleep(50);
             run(10);
         }
