@@ -24,4 +24,7 @@ public final class DrawableIds {
 
     /** Up arrow of the notification-manager onboarding toolbars. */
     public static final int upIndicator = R.drawable.ic_back_navigation;
+
+    /** Up arrow of the media viewer, player and cleaner toolbars. */
+    public static final int ic_back = R.drawable.ic_back_navigation;
 }

@@ -21,8 +21,8 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
-import lib.feature.app.media.CheckBoxDrawables;
-import lib.feature.app.media.data.common.model.FileDescription;
+import app.applock.DrawableIds;
+import lib.feature.core.mediacleaner.social.model.file.FileDescription;
 import lib.feature.app.media.databinding.ImageViewerBinding;
 import lib.feature.app.media.ui.common.adapter.pager.ImagePagerAdapter;
 
@@ -64,7 +64,7 @@ public final class ImageViewerActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(CheckBoxDrawables.ic_back);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(DrawableIds.ic_back);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -83,14 +83,14 @@ public final class ImageViewerActivity extends AppCompatActivity {
         ImageViewerViewModel viewModel = new ViewModelProvider(this).get(ImageViewerViewModel.class);
         this.viewModel = viewModel;
 
-        // Updates with fewer items than startPosition are dropped and the spinner stays up. For
-        // example, with startPosition 5, lists of 0 to 4 items are ignored.
+        // Updates that do not hold the startPosition item yet are dropped and the spinner stays up.
+        // For example, with startPosition 5, lists of 0 to 5 items are ignored.
         viewModel.getItems().observe(this, new Observer<List<FileDescription>>() {
             @Override
             public void onChanged(List<FileDescription> list) {
 
                 //wait until the list reaches the start position
-                if (list.size() < startPosition) {
+                if (list.size() <= startPosition) {
                     return;
                 }
 

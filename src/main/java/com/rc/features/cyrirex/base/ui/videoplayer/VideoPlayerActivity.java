@@ -20,8 +20,8 @@ import com.rc.features.cyrirex.socialmediacleaner.base.adapters.fragmentdialog.F
 import java.io.File;
 import java.util.Objects;
 
-import lib.feature.app.media.CheckBoxDrawables;
-import lib.feature.app.media.data.common.model.FileDescription;
+import app.applock.DrawableIds;
+import lib.feature.core.mediacleaner.social.model.file.FileDescription;
 import lib.feature.app.media.databinding.VideoPlayerBinding;
 
 /**
@@ -85,7 +85,7 @@ public final class VideoPlayerActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(CheckBoxDrawables.ic_back);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(DrawableIds.ic_back);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);

@@ -15,25 +15,33 @@ import androidx.fragment.app.DialogFragment;
 
 import lib.feature.core.mediacleaner.databinding.FileDetailBinding;
 import lib.feature.core.mediacleaner.social.model.file.FileDescription;
-import lib.feature.core.mediacleaner.social.util.FileFormatter;
+import com.security.scanner.notification.FileSizeFormatter;
 
 /**
  * Shows the date, size, path and, when present, the resolution of one file, with a close button.
  */
 public final class FileDetailDialog extends DialogFragment {
-   private final FileDescription fileDescription;
+   private FileDescription fileDescription;
+
+   /** For the fragment manager, which recreates the dialog from its arguments. */
+   public FileDetailDialog() {
+      super();
+   }
 
    public FileDetailDialog(FileDescription fileDescription) {
       super();
-      this.fileDescription = fileDescription;
+      Bundle arguments = new Bundle();
+      arguments.putSerializable("file_description", fileDescription);
+      this.setArguments(arguments);
    }
 
    /**
     * Fills the detail rows from fileDescription and wires the close button.
     */
    private final void bindDetails(FileDetailBinding binding) {
+      fileDescription = (FileDescription) requireArguments().getSerializable("file_description");
       TextView date = binding.tvDate;
-      FileFormatter formatter = FileFormatter.INSTANCE;
+      FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
       date.setText(formatter.formatDate(fileDescription.getDate()));
       TextView size = binding.tvFileSize;
       size.setText(formatter.formatSize(fileDescription.getSize()));
@@ -58,7 +66,7 @@ public final class FileDetailDialog extends DialogFragment {
       binding.btnClose.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            FileDetailDialog.this.z0();
+            FileDetailDialog.this.dismiss();
          }
       });
    }
