@@ -121,8 +121,8 @@ public final class VideoPlayerActivity extends AppCompatActivity {
                     Objects.requireNonNull(playbackPosition));
             }
 
-
-            player.prepare(source);
+            // prepare(source) alone would reset the position just restored: keep it and the state.
+            player.prepare(source, false, false);
 
         } else {
             // A path that no longer exists on disk ends the activity.

@@ -21,10 +21,12 @@ import lib.feature.core.mediacleaner.social.model.file.FileDescription;
  */
 public final class ImagePagerAdapter extends PagerAdapter {
     private final Context context;
+    private final Picasso picasso;
     private final List<FileDescription> items = new ArrayList<>();
 
     public ImagePagerAdapter(Context context) {
         this.context = context;
+        this.picasso = new Picasso.Builder(context).build();
     }
 
     public void setItems(List<FileDescription> list) {
@@ -50,7 +52,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         imageView.setTag(items.get(position).getPath());
         container.addView(imageView);
-        Picasso.get().load(new File(items.get(position).getPath())).fit().centerInside().into(imageView);
+        picasso.load(new File(items.get(position).getPath())).fit().centerInside().into(imageView);
         return imageView;
     }
 
