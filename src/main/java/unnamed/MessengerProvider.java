@@ -1,9 +1,9 @@
 package unnamed;
 
-import app.cleaner.AppPreferences;
+import app.cleaner.modules.cyrirex.AppPreferences;
 import app.cleaner.source.CleanerSource;
-import app.common.data.feature.CategoryInfo;
-import app.common.data.feature.FeatureType;
+import lib.core.base.home.feature.data.CategoryInfo;
+import lib.core.base.home.feature.data.FeatureType;
 
 /**
  * Singleton source for the messenger feature. Most values are read once from FeatureType.MESSENGER
@@ -28,8 +28,8 @@ extends CleanerSource {
         FeatureType featureType = FeatureType.MESSENGER;
         descriptionRes = featureType.getDescriptionRes();
         iconRes = featureType.getIconRes();
-        badgeColor = featureType.getBadgeColor();
-        messengerId = featureType.getMessengerId();
+        badgeColor = featureType.getBadgeRes();
+        messengerId = featureType.getId();
         // The color comes from CategoryInfo, not FeatureType.
         colorRes = CategoryInfo.MESSENGER.getColorRes();
         subtitleRes = featureType.getSubtitleRes();
@@ -37,6 +37,8 @@ extends CleanerSource {
         tintRes = featureType.getTintRes();
         featureType.getEventName();
     }
+
+    public static final MessengerProvider Companion = INSTANCE;
 
     private MessengerProvider() {
     }

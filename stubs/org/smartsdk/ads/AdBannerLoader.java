@@ -19,4 +19,10 @@ public class AdBannerLoader {
                           String source, String placement, AdViewCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(null));
     }
+
+    /** The form that takes the banner's ad unit id instead of the feature and placements. */
+    public AdBannerLoader(Activity activity, String tag, int bgColor, AdSize adSize, String adUnitId,
+                          AdViewCallback callback) {
+        this(activity, tag, bgColor, adSize, adUnitId, null, null, callback);
+    }
 }

@@ -70,6 +70,11 @@ public class AdService {
     }
 
     /** No ad is held between shows, so there is no state to reset. */
+    /** The form that takes the interstitial's ad unit id instead of the feature and placements. */
+    public void showInterstitial(String adUnitId, int delayMs, int flags) {
+        showInterstitial(adUnitId, null, null, delayMs, flags);
+    }
+
     public void reset() {
     }
 

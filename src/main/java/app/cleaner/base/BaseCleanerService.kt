@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.util.Log
-import com.app.features.mediacleaner.core.model.Cleaner
+import app.cyrirex.common.model.Cleaner
 import com.app.features.mediacleaner.core.model.DataType
 import com.app.features.mediacleaner.core.model.ScanMode
 import com.app.features.mediacleaner.core.model.media.MediaType

@@ -12,9 +12,9 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import app.cleaner.category.FileCategory;
-import app.cleaner.model.entity.MediaFile;
 import app.cleaner.model.filter.FileBucket;
-import app.media.type.DataType;
+import com.app.features.mediacleaner.core.model.DataType;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 
 /**
  * Builds MediaFile rows from files on disk. Each row gets an age bucket and a size bucket, both
@@ -26,7 +26,7 @@ public final class FileItemFactory {
 
     private FileItemFactory() {}
 
-    public final FileBucket classifyAge(long lastModified) {
+    public static FileBucket classifyAge(long lastModified) {
         // Whole days from the file's modification time until now
         int ageInDays = Days.daysBetween(new DateTime(lastModified), new DateTime()).getDays();
         // Bucket ranges are 0 days for TODAY, 1–7 for WITHIN_A_WEEK, 8–30 for WITHIN_ONE_MONTH and
@@ -44,7 +44,7 @@ public final class FileItemFactory {
     }
 
 
-    public final FileBucket classifySize(long sizeBytes) {
+    public static FileBucket classifySize(long sizeBytes) {
         // Sizes are in binary megabytes, so 1,572,864 bytes is 1.5 and lands in TWENTY_MB. Upper
         // bounds are inclusive: exactly 1,048,576 bytes is ONE_MB, and so is an empty file.
         double sizeMb = sizeBytes / 1024.0 / 1024.0;
@@ -60,7 +60,7 @@ public final class FileItemFactory {
     }
 
 
-    public final MediaFile createFileInfo(File file, DataType type) {
+    public static MediaFile createFileInfo(File file, DataType type) {
         // File.length() returns 0 for a missing file, which classifies as ONE_MB instead of
         // failing.
         long sizeBytes = file.length();
@@ -76,7 +76,7 @@ public final class FileItemFactory {
         String name = file.getName();
         long lastModified = file.lastModified();
         long size = sizeBytes;
-        String category = type.getCategory();
+        String category = type.getType();
         String age = ageBucket.name();
         // Buckets are stored via name(), so renaming a FileBucket constant changes the stored
         // values.
@@ -85,10 +85,10 @@ public final class FileItemFactory {
 
 
     /**
-     * The category comes from the first type in typeList whose extensions contain the file's
+     * The type key comes from the first type in typeList whose extensions contain the file's
      * extension. When several types match, list order decides.
      */
-    public final MediaFile createFileInfoForTypes(File file, List<? extends DataType> typeList) {
+    public static MediaFile createFileInfoForTypes(File file, List<? extends DataType> typeList) {
         long sizeBytes = file.length();
         FileBucket ageBucket = classifyAge(file.lastModified());
         FileBucket sizeBucket = classifySize(sizeBytes);
@@ -113,7 +113,7 @@ public final class FileItemFactory {
         DataType matchingType = (DataType)next;
 
 
-        String matchingCategory = matchingType != null ? matchingType.getCategory() : null;
+        String matchingCategory = matchingType != null ? matchingType.getType() : null;
         // When no type matches, or the matching type has a null category, the file is filed as a
         // document.
         if (matchingCategory == null) {

@@ -13,73 +13,111 @@ import androidx.fragment.app.Fragment;
 
 import com.security.scanner.misc.EventLogger;
 
+import java.util.Arrays;
+import java.util.List;
+
+import app.cleaner.modules.cyrirex.AppPreferences;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.core.base.home.feature.FeatureModule;
 import lib.core.base.home.feature.data.EventTracker;
 import lib.core.base.home.feature.data.FeatureType;
+import lib.features.shared.mediacleaner.source.TelegramSource;
+import lib.features.shared.mediacleaner.source.ViberSource;
+import lib.media.cleaner.core.feature.FacebookFeature;
+import lib.media.cleaner.core.feature.InstagramFeature;
+import lib.media.cleaner.core.feature.SkypeFeature;
+import lib.media.cleaner.core.feature.SnapchatFeature;
 import lib.toolkit.app.messengers.MessengersHelper;
+import unnamed.MessengerProvider;
 
 /**
- * The file cleaner (the device's media files, FeatureType.MEDIA_CLEANER) as a feature module,
- * kept as one shared instance. It needs storage access: without it, open() asks the host for it
- * under getRequestCode(), and PermissionResultHandler opens the feature again once granted.
+ * A cleaner as a feature module, driven by the cleaner's descriptor: the file cleaner (INSTANCE,
+ * FeatureType.MEDIA_CLEANER, the device's media files) and the messenger cleaners (MESSENGERS).
+ * It needs storage access: without it, open() asks the host for it under getRequestCode(), and
+ * PermissionResultHandler opens the feature again once granted.
  */
 public final class CleanerFeature implements FeatureModule {
 
-    public static final CleanerFeature INSTANCE = new CleanerFeature();
+    /** The file cleaner's descriptor. */
+    public static final CleanerSource Companion = CleanerSource.of(AppPreferences.MEDIA_CLEANER);
 
     /**
-     * The file cleaner's screen, named rather than referenced so this module builds without the
-     * cleaner's classes.
+     * The screens are named rather than referenced so this module builds without the cleaners'
+     * classes.
      */
-    private static final String SCAN_SCREEN = "com.rc.features.cyrirex.socialmediacleaner.filecleaner.ui.MediaFileActivity";
+    private static final String SCREENS = "com.rc.features.cyrirex.socialmediacleaner.";
 
-    private CleanerFeature() {
+    public static final CleanerFeature INSTANCE = new CleanerFeature(Companion, MessengersHelper.MEDIA_FILES,
+            "filecleaner.ui.MediaFileActivity");
+
+    /** The messenger cleaners, in the order of MessengersHelper. */
+    public static final List<CleanerFeature> MESSENGERS = Arrays.asList(
+            new CleanerFeature(WhatsAppSource.INSTANCE, MessengersHelper.WHATSAPP, "whatsapp.ui.WhatsAppActivity"),
+            new CleanerFeature(TelegramSource.INSTANCE, MessengersHelper.TELEGRAM, "telegram.ui.TelegramActivity"),
+            new CleanerFeature(InstagramFeature.Companion, MessengersHelper.INSTAGRAM, "instagram.ui.InstagramActivity"),
+            new CleanerFeature(SkypeFeature.Companion, MessengersHelper.SKYPE, "skype.ui.SkypeActivity"),
+            new CleanerFeature(FacebookFeature.Companion, MessengersHelper.FACEBOOK, "facebook.ui.FacebookActivity"),
+            new CleanerFeature(ViberSource.INSTANCE, MessengersHelper.VIBER, "viber.ui.ViberCleanerActivity"),
+            new CleanerFeature(SnapchatFeature.Companion, MessengersHelper.SNAPCHAT, "snapchat.ui.SnapchatCleanerActivity"),
+            new CleanerFeature(MessengerProvider.INSTANCE, MessengersHelper.MESSENGER, "messenger.ui.MessengerActivity"));
+
+    private final CleanerSource source;
+    private final MessengersHelper app;
+    private final String screen;
+
+    private CleanerFeature(CleanerSource source, MessengersHelper app, String screen) {
+        this.source = source;
+        this.app = app;
+        this.screen = SCREENS + screen;
+    }
+
+    private FeatureType type() {
+        return FeatureType.valueOf(source.getType().name());
     }
 
     @Override
     public String getId() {
-        return FeatureType.MEDIA_CLEANER.getKey();
+        return source.getId();
     }
 
     @Override
     public int getTitle() {
-        return FeatureType.MEDIA_CLEANER.getTitleRes();
+        return source.getTitle();
     }
 
     @Override
     public int getIconRes() {
-        return FeatureType.MEDIA_CLEANER.getIconRes();
+        return source.getIcon();
     }
 
     @Override
     public int getDescriptionRes() {
-        return FeatureType.MEDIA_CLEANER.getDescriptionRes();
+        return source.getDescriptionRes();
     }
 
     @Override
     public int getSummaryRes() {
-        return FeatureType.MEDIA_CLEANER.getSummaryRes();
+        return source.getSummary();
     }
 
     @Override
     public int getColorRes() {
-        return FeatureType.MEDIA_CLEANER.getColorRes();
+        return source.getColorRes();
     }
 
     @Override
     public int getBackgroundRes() {
-        return FeatureType.MEDIA_CLEANER.getBackgroundRes();
+        return source.getBackgroundRes();
     }
 
     @Override
     public int getPriority() {
-        return FeatureType.MEDIA_CLEANER.getPriority();
+        return type().getPriority();
     }
 
     @Override
     public int getRequestCode() {
-        return MessengersHelper.MEDIA_FILES.getCode();
+        return app.getCode();
     }
 
     @Override
@@ -125,11 +163,11 @@ public final class CleanerFeature implements FeatureModule {
                 return;
             }
         }
-        EventLogger.logEventAndTrack(context, "FeatureOpen", "name", "media_cleaner", "trigger", source);
+        EventLogger.logEventAndTrack(context, "FeatureOpen", "name", getId(), "trigger", source);
         FeatureRegistry.onFeatureOpened(getId());
         FeatureRegistry.setHomeActivityClassName(callerActivity);
         Intent intent = new Intent();
-        intent.setClassName(context, SCAN_SCREEN);
+        intent.setClassName(context, screen);
         // NEW_TASK lets this start from a context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

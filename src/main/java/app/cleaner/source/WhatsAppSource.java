@@ -1,8 +1,8 @@
 package app.cleaner.source;
 
-import app.cleaner.modules.core.feature.model.CategoryInfo;
-import app.cleaner.modules.core.feature.model.FeatureType;
 import app.cleaner.modules.cyrirex.AppPreferences;
+import lib.core.base.home.feature.data.CategoryInfo;
+import lib.core.base.home.feature.data.FeatureType;
 
 /**
  * Single shared source for the WhatsApp feature. Most values are read once from
@@ -19,7 +19,7 @@ public final class WhatsAppSource extends CleanerSource {
     /**
      * The color comes from CategoryInfo.WHATSAPP, not from FeatureType like the other values.
      */
-    private static final int colorRes = CategoryInfo.WHATSAPP.getColor();
+    private static final int colorRes = CategoryInfo.WHATSAPP.getColorRes();
     private static final int emptyTextRes = FeatureType.WHATSAPP.getEmptyTextRes();
     private static final int actionRes = FeatureType.WHATSAPP.getActionRes();
     private static final int hintRes = FeatureType.WHATSAPP.getHintRes();
@@ -47,12 +47,12 @@ public final class WhatsAppSource extends CleanerSource {
     }
 
     @Override
-    public int getActionLabel() {
+    public int getActionRes() {
         return actionRes;
     }
 
     @Override
-    public int getDescription() {
+    public int getDescriptionRes() {
         return descriptionRes;
     }
 
@@ -78,11 +78,11 @@ public final class WhatsAppSource extends CleanerSource {
 
     @Override
     public int getBadge() {
-        return FeatureType.WHATSAPP.getBadge();
+        return FeatureType.WHATSAPP.getBadgeRes();
     }
 
     @Override
-    public int getColor() {
+    public int getColorRes() {
         return colorRes;
     }
 

@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.storage.cleaner.main.R;
-import app.storage.cleaner.main.common.file.FileFormatter;
-import app.storage.cleaner.main.feature.cleanup.list.junk.base.BaseItemAdapter;
-import app.storage.cleaner.main.feature.cleanup.list.junk.base.BaseItemPayloads;
+import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.BaseItemAdapter;
+import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.payload.ListPayload;
+import com.security.scanner.notification.FileSizeFormatter;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -30,9 +31,9 @@ public final class JunkItemDelegate extends BaseItemAdapter<TrashResultGroup, Ju
     }
 
     @Override
-    public void bindViewHolder(TrashResultGroup trashResultGroup, JunkViewHolder junkViewHolder, List<? extends BaseItemPayloads.ListPayload> payloads) {
+    public void bindViewHolder(TrashResultGroup trashResultGroup, JunkViewHolder junkViewHolder, List<? extends ListPayload> payloads) {
         // Only the first payload is used; anything else triggers a full bind.
-        Object firstPayload = kotlin.u.l_2.s(payloads);
+        Object firstPayload = CollectionsKt.firstOrNull(payloads);
         // A payload of any other type is treated as absent, so it falls through to a full bind
         // below.
         if (!(firstPayload instanceof TrashResultGroup.Payload)) {
@@ -97,7 +98,7 @@ public final class JunkItemDelegate extends BaseItemAdapter<TrashResultGroup, Ju
             // The full bind resolves a string resource id, while a Description payload already
             // carries the finished text.
             textView.setText(view.getResources().getString(trashResultGroup.getDescriptionRes()));
-            this.sizeView.setText(FileFormatter.INSTANCE.format(trashResultGroup.getSize()));
+            this.sizeView.setText(FileSizeFormatter.format(trashResultGroup.getSize()));
             this.iconView.setImageResource(trashResultGroup.getIconRes());
             // The listener captures the group from this bind. Payload updates keep it, so clicks
             // report the group last fully bound.
@@ -114,7 +115,7 @@ public final class JunkItemDelegate extends BaseItemAdapter<TrashResultGroup, Ju
         }
 
         public final void showSize(long sizeBytes) {
-            this.sizeView.setText(FileFormatter.INSTANCE.format(sizeBytes));
+            this.sizeView.setText(FileSizeFormatter.format(sizeBytes));
         }
 
         public final void showIcon(int iconRes) {

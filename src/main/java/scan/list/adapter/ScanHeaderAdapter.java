@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.List;
 
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
 import app.storage.cleaner.main.R;
 import scan.list.holder.ExpandableAdapter;
 import scan.list.holder.HeaderViewHolder;
@@ -29,7 +31,7 @@ public final class ScanHeaderAdapter extends ExpandableAdapter<HeaderViewHolder,
         return new HeaderViewHolder(view, getListener());
     }
 
-    public ScanHeaderAdapter(List<? extends l.g.a.d.a<?>> list, ScanListener scanListener) {
+    public ScanHeaderAdapter(List<? extends ExpandableGroup<?>> list, ScanListener scanListener) {
         super(list, scanListener);
     }
 }

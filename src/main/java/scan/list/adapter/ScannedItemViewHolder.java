@@ -12,10 +12,11 @@ import java.io.File;
 import java.util.List;
 
 import app.storage.cleaner.main.R;
-import app.storage.cleaner.main.common.file.FileFormatter;
-import app.storage.cleaner.main.common.file.FileTypeChecker;
-import app.storage.cleaner.main.feature.cleanup.data.model.HeaderItem;
-import app.storage.cleaner.main.feature.cleanup.data.model.MediaItem;
+import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
+import com.security.scanner.notification.FileSizeFormatter;
+import kotlin.io.FilesKt;
+import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
+import lib.feature.media.cleaner.social.base.data.model.MediaItem;
 import scan.list.holder.ScanBaseHolder;
 import scan.list.holder.ScanListener;
 import scan.list.holder.ScanListener.ScanListenerDefaults;
@@ -36,27 +37,27 @@ public final class ScannedItemViewHolder extends ScanBaseHolder {
             // Images load through the global Picasso instance; only videos use the instance passed
             // to the constructor.
             RequestCreator requestCreator = Picasso.get().load(file);
-            requestCreator.j(R.drawable.placeholder);
-            requestCreator.e(R.drawable.placeholder);
-            requestCreator.f();
-            requestCreator.a();
+            requestCreator.placeholder(R.drawable.placeholder);
+            requestCreator.error(R.drawable.placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(this.thumbnailView);
         } else if (FileTypeChecker.isVideo(file)) {
             // The path is prefixed, so "/sdcard/a.mp4" is requested as "video:/sdcard/a.mp4" from
             // the injected instance.
             RequestCreator requestCreator = this.picasso.load("video:" + mediaItem.getPath());
-            requestCreator.j(R.drawable.placeholder);
-            requestCreator.e(R.drawable.placeholder);
-            requestCreator.f();
-            requestCreator.a();
+            requestCreator.placeholder(R.drawable.placeholder);
+            requestCreator.error(R.drawable.placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(this.thumbnailView);
         } else {
             // Files that are neither images nor videos get a static icon, and no load is started
             // for them.
-            this.thumbnailView.setImageResource(FileFormatter.INSTANCE.getFileIcon(kotlin.y.h_2.c(file)));
+            this.thumbnailView.setImageResource(FileTypeChecker.getFileIcon(FilesKt.getExtension(file)));
         }
         this.nameView.setText(mediaItem.getName());
-        this.sizeView.setText(FileFormatter.INSTANCE.format(mediaItem.getSize()));
+        this.sizeView.setText(FileSizeFormatter.format(mediaItem.getSize()));
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -4,12 +4,14 @@ import android.view.View;
 
 import java.util.List;
 
-import app.storage.cleaner.main.feature.cleanup.data.model.HeaderItem;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+
+import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
 
 /**
  * Header rows provide both a full bind and a payload-driven partial bind.
  */
-public abstract class HeaderBaseHolder extends l.g.a.e.b {
+public abstract class HeaderBaseHolder extends GroupViewHolder {
     public abstract void bindHeader(HeaderItem headerItem);
 
     public abstract void bindHeaderWithPayload(HeaderItem headerItem, List<Object> payload);

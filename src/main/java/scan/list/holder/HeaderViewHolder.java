@@ -9,9 +9,9 @@ import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import java.util.List;
 
 import app.storage.cleaner.main.R;
-import app.storage.cleaner.main.common.file.FileFormatter;
-import app.storage.cleaner.main.feature.cleanup.data.model.HeaderItem;
-import app.storage.cleaner.main.feature.cleanup.data.type.FileBucket;
+import app.cleaner.model.filter.FileBucket;
+import com.security.scanner.notification.FileSizeFormatter;
+import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HeaderViewHolder extends HeaderBaseHolder {
@@ -23,7 +23,7 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
     private final TextView sizeView;
 
     @Override
-    public void X() {
+    public void expand() {
         // Visibility 4 is INVISIBLE, which keeps the arrow's space, so swapping arrows never
         // shifts the row layout.
         this.collapseArrow.setVisibility(0);
@@ -31,7 +31,7 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
     }
 
     @Override
-    public void Y() {
+    public void collapse() {
         this.collapseArrow.setVisibility(4);
         this.expandArrow.setVisibility(0);
     }
@@ -43,14 +43,14 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
             View view = this.itemView;
             // valueOf throws for a name that is not a FileBucket constant, and for a null name,
             // which is why the catch is broad.
-            title = view.getContext().getString(FileBucket.valueOf(headerItem.getName()).getText());
+            title = view.getContext().getString(FileBucket.valueOf(headerItem.getKey()).getText());
         } catch (Exception e) {
             // Names that are not a known bucket get a generic label.
             View view = this.itemView;
             title = view.getContext().getString(R.string.media_cleaner_unknown);
         }
         this.nameView.setText(title);
-        this.sizeView.setText(FileFormatter.INSTANCE.format(headerItem.getSize()));
+        this.sizeView.setText(FileSizeFormatter.format(headerItem.getSize()));
         // A null checked state means a partly selected group and is shown with the indeterminate
         // drawable.
         if (headerItem.getCheckState().getChecked() != null) {

@@ -4,10 +4,12 @@ import android.view.View;
 
 import java.util.List;
 
-import app.storage.cleaner.main.feature.cleanup.data.model.HeaderItem;
-import app.storage.cleaner.main.feature.cleanup.data.model.MediaItem;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
-public abstract class ScanBaseHolder extends l.g.a.e.a {
+import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
+import lib.feature.media.cleaner.social.base.data.model.MediaItem;
+
+public abstract class ScanBaseHolder extends ChildViewHolder {
     /**
      * Full bind of a media row; position is supplied alongside the item and its header.
      */

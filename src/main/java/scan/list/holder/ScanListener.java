@@ -1,7 +1,7 @@
 package scan.list.holder;
 
-import app.storage.cleaner.main.feature.cleanup.data.model.HeaderItem;
-import app.storage.cleaner.main.feature.cleanup.data.model.MediaItem;
+import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
+import lib.feature.media.cleaner.social.base.data.model.MediaItem;
 
 public interface ScanListener {
     void onHeaderChecked(HeaderItem headerItem);

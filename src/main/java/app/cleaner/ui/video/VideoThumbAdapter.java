@@ -88,11 +88,11 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdap
             if (FileTypeChecker.isImage(file)) {
                 // Images load through the default instance and hide the play button.
                 RequestCreator requestCreator = Picasso.get().load(file);
-                requestCreator.f();
+                requestCreator.fit();
                 int placeholderRes = R.drawable.thumbnail_placeholder;
-                requestCreator.j(placeholderRes);
-                requestCreator.e(placeholderRes);
-                requestCreator.a();
+                requestCreator.placeholder(placeholderRes);
+                requestCreator.error(placeholderRes);
+                requestCreator.centerCrop();
                 requestCreator.into(this.binding.ivThumbnail);
                 imageView = this.binding.ivPlayButton;
                 // 8 is View.GONE, so images show no play button. The other branch uses 0,
@@ -100,11 +100,11 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdap
                 i = 8;
             } else {
                 RequestCreator requestCreator = VideoThumbAdapter.this.getPicassoInstance().load("video:" + item);
-                requestCreator.f();
+                requestCreator.fit();
                 int placeholderRes = R.drawable.thumbnail_placeholder;
-                requestCreator.j(placeholderRes);
-                requestCreator.e(placeholderRes);
-                requestCreator.a();
+                requestCreator.placeholder(placeholderRes);
+                requestCreator.error(placeholderRes);
+                requestCreator.centerCrop();
                 requestCreator.into(this.binding.ivThumbnail);
                 imageView = this.binding.ivPlayButton;
                 i = 0;

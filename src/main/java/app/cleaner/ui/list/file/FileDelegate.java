@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import app.cleaner.modules.cyrirex.R;
-import app.cleaner.modules.cyrirex.util.file.FileFormatter;
+import com.security.scanner.notification.FileSizeFormatter;
 import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.BaseItemAdapter;
 import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.payload.ListPayload;
-import app.cleaner.modules.cyrirex.ui.result.domain.model.MediaFile;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 
 /**
  * Row for a NormalResultGroup: title, file count, total size and icon. Tapping the row or its
@@ -58,7 +59,7 @@ public final class FileDelegate extends BaseItemAdapter<NormalResultGroup, FileD
             // 12 files gives "12".
             textView.setText(view.getResources().getString(item.getDescriptionRes(), String.valueOf(fileSize)));
             // Sums the sizes of all files in the group and formats the total for display.
-            this.sizeView.setText(FileFormatter.Companion.formatSize(FileTypeChecker.totalSize(item.getFiles())));
+            this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(item.getFiles())));
             this.iconView.setImageResource(item.getIconRes());
             // The row and the button both send the same group to the same listener.
             this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +85,7 @@ public final class FileDelegate extends BaseItemAdapter<NormalResultGroup, FileD
             TextView textView = this.descriptionView;
             View view = this.itemView;
             textView.setText(view.getResources().getString(messageRes, String.valueOf(fileSize)));
-            this.sizeView.setText(FileFormatter.Companion.formatSize(FileTypeChecker.totalSize(fileList)));
+            this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(fileList)));
         }
     }
 
@@ -104,7 +105,7 @@ public final class FileDelegate extends BaseItemAdapter<NormalResultGroup, FileD
     public void bindViewHolder(NormalResultGroup model, FileViewHolder viewHolder, List<? extends ListPayload> payloads) {
         NormalResultGroup.Payload.ItemPayload payload;
         // Any value that is not a NormalResultGroup.Payload counts as no payload.
-        Object s = kotlin.u.l.s(payloads);
+        Object s = CollectionsKt.firstOrNull(payloads);
         if (!(s instanceof NormalResultGroup.Payload)) {
             s = null;
         }

@@ -14,17 +14,18 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.cleaner.modules.cyrirex.R;
 import app.cleaner.modules.cyrirex.util.image.VideoRequestHandler;
-import app.cleaner.modules.cyrirex.util.file.FileFormatter;
+import com.security.scanner.notification.FileSizeFormatter;
 import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.BaseItemAdapter;
 import app.cleaner.modules.cyrirex.ui.result.adapter.delegate.base.payload.ListPayload;
-import app.cleaner.modules.cyrirex.ui.result.domain.model.MediaFile;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 import app.cleaner.ui.video.VideoThumbAdapter;
 
 /**
@@ -72,7 +73,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             TextView textView = this.descriptionView;
             View view = this.itemView;
             textView.setText(view.getResources().getString(item.getDescriptionRes(), String.valueOf(fileSize)));
-            this.sizeView.setText(FileFormatter.Companion.formatSize(FileTypeChecker.totalSize(item.getFiles())));
+            this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(item.getFiles())));
             // 3 spans, orientation 1 (vertical), not reversed.
             GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, 1, false);
 
@@ -122,7 +123,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             TextView textView = this.descriptionView;
             View view = this.itemView;
             textView.setText(view.getResources().getString(messageRes, String.valueOf(fileSize)));
-            this.sizeView.setText(FileFormatter.Companion.formatSize(FileTypeChecker.totalSize(fileList)));
+            this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(fileList)));
             GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, 1, false);
 
             final class ItemClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
@@ -173,7 +174,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
         TileResultGroup.Payload.ItemPayload payload;
         // Any value that is not a TileResultGroup.Payload counts as no payload. Only an
         // ItemPayload takes the partial path; anything else does a full bind.
-        Object s = kotlin.u.l.s(payloads);
+        Object s = CollectionsKt.firstOrNull(payloads);
         if (!(s instanceof TileResultGroup.Payload)) {
             s = null;
         }
@@ -204,7 +205,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             return picasso2;
         }
         // Throws because the property has not been set yet.
-        Intrinsics.q("picassoVideoInstance");
+        Intrinsics.throwUninitializedPropertyAccessException("picassoVideoInstance");
         throw null;
     }
 }

@@ -28,6 +28,7 @@ public final class FeatureRegistry {
 
     public static final FeatureRegistry instance = new FeatureRegistry();
     public static final FeatureRegistry INSTANCE = instance;
+    public static final FeatureRegistry Companion = instance;
 
     private static final String PREFERENCES = "feature_registry";
     private static final String LAST_OPENED_PREFIX = "last_opened_";
@@ -46,6 +47,7 @@ public final class FeatureRegistry {
     static {
         add(SystemFeature.INSTANCE);
         add(CleanerFeature.INSTANCE);
+        CleanerFeature.MESSENGERS.forEach(FeatureRegistry::add);
     }
 
     private FeatureRegistry() {
@@ -58,6 +60,11 @@ public final class FeatureRegistry {
     public static void init(Context context, Object config) {
         appContext = context.getApplicationContext();
         paidVersionChecker = config instanceof PaidVersionChecker ? (PaidVersionChecker) config : null;
+    }
+
+    /** The application context given to init; null before. */
+    public static Context getAppContext() {
+        return appContext;
     }
 
     /** Null when the app gave none: the features then treat the app as unpaid. */

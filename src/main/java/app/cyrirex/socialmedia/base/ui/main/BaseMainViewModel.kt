@@ -9,18 +9,18 @@ import androidx.lifecycle.viewModelScope
 import app.cyrirex.AppPreferences
 import app.cyrirex.MediaScanStateHolder
 import app.cyrirex.common.utils.FeatureGate
-import app.cyrirex.common.utils.FileTypeChecker
-import app.cyrirex.socialmediacleaner.base.adapter.list.common.ResultGroup
+import app.cleaner.modules.cyrirex.util.file.FileTypeChecker
+import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup
 import app.cleaner.ui.list.file.NormalResultGroup
 import app.cleaner.ui.list.tile.TileResultGroup
 import clean.junk.ui.TrashResultGroup
 import app.cyrirex.socialmediacleaner.base.data.CleanerRepository
-import app.cyrirex.socialmediacleaner.base.model.entity.MediaFile
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile
 import app.cyrirex.socialmediacleaner.base.model.type.ResultType
 import app.cleaner.base.BaseCleanerService
-import app.cyrirex.socialmediacleaner.base.ui.main.listener.ScanCallback
-import app.cyrirex.socialmediacleaner.common.config.ScanConfigs
-import com.rc.features.cyrirex.base.database.ScannedResultDatabase
+import com.app.features.mediacleaner.socialmediacleaner.base.ui.main.listener.ScanCallback
+import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs
+import com.rc.features.cyrirex.social_media_cleaner.base.database.ScannedResultDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ticker
@@ -41,15 +41,15 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
     private val cleanerRepository: CleanerRepository
 
     abstract val preferences: AppPreferences
-    val sourceTitle: String get() = fileSource.getPackageName()
+    val sourceTitle: String get() = fileSource.packageName
 
     val scannedItems: LiveData<List<MediaFile>>
 
     private var totalFiles = 0
 
     init {
-        val db = ScannedResultDatabase.getInstance(application)
-        cleanerRepository = CleanerRepository(db.scannedResultDao())
+        val db = ScannedResultDatabase.Companion.getDatabase(application)
+        cleanerRepository = CleanerRepository(db.scannedResultDao)
         scannedItems = cleanerRepository.getScannedItems()
 
         statusText.value = "0"
@@ -71,16 +71,17 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
      * */
     fun scanFiles() {
         viewModelScope.launch(Dispatchers.IO) {
-            launchDeleteAll()
+            // The old rows go before the scan inserts the new ones.
+            cleanerRepository.deleteAll()
 
             if (FeatureGate.isEnabled()) {
                 progressEnabled = false
             } else {
                 val countingTime = System.currentTimeMillis()
-                // With the UNMATCHED config, files are counted from the app context instead of the
-                // configured targets.
-                totalFiles = if (fileSource.getConfig() != ScanConfigs.UNMATCHED) {
-                    fileSource.countAllFiles(fileSource.getTargets())
+                // With the INTERNAL_STORAGE config, files are counted from the app context instead of
+                // the configured targets.
+                totalFiles = if (fileSource.config != ScanConfigs.INTERNAL_STORAGE) {
+                    fileSource.countAllFiles(fileSource.targets)
                 } else {
                     fileSource.countUnmatchedFiles(appContext)
                 }
@@ -118,7 +119,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
             // time based progress, used when the scanner's own progress is not shown
             val progressJob = async {
                 // This job runs only when the scanner's own progress is off. Otherwise
-                // onCountUpdated drives progressPercent, and the two sources must not post over
+                // onProgressUpdate drives progressPercent, and the two sources must not post over
                 // each other.
                 if (progressEnabled) {
                     return@async
@@ -157,10 +158,10 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
      */
     private var lastCount = 0
 
-    override fun onBytesUpdated(bytes: Long) {
+    override fun onTotalSizeUpdate(bytes: Long) {
     }
 
-    override fun onCountUpdated(count: Int) {
+    override fun onProgressUpdate(count: Int) {
         // The same count is posted only once. The count is posted as-is as the progress value.
         if (lastCount != count && progressEnabled) {
             lastCount = count
@@ -168,7 +169,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
-    override fun onStatusUpdated(status: Int) {
+    override fun onFileCountUpdate(status: Int) {
         statusText.postValue(status.toString())
     }
 
@@ -176,7 +177,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
         val resultList = ArrayList<ResultGroup>()
 
         // targets sorted for display
-        val targets = fileSource.getTargets().sortedBy { it.resultType }
+        val targets = fileSource.targets.sortedBy { it.resultType }
 
         var totalSize = 0L
         targets.forEach {
@@ -184,7 +185,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
             val itemList = items.filter { item -> item.type == itemType }
             // Targets with no matching items produce no group.
             if (itemList.isNotEmpty()) {
-                val resultItemSize = FileTypeChecker.getTotalSize(itemList)
+                val resultItemSize = FileTypeChecker.totalSize(itemList)
                 val title = appContext.resources.getString(it.compositeResource.title)
                 // A NORMAL or TRASH target with a null description throws here. That group is left
                 // out, and its size is not added to totalSize.

@@ -19,18 +19,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
-import app.core.services.ads.config.AdConfig;
-import app.core.services.tracking.ScanTracker;
-import app.core.subscription.PaidVersionChecker;
-import app.cyrirex.AppContainer;
-import app.cyrirex.CheckBoxDrawables;
+import app.applock.DrawableIds;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
+import lib.feature.core.common.subscription.PaidVersionChecker;
+import lib.feature.media.cleaner.DatabaseProvider;
+import lib.feature.media.cleaner.social.base.data.CleanerFactory;
 import app.cyrirex.ColorRes;
-import app.cyrirex.FeatureRegistry;
-import app.cyrirex.StringIds;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.media.cleaner.core.StringIds;
 import app.cyrirex.common.model.Cleaner;
-import app.cyrirex.common.model.DataType;
-import app.cyrirex.common.util.FileSizeFormatter;
-import app.cyrirex.common.util.FileTypeUtils;
+import com.app.features.mediacleaner.core.model.DataType;
+import com.security.scanner.notification.FileSizeFormatter;
+import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import app.cyrirex.databinding.ScanLayoutBinding;
 import app.cyrirex.socialmedia.base.adapter.items.ItemAdapter;
 import app.cleaner.ui.list.file.FileDelegate;
@@ -39,8 +39,7 @@ import clean.junk.ui.JunkItemDelegate;
 import clean.junk.ui.TrashResultGroup;
 import app.cleaner.ui.list.tile.TileDelegate;
 import app.cyrirex.socialmedia.base.data.category.ItemCategory;
-import app.cyrirex.socialmedia.base.data.model.MediaFile;
-import app.cyrirex.socialmedia.base.data.type.ItemTypeResolver;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -64,6 +63,7 @@ import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
 import org.smartsdk.ads.AdViewCallback;
 import org.smartsdk.ads.services.AdService;
+import org.smartsdk.tracking.Tracker;
 
 /**
  * Base screen for one messenger cleaner's scan. Subclasses supply the config, view model, icons,
@@ -75,10 +75,10 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     public ScanLayoutBinding binding;
     public VM viewModel;
     private AdService adService;
-    private MediaDatabase database = AppContainer.INSTANCE.getProvider().getDatabase();
+    private MediaDatabase database = DatabaseProvider.Companion.getInstance().getDatabase();
     /**
      * Built on first getAdapter() call. Junk rows go to onFileSelected, file and tile rows go to
-     * onItemClicked, and a file's path opens it directly.
+     * onItemClicked, and a tile's thumbnail path opens the file directly.
      */
     private final Lazy<ItemAdapter> adapter = LazyKt.lazy(() -> {
         ItemAdapter.Builder builder = new ItemAdapter.Builder();
@@ -89,12 +89,12 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         builder.addDelegate(new FileDelegate(it -> {
             onItemClicked(it);
             return Unit.INSTANCE;
-        }, path -> {
-            openFileBridge(this, path);
-            return Unit.INSTANCE;
         }));
         builder.addDelegate(new TileDelegate(it -> {
             onItemClicked(it);
+            return Unit.INSTANCE;
+        }, path -> {
+            openFileBridge(this, path);
             return Unit.INSTANCE;
         }));
         return builder.build();
@@ -115,8 +115,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             public final void onClick(View view) {
                 PaidVersionChecker checker = FeatureRegistry.INSTANCE.getPaidVersionChecker();
                 if (checker != null) {
-                    checker.openSubscription(ScanActivity.this,
-                            new SubscriptionCallback(new ProButtonVisibilityRef(ScanActivity.this)));
+                    checker.openSubscription(ScanActivity.this, new ProButtonVisibilityRef(ScanActivity.this)::invoke);
                 }
             }
         });
@@ -128,13 +127,13 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         // The toolbar must be installed before getSupportActionBar() returns a bar to configure.
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(database.getToolbarIconRes());
+        actionBar.setHomeAsUpIndicator(database.getToolbarIconRes());
         actionBar = getSupportActionBar();
-        actionBar.y(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar = getSupportActionBar();
-        actionBar.u(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         // The title is the toolbar_title format filled with the cleaner name.
         binding.toolbarTitle.setText(getResources().getString(StringIds.toolbar_title, getCleanerName()));
     }
@@ -144,10 +143,11 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         // Created here and released in onDestroy. Since observeViewModel uses it, this must run
         // before any loading-state change can arrive.
         adService = new AdService(this, true);
-        new AdBannerLoader(this, getLogTag(), getResources().getColor(ColorRes.ad_background), AdSize.o,
+        new AdBannerLoader(this, getLogTag(), getResources().getColor(ColorRes.ad_background), AdSize.MEDIUM_RECTANGLE,
                 getScanConfig().getAdSettings(), AdConfig.getDefault(), getScanningSummaryBannerKey(), new AdViewCallback() {
             @Override
-            public final void onAdViewCreated(AdView adView) {
+            public final void onAdLoaded(AdView adView) {
+                if (adView == null) return;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 getBinding().adContainerPortrait.addView(adView, layoutParams);
                 adView.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     private final void observeViewModel(boolean hasScanned) {
         resetScan();
         if (!hasScanned) {
-            viewModel.getStatusText().h(this, new Observer<String>() {
+            viewModel.getStatusText().observe(this, new Observer<String>() {
                 @Override
                 public final void onChanged(String text) {
                     if (text != null) {
@@ -185,7 +185,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                     }
                 }
             });
-            viewModel.getProgressPercent().h(this, new Observer<Integer>() {
+            viewModel.getProgressPercent().observe(this, new Observer<Integer>() {
                 @Override
                 public final void onChanged(Integer progress) {
                     if (progress != null) {
@@ -203,7 +203,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             });
             viewModel.scanFiles();
         }
-        viewModel.getLoadingState().h(this, new Observer<Boolean>() {
+        viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean loaded) {
                 if (loaded != null && loaded) {
@@ -219,7 +219,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
      * attached before startScan() so it receives the scan's emissions.
      */
     private final void observeScanResults() {
-        viewModel.getItems().h(this, new Observer<List<MediaFile>>() {
+        viewModel.getScannedItems().observe(this, new Observer<List<MediaFile>>() {
             @Override
             public final void onChanged(List<MediaFile> data) {
                 // An empty list shows the empty state. Light theme colors are only applied when
@@ -255,7 +255,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         if (database.isCustomIconBackgroundEnabled()) {
             binding.iconBackground.setBackgroundResource(getIconResId());
         } else {
-            binding.iconBackground.setBackgroundResource(CheckBoxDrawables.default_icon_background);
+            binding.iconBackground.setBackgroundResource(DrawableIds.default_icon_background);
         }
     }
 
@@ -270,12 +270,12 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 return;
             }
             PackageManager packageManager = getPackageManager();
-            Drawable applicationIcon = packageManager.getApplicationIcon(viewModel.getMessengerPackageName());
+            Drawable applicationIcon = packageManager.getApplicationIcon(viewModel.getSourceTitle());
             binding.appIcon.setImageDrawable(applicationIcon);
             binding.appIconSecondary.setImageDrawable(applicationIcon);
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(getLogTag(), "icon for package " + getPackageName() + " not found");
-            int fallbackIcon = CheckBoxDrawables.default_app_icon;
+            int fallbackIcon = DrawableIds.default_app_icon;
             binding.appIcon.setImageResource(fallbackIcon);
             binding.appIconSecondary.setImageResource(fallbackIcon);
         }
@@ -360,14 +360,14 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     private final void openFile(String path) {
         File file = new File(path);
         if (file.exists()) {
-            if (FileTypeUtils.isImage(file)) {
+            if (FileTypeChecker.isImage(file)) {
                 // The viewer gets a one-item list, so the start position is 0.
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(path);
                 ImageViewerLauncher launcher = new ImageViewerLauncher(this, paths);
-                launcher.setStartPosition(0);
-                launcher.show();
-            } else if (FileTypeUtils.isVideo(file)) {
+                launcher.setPosition(0);
+                launcher.launch();
+            } else if (FileTypeChecker.isVideo(file)) {
                 Intent intent = new Intent(this, VideoPlayerActivity.class);
                 intent.putExtra("file_path", path);
                 startActivity(intent);
@@ -398,10 +398,11 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
      * portrait container instead.
      */
     private final void setupBanner() {
-        new AdBannerLoader(this, getLogTag(), getResources().getColor(ColorRes.ad_background), AdSize.m,
+        new AdBannerLoader(this, getLogTag(), getResources().getColor(ColorRes.ad_background), AdSize.LARGE_BANNER,
                 getScanConfig().getAdSettings(), AdConfig.getDefault(), getBannerKey(), new AdViewCallback() {
             @Override
-            public final void onAdViewCreated(AdView adView) {
+            public final void onAdLoaded(AdView adView) {
+                if (adView == null) return;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                 params.gravity = 17;
                 getBinding().adContainer.addView(adView, params);
@@ -412,7 +413,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     @Override
     public void onAdEvent(AdEvent params) {
-        ScanTracker.track(getScanConfig().getTrackingKey());
+        Tracker.track(this, getScanConfig().getTrackingKey());
         setProgressVisible(false);
         observeScanResults();
     }
@@ -553,7 +554,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     // Opens the tile or list detail screen for the item's data type.
     public final void openDetailScreen(ResultGroup item) {
-        DataType dataType = ItemTypeResolver.findByType(item.getType());
+        DataType dataType = CleanerFactory.INSTANCE.dataTypeFor(item.getType());
         if (dataType != null) {
             Intent intent;
             if (dataType.getCategory() == ItemCategory.TILE) {

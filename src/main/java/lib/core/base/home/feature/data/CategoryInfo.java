@@ -26,4 +26,9 @@ public enum CategoryInfo {
     public int getId() {
         return id;
     }
+
+    /** The colour of the feature of the same name. */
+    public int getColorRes() {
+        return FeatureType.valueOf(name()).getColorRes();
+    }
 }

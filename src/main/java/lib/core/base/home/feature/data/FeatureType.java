@@ -116,4 +116,39 @@ public enum FeatureType {
     public int getBadgeRes() {
         return R.drawable.ic_feature_flag;
     }
+
+    /** The text a cleaner shows when it finds nothing. */
+    public int getEmptyTextRes() {
+        return R.string.mc_empty;
+    }
+
+    /** The label of a cleaner's clean action. */
+    public int getActionRes() {
+        return R.string.mc_action_clean;
+    }
+
+    public int getButtonTextRes() {
+        return getActionRes();
+    }
+
+    public int getHintRes() {
+        return summaryRes;
+    }
+
+    public int getSubtitleRes() {
+        return descriptionRes;
+    }
+
+    public int getAccentColor() {
+        return colorRes;
+    }
+
+    public int getTintRes() {
+        return colorRes;
+    }
+
+    /** The name the feature's events are logged under. */
+    public String getEventName() {
+        return key;
+    }
 }

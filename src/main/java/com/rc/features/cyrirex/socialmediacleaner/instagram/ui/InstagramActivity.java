@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.media.cleaner.core.StringIds;
 import lib.media.cleaner.core.feature.InstagramFeature;
-import lib.media.cleaner.core.model.scan.Cleaner;
+import app.cyrirex.common.model.Cleaner;
 import clean.junk.ui.TrashResultGroup;
-import lib.media.cleaner.core.socialmedia.base.data.model.item.TrashItem;
-import app.cyrirex.socialmedia.base.ui.main.BaseMainViewModel;
+import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup;
 import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
-import lib.media.cleaner.core.socialmedia.instagram.config.InstagramScanConfigs;
+import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs;
 
 /**
  * Instagram cleaner screen, filling in the ScanActivity hooks with Instagram-specific config,
@@ -26,15 +25,14 @@ public final class InstagramActivity extends ScanActivity<InstagramViewModel> {
     /**
      * Read once when the activity is created; getScanConfig hands back this same reference.
      */
-    private final Cleaner type = InstagramScanConfigs.type;
+    private final Cleaner type = ScanConfigs.INSTAGRAM;
 
     @Override
     public void resetScan() {
         // A provider scoped to this activity returns the same view model across configuration
         // changes, so a reset reuses the existing instance.
         ViewModel viewModel = new ViewModelProvider(this).get(InstagramViewModel.class);
-        // Fails at runtime unless InstagramViewModel extends BaseMainViewModel.
-        setViewModel((BaseMainViewModel) viewModel);
+        setViewModel((InstagramViewModel) viewModel);
     }
 
     @Override
@@ -42,23 +40,23 @@ public final class InstagramActivity extends ScanActivity<InstagramViewModel> {
     }
 
     @Override
-    public void onItemClicked(final TrashResultGroup item) {
+    public void onFileSelected(final TrashResultGroup item) {
         // Ask for confirmation before deleting the group's items.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(StringIds.clean_warning));
-        builder.h(getString(StringIds.delete_caution_message));
-        builder.j(getString(StringIds.cancel), (dialog, which) -> dialog.dismiss());
-        builder.n(getString(StringIds.remove),
+        builder.setTitle(getString(StringIds.clean_warning));
+        builder.setMessage(getString(StringIds.delete_caution_message));
+        builder.setNegativeButton(getString(StringIds.cancel), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(getString(StringIds.remove),
                 new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public final void onClick(DialogInterface dialog, int i) {
                         // Items are deleted only from this choice; cancel just closes the dialog.
                         // Needs resetScan to have set the view model first.
-                        getViewModelOrThrow().deleteTrash(item.getItems());
+                        getViewModel().deleteTrash(item.getType());
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -77,17 +75,17 @@ public final class InstagramActivity extends ScanActivity<InstagramViewModel> {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getCleanerName() {
         return InstagramFeature.Companion.getInfo().getName();
     }
 
     @Override
-    public void onFileSelected(TrashItem item) {
-        super.openDetail(item);
+    public void onItemClicked(ResultGroup item) {
+        super.openDetailScreen(item);
     }
 
     @Override
-    public void setupBanner() {
+    public void setupBottomBanner() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;
         // Without a layout manager the list lays out no rows; the default one stacks them

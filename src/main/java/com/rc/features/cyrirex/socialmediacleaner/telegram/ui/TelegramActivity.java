@@ -5,12 +5,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.features.shared.mediacleaner.domain.cleaner.Cleaner;
-import lib.features.shared.mediacleaner.socialmedia.base.data.model.file.VideoItem;
+import app.cyrirex.common.model.Cleaner;
+import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup;
 import clean.junk.ui.TrashResultGroup;
-import app.cyrirex.socialmedia.base.ui.main.BaseMainViewModel;
 import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
-import lib.features.shared.mediacleaner.socialmedia.telegram.config.TelegramCleanerConfig;
+import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs;
 import lib.features.shared.mediacleaner.source.TelegramSource;
 
 /**
@@ -18,14 +17,14 @@ import lib.features.shared.mediacleaner.source.TelegramSource;
  * model, the cleaner config, and the Telegram icons and title.
  */
 public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
-    private final Cleaner theme = TelegramCleanerConfig.CLEANER;
+    private final Cleaner theme = ScanConfigs.TELEGRAM;
 
     @Override
     public void resetScan() {
         // ViewModelProvider is scoped to this activity, so every reset gets back the same
         // TelegramViewModel instance for as long as the activity's store lives, not a new one.
         ViewModel viewModel = new ViewModelProvider(this).get(TelegramViewModel.class);
-        setViewModel((BaseMainViewModel) viewModel);
+        setViewModel((TelegramViewModel) viewModel);
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
     }
 
     @Override
-    public void onItemClicked(TrashResultGroup item) {
+    public void onFileSelected(TrashResultGroup item) {
     }
 
     @Override
@@ -52,17 +51,17 @@ public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getCleanerName() {
         return TelegramSource.INSTANCE.getType().getTitle();
     }
 
     @Override
-    public void onFileSelected(VideoItem item) {
-        super.openDetail(item);
+    public void onItemClicked(ResultGroup item) {
+        super.openDetailScreen(item);
     }
 
     @Override
-    public void setupBanner() {
+    public void setupBottomBanner() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;

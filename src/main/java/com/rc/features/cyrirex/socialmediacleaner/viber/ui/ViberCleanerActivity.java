@@ -8,13 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.features.shared.mediacleaner.StringIds;
-import lib.features.shared.mediacleaner.domain.cleaner.Cleaner;
-import lib.features.shared.mediacleaner.socialmedia.base.data.model.file.VideoItem;
+import lib.media.cleaner.core.StringIds;
+import app.cyrirex.common.model.Cleaner;
+import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup;
 import clean.junk.ui.TrashResultGroup;
-import app.cyrirex.socialmedia.base.ui.main.BaseMainViewModel;
 import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
-import lib.features.shared.mediacleaner.socialmedia.viber.config.ViberCleanerConfig;
+import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs;
 import lib.features.shared.mediacleaner.source.ViberSource;
 
 /**
@@ -22,14 +21,14 @@ import lib.features.shared.mediacleaner.source.ViberSource;
  * a result group asks for confirmation before deleting its files.
  */
 public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
-    private final Cleaner theme = ViberCleanerConfig.CLEANER;
+    private final Cleaner theme = ScanConfigs.VIBER;
 
     @Override
     public void resetScan() {
         // ViewModelProvider is scoped to this activity, so a reset gets back the existing
         // ViberViewModel instance rather than a fresh one.
         ViewModel viewModel = new ViewModelProvider(this).get(ViberViewModel.class);
-        setViewModel((BaseMainViewModel) viewModel);
+        setViewModel((ViberViewModel) viewModel);
     }
 
     @Override
@@ -37,23 +36,23 @@ public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
     }
 
     @Override
-    public void onItemClicked(final TrashResultGroup item) {
+    public void onFileSelected(final TrashResultGroup item) {
         // Nothing is deleted unless the positive button is pressed. The negative button only
         // dismisses the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(StringIds.titleRes));
-        builder.h(getString(StringIds.messageRes));
-        builder.j(getString(StringIds.negativeRes), (dialogInterface, which) -> dialogInterface.dismiss());
-        builder.n(getString(StringIds.positiveRes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(StringIds.titleRes));
+        builder.setMessage(getString(StringIds.messageRes));
+        builder.setNegativeButton(getString(StringIds.negativeRes), (dialogInterface, which) -> dialogInterface.dismiss());
+        builder.setPositiveButton(getString(StringIds.positiveRes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The whole group is deleted in one call. The final item was captured when the
                 // dialog was built, so it is always the group that was clicked.
-                ViberCleanerActivity.this.getViewModel().deleteFiles(item.getFiles());
+                ViberCleanerActivity.this.getViewModel().deleteTrash(item.getType());
                 dialogInterface.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -72,17 +71,17 @@ public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getCleanerName() {
         return ViberSource.INSTANCE.getType().getTitle();
     }
 
     @Override
-    public void onFileSelected(VideoItem item) {
-        super.openDetail(item);
+    public void onItemClicked(ResultGroup item) {
+        super.openDetailScreen(item);
     }
 
     @Override
-    public void setupBanner() {
+    public void setupBottomBanner() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;

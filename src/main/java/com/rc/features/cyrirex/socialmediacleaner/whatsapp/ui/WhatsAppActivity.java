@@ -8,13 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.features.shared.mediacleaner.StringIds;
-import lib.features.shared.mediacleaner.domain.cleaner.Cleaner;
-import lib.features.shared.mediacleaner.socialmedia.base.data.model.file.VideoItem;
+import lib.media.cleaner.core.StringIds;
+import app.cyrirex.common.model.Cleaner;
+import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup;
 import clean.junk.ui.TrashResultGroup;
-import app.cyrirex.socialmedia.base.ui.main.BaseMainViewModel;
 import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
-import lib.features.shared.mediacleaner.socialmedia.whatsapp.config.WhatsAppCleanerConfig;
+import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs;
 import app.cleaner.source.WhatsAppSource;
 
 /**
@@ -22,14 +21,14 @@ import app.cleaner.source.WhatsAppSource;
  * confirmation dialog before a clicked group's files are deleted.
  */
 public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
-    private final Cleaner theme = WhatsAppCleanerConfig.CLEANER;
+    private final Cleaner theme = ScanConfigs.WHATSAPP;
 
     @Override
     public void resetScan() {
         // ViewModelProvider is scoped to this activity, so a reset gets back the existing
         // WhatsAppViewModel instance rather than a fresh one.
         ViewModel viewModel = new ViewModelProvider(this).get(WhatsAppViewModel.class);
-        setViewModel((BaseMainViewModel) viewModel);
+        setViewModel((WhatsAppViewModel) viewModel);
     }
 
     @Override
@@ -37,23 +36,22 @@ public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
     }
 
     @Override
-    public void onItemClicked(final TrashResultGroup item) {
+    public void onFileSelected(final TrashResultGroup item) {
         // Deletion happens only from the positive button. The negative button just dismisses the
         // dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(StringIds.titleRes));
-        builder.h(getString(StringIds.messageRes));
-        builder.j(getString(StringIds.negativeRes), (dialogInterface, which) -> dialogInterface.dismiss());
-        builder.n(getString(StringIds.positiveRes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(StringIds.titleRes));
+        builder.setMessage(getString(StringIds.messageRes));
+        builder.setNegativeButton(getString(StringIds.negativeRes), (dialogInterface, which) -> dialogInterface.dismiss());
+        builder.setPositiveButton(getString(StringIds.positiveRes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Every file of the group captured when the dialog opened is passed in a single
-                // deleteFiles call.
-                WhatsAppActivity.this.getViewModel().deleteFiles(item.getFiles());
+                // Every file of the group's type is deleted in a single deleteTrash call.
+                WhatsAppActivity.this.getViewModel().deleteTrash(item.getType());
                 dialogInterface.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -72,17 +70,17 @@ public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getCleanerName() {
         return WhatsAppSource.INSTANCE.getType().getTitle();
     }
 
     @Override
-    public void onFileSelected(VideoItem item) {
-        super.openDetail(item);
+    public void onItemClicked(ResultGroup item) {
+        super.openDetailScreen(item);
     }
 
     @Override
-    public void setupBanner() {
+    public void setupBottomBanner() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;

@@ -23,14 +23,15 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.cleaner.media.core.R;
-import app.cleaner.media.core.social.shared.base.lookup.DataTypes;
-import app.cleaner.media.core.social.shared.base.model.type.DataType;
-import app.cleaner.media.core.util.format.SizeFormatter;
+import com.app.features.mediacleaner.core.model.DataType;
+import com.rc.features.cyrirex.socialmediacleaner.base.ui.result.ResultViewModel;
+import com.security.scanner.notification.FileSizeFormatter;
+import lib.feature.media.cleaner.social.base.data.CleanerFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.rc.features.cyrirex.base.misc.AdSettings;
+import com.rc.features.cyrirex.base.misc.AdUnitIds;
 
 import java.util.HashMap;
 
@@ -41,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
  * animation, requests an interstitial once the total arrives, and reveals the result only when the
  * ad finishes.
  */
-public final class ResultActivity extends AppCompatActivity implements org.smartsdk.ads.InterstitialListener {
+public final class ResultActivity extends AppCompatActivity implements org.smartsdk.ads.AdListener {
     private HashMap viewCache;
 
     private DataType dataType;
@@ -72,9 +73,10 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
      */
     private final void setupAds() {
         this.adService = new org.smartsdk.ads.services.AdService(this, true);
-        new org.smartsdk.ads.BannerAdLoader(this, this.logTag, getResources().getColor(R.color.ad_background), AdSize.k, AdSettings.Companion.getBannerAdUnitId(), new org.smartsdk.ads.BannerAdCallback() {
+        new org.smartsdk.ads.AdBannerLoader(this, this.logTag, getResources().getColor(R.color.ad_background), AdSize.BANNER, AdUnitIds.Companion.getBannerAdId(), new org.smartsdk.ads.AdViewCallback() {
             @Override
             public final void onAdLoaded(AdView adView) {
+                if (adView == null) return;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 17;
                 ((FrameLayout) ResultActivity.this.findCachedView(R.id.ad_container)).addView(adView, layoutParams);
@@ -92,16 +94,16 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.u(R.drawable.ic_back);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.v(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.s(true);
+        actionBar3.setDisplayShowHomeEnabled(true);
         ActionBar actionBar4 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar4);
-        actionBar4.t(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -136,19 +138,19 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
         if (resultViewModel != null) {
             DataType type = this.dataType;
             if (type != null) {
-                resultViewModel.setDataType(type);
+                resultViewModel.deleteByType(type);
                 ResultViewModel resultViewModel2 = this.viewModel;
                 if (resultViewModel2 != null) {
                     // Each non-null total stores the size and requests an interstitial. The result
                     // only appears through onInterstitialDone.
-                    resultViewModel2.getTotalSize().observe(this, new Observer<Long>() {
+                    resultViewModel2.getResultSize().observe(this, new Observer<Long>() {
                         @Override
                         public final void onChanged(Long l) {
                             // A null total is ignored, and resultSize keeps its last value.
                             if (l != null) {
                                 long longValue = l.longValue();
                                 ResultActivity.this.setResultSize(ResultActivity.this, Long.valueOf(longValue));
-                                ResultActivity.getAdService(ResultActivity.this).showInterstitial(AdSettings.Companion.getInterstitialAdUnitId(), 500, 0);
+                                ResultActivity.getAdService(ResultActivity.this).showInterstitial(AdUnitIds.Companion.getCleanInterstitialId(), 500, 0);
                             }
                         }
                     });
@@ -192,7 +194,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ((LottieAnimationView) ResultActivity.this.findCachedView(R.id.animation_view)).p();
+                ((LottieAnimationView) ResultActivity.this.findCachedView(R.id.animation_view)).playAnimation();
             }
         }, 500);
         if (this.resultSize != null) {
@@ -200,7 +202,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
             Intrinsics.checkNotNullExpressionValue(textView, "tv_result");
             int messageRes = R.string.result_size;
             Object[] formatArgs = new Object[1];
-            SizeFormatter formatter = SizeFormatter.INSTANCE;
+            FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
             Long l = this.resultSize;
             Intrinsics.checkNotNull(l);
             formatArgs[0] = formatter.format(l);
@@ -237,7 +239,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
         }
         // Without a "type" extra, the screen shows a toast and closes.
         if (type != null) {
-            DataType found = DataTypes.fromType(type);
+            DataType found = CleanerFactory.INSTANCE.dataTypeFor(type);
             // An unrecognised type string throws here rather than reaching the toast below.
             Intrinsics.checkNotNull(found);
             this.dataType = found;
@@ -299,7 +301,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
     }
 
     @Override
-    public void onInterstitialDone() {
+    public void onAdEvent(org.smartsdk.ads.AdEvent event) {
         showResult();
     }
 }

@@ -25,23 +25,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.ads.AdSize;
 import com.rc.features.common.finalscreen.FinalScreenBuilder;
-import com.rc.features.cyrirex.base.animations.ArcProgress;
+import com.security.scanner.animations.ArcProgress;
 
 import java.util.Objects;
 
-import lib.feature.core.common.ads.config.AdConfig;
-import lib.feature.core.common.billing.PaidVersionChecker;
+import app.applock.DrawableIds;
+import app.cyrirex.ColorRes;
+import app.cyrirex.common.model.Cleaner;
+import app.cyrirex.common.utils.FeatureGate;
+import com.app.features.mediacleaner.core.model.DataType;
+import com.security.scanner.notification.FileSizeFormatter;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
+import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.feature.core.mediacleaner.AppContainer;
-import lib.feature.core.mediacleaner.CheckBoxDrawables;
-import lib.feature.core.mediacleaner.ColorRes;
-import lib.feature.core.mediacleaner.FeatureRegistry;
-import lib.feature.core.mediacleaner.StringIds;
 import lib.feature.core.mediacleaner.databinding.CleanerBinding;
-import lib.feature.core.mediacleaner.registry.apps.types.CleanerFactory;
-import lib.feature.core.mediacleaner.social.model.Cleaner;
-import lib.feature.core.mediacleaner.social.model.DataType;
-import lib.feature.core.mediacleaner.social.util.FeatureGate;
-import lib.feature.core.mediacleaner.social.util.FileFormatter;
+import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.media.cleaner.core.StringIds;
 
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
@@ -71,14 +71,15 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    private final void initAds() {
       adService = new AdService(this, true);
       int color = this.getResources().getColor(ColorRes.banner_background);
-      AdSize adSize = AdSize.m;
+      AdSize adSize = AdSize.LARGE_BANNER;
       String feature = this.featurePlacement;
-      String defaultPlacement = AdConfig.Companion.getDefaultPlacement();
+      String defaultPlacement = AdConfig.get();
       String banner = this.bannerPlacement;
 
       new AdBannerLoader(this, "CyriRex-Result", color, adSize, feature, defaultPlacement, banner, new AdViewCallback() {
          @Override
-         public final void onAdLoaded(com.google.android.gms.ads.i adView) {
+         public final void onAdLoaded(com.google.android.gms.ads.AdView adView) {
+            if (adView == null) return;
             // Centre the loaded banner in its container
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
             // 17 is Gravity.CENTER.
@@ -98,7 +99,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
             PaidVersionChecker checker = FeatureRegistry.Companion.getPaidVersionChecker();
             if (checker != null) {
                ResultActivity activity = ResultActivity.this;
-               checker.startPurchase(activity, new PurchaseCallbackAdapter(new UpdateProButtonVisibilityCallback(ResultActivity.this)));
+               checker.openSubscription(activity, new UpdateProButtonVisibilityCallback(ResultActivity.this)::invoke);
             }
 
          }
@@ -110,13 +111,13 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    private final void setupToolbar() {
       this.setSupportActionBar(this.binding.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
-      actionBar.w(CheckBoxDrawables.ic_back);
+      actionBar.setHomeAsUpIndicator(DrawableIds.ic_back);
       actionBar = this.getSupportActionBar();
-      actionBar.y(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar = this.getSupportActionBar();
-      actionBar.t(true);
+      actionBar.setDisplayShowHomeEnabled(true);
       actionBar = this.getSupportActionBar();
-      actionBar.u(false);
+      actionBar.setDisplayShowTitleEnabled(false);
       this.setStatusBarColor(ColorRes.status_bar);
       // Reads viewModel settings, so setupViewModel must already have run.
       if (!this.viewModel.getSettings().showLoading()) {
@@ -132,9 +133,9 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       // Exactly one of the two cleaning paths starts, and it starts as soon as the view model
       // exists.
       if (FeatureGate.INSTANCE.isEnabled()) {
-         this.viewModel.startAlternativeCleaning(this.dataType);
+         this.viewModel.deleteByTypeMediaStore(this.dataType);
       } else {
-         this.viewModel.startCleaning(this.dataType);
+         this.viewModel.deleteByType(this.dataType);
       }
 
       this.viewModel.getProgress().observe(this, new Observer<Integer>() {
@@ -157,7 +158,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
 
          }
       });
-      this.viewModel.getCleanedSize().observe(this, new Observer<Long>() {
+      this.viewModel.getResultSize().observe(this, new Observer<Long>() {
          @Override
          public final void onChanged(Long size) {
             if (size != null) {
@@ -168,7 +169,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
                ResultActivity.this.applyTheme();
                // The interstitial is requested only once a cleaned size has arrived, and each new
                // size requests it again.
-               ResultActivity.this.adService.showInterstitial(ResultActivity.this.featurePlacement, AdConfig.Companion.getDefaultPlacement(), ResultActivity.this.interstitialPlacement, 500, 0);
+               ResultActivity.this.adService.showInterstitial(ResultActivity.this.featurePlacement, AdConfig.get(), ResultActivity.this.interstitialPlacement, 500, 0);
             }
 
          }
@@ -179,7 +180,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    private final void loadAppIcon(String packageName) {
       // When the settings disable icons, the placeholder is used and no lookup happens.
       if (!this.viewModel.getSettings().showAppIcon()) {
-         this.binding.ivAppIcon.setImageResource(CheckBoxDrawables.ic_app_placeholder);
+         this.binding.ivAppIcon.setImageResource(DrawableIds.ic_app_placeholder);
       } else {
          try {
             // Prefer a bundled icon, fall back to the installed app's icon
@@ -204,7 +205,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
             this.binding.ivAppIcon.setImageDrawable(icon);
          } catch (PackageManager.NameNotFoundException e) {
             Log.w("CyriRex-Result", "icon for package " + packageName + " not found");
-            this.binding.ivAppIcon.setImageResource(CheckBoxDrawables.ic_app_placeholder);
+            this.binding.ivAppIcon.setImageResource(DrawableIds.ic_app_placeholder);
          }
       }
 
@@ -216,12 +217,12 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    private final void applyTheme() {
       this.binding.rootLayout.setBackgroundColor(this.getResources().getColor(ColorRes.result_background));
       this.binding.toolbar.setBackgroundColor(this.getResources().getColor(ColorRes.result_background));
-      this.binding.headerLayout.setBackgroundResource(CheckBoxDrawables.result_header_background);
+      this.binding.headerLayout.setBackgroundResource(DrawableIds.result_header_background);
       this.setStatusBarColor(ColorRes.result_background);
    }
 
    @Override
-   public void openFinalScreen(AdEvent params) {
+   public void onAdEvent(AdEvent params) {
       Log.d("debug", "open final screen here");
       Resources resources = this.getResources();
       int titleRes = StringIds.cleaner_title;
@@ -229,14 +230,14 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       titleArgs[0] = this.cleaner.getApplicationName();
       String title = resources.getString(titleRes, titleArgs);
       String sizeLabel = this.getString(StringIds.cleaned_size);
-      FileFormatter formatter = FileFormatter.INSTANCE;
+      FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
       Long size = this.totalSize;
       // Throws if no cleaned size has been observed yet.
       Objects.requireNonNull(size);
       String description = sizeLabel + " " + formatter.formatSize(size);
       Context context = this.getApplicationContext();
-      String appName = FeatureRegistry.Companion.getAppName();
-      // Throws if no app name is registered.
+      String appName = FeatureRegistry.Companion.getHomeActivityClassName();
+      // Throws if no home activity is registered.
       Objects.requireNonNull(appName);
       String cleanerName = this.cleaner.getCleanerName();
       String complete = this.getString(StringIds.media_cleaner_complete);
@@ -306,11 +307,11 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       // Without a "type" extra the activity shows a toast and finishes without starting cleaning.
       if (type != null) {
          CleanerFactory factory = CleanerFactory.INSTANCE;
-         DataType resolvedType = factory.getDataType(type);
+         DataType resolvedType = factory.dataTypeFor(type);
          // An unrecognised type throws here rather than running with a null data type or cleaner.
          Objects.requireNonNull(resolvedType);
          this.dataType = resolvedType;
-         Cleaner resolvedCleaner = factory.getCleaner(type);
+         Cleaner resolvedCleaner = factory.cleanerFor(type);
          Objects.requireNonNull(resolvedCleaner);
          this.cleaner = resolvedCleaner;
          // Runs before loadAppIcon and setupToolbar, which both read viewModel settings.
@@ -325,7 +326,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
          toolbarTitle.setText(resources.getString(titleRes, titleArgs));
 
          // Ad placements are derived from the cleaned app's name
-         this.featurePlacement = this.cleaner.getFeaturePlacement();
+         this.featurePlacement = this.cleaner.getPlacement();
          // For example, an application name "Foo" gives "FooCleanerDeleteResult_Banner".
          this.bannerPlacement = this.cleaner.getApplicationName() + "CleanerDeleteResult_Banner";
          this.interstitialPlacement = this.cleaner.getApplicationName() + "CleanerDeleteResult_Interstitial";
@@ -344,7 +345,10 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      this.adService.destroy();
+      // Without a "type" extra onCreate finished before the service was made.
+      if (this.adService != null) {
+         this.adService.destroy();
+      }
    }
 
    @Override

@@ -9,7 +9,8 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
-import lib.feature.cleaner.data.option.type.DataType
+import com.app.features.mediacleaner.core.model.DataType
+import com.app.features.mediacleaner.core.model.media.MediaType
 import lib.feature.cleaner.data.repository.media.model.file.MediaFile
 
 class ResultViewModel : CleanerViewModel() {
@@ -35,7 +36,7 @@ class ResultViewModel : CleanerViewModel() {
     fun deleteByType(dataType: DataType) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            val mediaFiles = cleanerRepository.getMediaFiles(dataType.getMediaTypes())
+            val mediaFiles = cleanerRepository.getMediaFiles(dataType.type)
             val resultSize = mediaFiles.sumOf { it.size }
 
             val clearCacheAsync = async { clearCache() }
@@ -89,7 +90,7 @@ class ResultViewModel : CleanerViewModel() {
     fun deleteByTypeMediaStore(dataType: DataType) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            val mediaFiles = cleanerRepository.getMediaFiles(dataType.getMediaTypes())
+            val mediaFiles = cleanerRepository.getMediaFiles(dataType.type)
             // Sizes are summed as Long so that a large total does not overflow Int.
             val resultSize = mediaFiles.sumOf { it.size.toLong() }
 

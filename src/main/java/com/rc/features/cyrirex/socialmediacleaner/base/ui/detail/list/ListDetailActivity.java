@@ -22,8 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdSize;
 import com.rc.features.cyrirex.base.database.MediaDatabase;
 import com.rc.features.cyrirex.base.misc.CheckboxState;
 import com.rc.features.cyrirex.base.ui.imageviewer.ImageViewerLauncher;
@@ -42,27 +43,27 @@ import java.util.Map;
 import java.util.Objects;
 
 import lib.feature.media.cleaner.DatabaseProvider;
-import lib.feature.media.cleaner.FeatureRegistry;
+import lib.common.core.features.registry.FeatureRegistry;
 import lib.feature.media.cleaner.R;
-import lib.feature.media.cleaner.common.model.Cleaner;
-import lib.feature.media.cleaner.common.model.DataType;
-import lib.feature.media.cleaner.common.util.FeatureGate;
-import lib.feature.media.cleaner.common.util.FileTypeChecker;
+import app.cyrirex.common.model.Cleaner;
+import com.app.features.mediacleaner.core.model.DataType;
+import app.cyrirex.common.utils.FeatureGate;
+import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import lib.feature.media.cleaner.common.util.SizeBalloonFactory;
-import lib.feature.media.cleaner.common.util.SizeFormatter;
+import com.security.scanner.notification.FileSizeFormatter;
 import lib.feature.media.cleaner.databinding.MediaCleanerActivityCleanerListDetailBinding;
 import lib.feature.media.cleaner.social.base.data.CleanerFactory;
 import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
-import lib.feature.media.cleaner.social.base.data.model.MediaFile;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 import lib.feature.media.cleaner.social.base.data.model.MediaItem;
-import lib.feature.media.cleaner.social.base.data.type.FileBucket;
+import app.cleaner.model.filter.FileBucket;
 import lib.feature.media.cleaner.social.base.data.type.GroupFilter;
-import app.cleaner.ui.video.FilterSpinnerAdapter;
+import media.cleaner.files.core.feature.adapter.OptionSpinnerAdapter;
 import scan.list.holder.ScanListener;
 import scan.list.adapter.ScanHeaderAdapter;
 import lib.feature.media.cleaner.social.base.viewmodel.detail.ListDetailViewModel;
-import lib.feature.media.core.ads.config.AdConfig;
-import lib.feature.media.core.billing.PaidVersionChecker;
+import lib.core.base.home.feature.data.EventTracker.AdConfig;
+import lib.feature.core.common.subscription.PaidVersionChecker;
 
 import org.smartsdk.ads.AdBannerLoader;
 
@@ -71,7 +72,7 @@ import org.smartsdk.ads.AdBannerLoader;
  * group header box in line with the selection held by the view model. Deletion goes through a
  * system confirmation on scoped storage and through a dialog otherwise.
  */
-public final class ListDetailActivity extends AppCompatActivity implements ScanListener {
+public class ListDetailActivity extends AppCompatActivity implements ScanListener {
     private static final String TAG = "CyriRex_File";
     private static final String DATA_TYPE = "type";
     private static final String GROUP_BY_DATE_KEY = "date";
@@ -149,7 +150,7 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
         binding.btnPro.setOnClickListener(view -> {
             PaidVersionChecker paidVersionChecker = FeatureRegistry.Companion.getPaidVersionChecker();
             if (paidVersionChecker != null) {
-                paidVersionChecker.openSubscription(this, new ProButtonCallback(new ProButtonUpdater(this)));
+                paidVersionChecker.openSubscription(this, new ProButtonUpdater(this)::invoke);
             }
         });
 
@@ -158,10 +159,10 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().w(database.getHomeIcon());
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setHomeAsUpIndicator(database.getToolbarIconRes());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setupViews() {
@@ -217,7 +218,7 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
     }
 
     private void setupFilters() {
-        FilterSpinnerAdapter filterSpinnerAdapter = new FilterSpinnerAdapter(
+        OptionSpinnerAdapter filterSpinnerAdapter = new OptionSpinnerAdapter(
                 this,
                 android.R.layout.simple_list_item_1,
                 Arrays.asList(GroupFilter.GROUP_BY_DATE, GroupFilter.GROUP_BY_SIZE)
@@ -335,7 +336,7 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
             totalSizeSelected += item.getSize();
         }
 
-        binding.tvTotalSize.setText(SizeFormatter.INSTANCE.format(totalSize));
+        binding.tvTotalSize.setText(FileSizeFormatter.format(totalSize));
 
         List<HeaderItem> parentList = new ArrayList<>();
 
@@ -423,7 +424,7 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
         // emission's size.
         showSelectedSizeDelta(selectedSize);
         if (selectedSize > 0) {
-            binding.btnDelete.setText(getString(R.string.delete_with_size, SizeFormatter.INSTANCE.format(selectedSize)));
+            binding.btnDelete.setText(getString(R.string.delete_with_size, FileSizeFormatter.format(selectedSize)));
             binding.btnDelete.setBackgroundResource(R.drawable.button_action);
             binding.btnDelete.setOnClickListener(view -> {
                 // On scoped storage the system asks the user to confirm. Otherwise a local dialog
@@ -434,24 +435,24 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
                     String message;
                     // A cleaner component supplies its own warning text. Without one, the generic
                     // warning is used.
-                    if (dataType.getCleanerComponent() != null) {
-                        message = getString(dataType.getCleanerComponent().getTitleRes());
+                    if (dataType.getCompositeResource() != null) {
+                        message = getString(dataType.getCompositeResource().getTitle());
                     } else {
                         message = getString(R.string.cleaner_others_delete_warning);
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.q(getString(R.string.delete_warning_title));
-                    builder.h(message);
-                    builder.j(getString(R.string.dialog_later), (dialog, which) -> dialog.dismiss());
-                    builder.n(getString(R.string.delete_confirm), (dialog, which) -> {
+                    builder.setTitle(getString(R.string.delete_warning_title));
+                    builder.setMessage(message);
+                    builder.setNegativeButton(getString(R.string.dialog_later), (dialog, which) -> dialog.dismiss());
+                    builder.setPositiveButton(getString(R.string.delete_confirm), (dialog, which) -> {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", dataType.getTypeKey());
                         Intent intent = new Intent(this, ResultActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         } else {
@@ -468,9 +469,9 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
                 this,
                 TAG,
                 adsBgColor,
-                g_2.o,
+                AdSize.MEDIUM_RECTANGLE,
                 featurePlacement,
-                AdConfig.INSTANCE.getPlacement(),
+                AdConfig.get(),
                 bannerPlacement,
                 adView -> {
                     // A null view means no banner, and the layout stays empty.
@@ -605,9 +606,9 @@ public final class ListDetailActivity extends AppCompatActivity implements ScanL
         // shows nothing but still moves the baseline.
         long delta = newSelectedSize - previousTotalSize;
         if (delta > 0L) {
-            String message = "+ " + SizeFormatter.INSTANCE.format(delta);
+            String message = "+ " + FileSizeFormatter.format(delta);
             Balloon balloon = SizeBalloonFactory.INSTANCE.createBalloon(getBaseContext(), this, message);
-            com.skydoves.balloon.e.a(binding.btnDelete, balloon);
+            balloon.showAlignTop(binding.btnDelete);
         }
         previousTotalSize = newSelectedSize;
     }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 
 import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
-import lib.feature.media.cleaner.social.base.data.type.FileBucket;
+import app.cleaner.model.filter.FileBucket;
 
 /** Orders headers by descending {@link FileBucket} sort order. */
 public final class TitleComparator<T> implements Comparator<T> {

@@ -1,0 +1,12 @@
+package lib.features.shared.mediacleaner.source;
+
+import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.source.CleanerSource;
+
+/** The Telegram cleaner's descriptor. */
+public final class TelegramSource {
+    public static final CleanerSource INSTANCE = CleanerSource.of(AppPreferences.TELEGRAM);
+
+    private TelegramSource() {
+    }
+}

@@ -1,0 +1,12 @@
+package lib.features.shared.mediacleaner.source;
+
+import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.source.CleanerSource;
+
+/** The Viber cleaner's descriptor. */
+public final class ViberSource {
+    public static final CleanerSource INSTANCE = CleanerSource.of(AppPreferences.VIBER);
+
+    private ViberSource() {
+    }
+}

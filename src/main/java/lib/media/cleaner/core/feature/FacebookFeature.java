@@ -1,0 +1,12 @@
+package lib.media.cleaner.core.feature;
+
+import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.source.CleanerSource;
+
+/** The Facebook cleaner's descriptor. */
+public final class FacebookFeature {
+    public static final CleanerSource Companion = CleanerSource.of(AppPreferences.FACEBOOK);
+
+    private FacebookFeature() {
+    }
+}
