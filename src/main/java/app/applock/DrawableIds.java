@@ -27,4 +27,14 @@ public final class DrawableIds {
 
     /** Up arrow of the media viewer, player and cleaner toolbars. */
     public static final int ic_back = R.drawable.ic_back_navigation;
+
+    /** Plate behind a cleaner's app icon. */
+    public static final int default_icon_background = R.drawable.mc_icon_background;
+
+    /** App icon of a cleaner whose app is not installed. */
+    public static final int default_app_icon = R.drawable.mc_ic_app;
+    public static final int ic_app_placeholder = R.drawable.mc_ic_app;
+
+    /** Header of the cleaning result. */
+    public static final int result_header_background = R.drawable.mc_result_header;
 }

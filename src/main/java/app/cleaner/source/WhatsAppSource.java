@@ -92,7 +92,7 @@ public final class WhatsAppSource extends CleanerSource {
     }
 
     /**
-     * Not an override; callers must hold a WhatsAppSource to read the summary.
+     * Read from the field cached when the class loaded.
      */
     public int getSummary() {
         return summaryRes;

@@ -20,7 +20,7 @@ import app.cyrirex.socialmediacleaner.base.model.type.ResultType
 import app.cleaner.base.BaseCleanerService
 import com.app.features.mediacleaner.socialmediacleaner.base.ui.main.listener.ScanCallback
 import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs
-import com.rc.features.cyrirex.social_media_cleaner.base.database.ScannedResultDatabase
+import com.rc.features.cyrirex.social_media_cleaner.base.database.scannedResultDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ticker
@@ -48,7 +48,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
     private var totalFiles = 0
 
     init {
-        val db = ScannedResultDatabase.Companion.getDatabase(application)
+        val db = scannedResultDatabase(application)
         cleanerRepository = CleanerRepository(db.scannedResultDao)
         scannedItems = cleanerRepository.getScannedItems()
 

@@ -1,5 +1,6 @@
 package com.rc.features.cyrirex.social_media_cleaner.base.database
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile
 
@@ -23,4 +24,13 @@ interface ScannedResultDao {
     fun setChecked(ids: List<Long>, checked: Boolean)
 
     fun setCheckedByType(type: String, checked: Boolean)
+}
+
+/**
+ * The shared ScannedResultDatabase. Typed, the name resolves to the Companion field rather than to
+ * the class of the same name.
+ */
+fun scannedResultDatabase(context: Context): ScannedResultDatabase {
+    val companion: ScannedResultDatabase.Companion = ScannedResultDatabase.Companion
+    return companion.getDatabase(context)
 }

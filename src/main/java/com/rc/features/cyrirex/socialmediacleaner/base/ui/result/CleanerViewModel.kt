@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.app.features.mediacleaner.core.model.media.MediaType
 import com.rc.features.cyrirex.social_media_cleaner.base.database.ScannedResultDatabase
+import com.rc.features.cyrirex.social_media_cleaner.base.database.scannedResultDatabase
 import java.io.File
 import lib.common.core.features.registry.FeatureRegistry
 import lib.feature.cleaner.data.repository.media.model.file.MediaFile
@@ -17,7 +18,7 @@ import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFil
 open class CleanerViewModel : ViewModel() {
     private val context: Context = FeatureRegistry.getAppContext()
     val contentResolver: ContentResolver = context.contentResolver
-    val cleanerRepository = Repository(ScannedResultDatabase.Companion.getDatabase(context))
+    val cleanerRepository = Repository(scannedResultDatabase(context))
 
     /** Whether the loading layout shows; a small cleaning goes without it. */
     var isLoading = true

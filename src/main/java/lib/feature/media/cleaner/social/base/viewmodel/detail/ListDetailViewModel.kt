@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.app.features.mediacleaner.core.model.DataType
 import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile
-import com.rc.features.cyrirex.social_media_cleaner.base.database.ScannedResultDatabase
+import com.rc.features.cyrirex.social_media_cleaner.base.database.scannedResultDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.feature.media.cleaner.DatabaseProvider
@@ -19,7 +19,7 @@ import lib.feature.media.cleaner.social.base.data.model.MediaItem
  * result screen deletes what was selected here.
  */
 class ListDetailViewModel(application: Application) : AndroidViewModel(application) {
-    private val dao = ScannedResultDatabase.Companion.getDatabase(application).scannedResultDao
+    private val dao = scannedResultDatabase(application).scannedResultDao
     private val sorting = MutableLiveData<Pair<String, Boolean>>()
 
     class ThemeState(val isEnabled: Boolean)
