@@ -31,24 +31,27 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rc.features.cyrirex.base.animations.ArcProgress;
+import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.rc.features.cyrirex.base.misc.AdUnitIds;
-import com.rc.features.cyrirex.base.misc.ToastUtils;
+import com.security.scanner.animations.ArcProgress;
+import com.security.scanner.misc.ToastHelper;
+import com.security.scanner.notification.FileSizeFormatter;
 
 import media.cleaner.files.core.R;
 import media.cleaner.files.core.feature.adapter.OptionSpinnerAdapter;
 import media.cleaner.files.core.feature.adapter.list.MediaListAdapter;
 import media.cleaner.files.core.feature.adapter.tile.MediaTileAdapter;
-import media.cleaner.files.core.feature.model.MediaFile;
 import media.cleaner.files.core.feature.model.filter.FilterOption;
 import media.cleaner.files.core.feature.model.filter.MediaCategory;
 import media.cleaner.files.core.feature.model.filter.SortOrder;
-import media.cleaner.files.core.util.format.size.SizeFormatter;
 
-import org.smartsdk.ads.AdCloseListener;
-import org.smartsdk.ads.AdLoadedListener;
-import org.smartsdk.ads.BannerLoader;
-import org.smartsdk.ads.services.InterstitialService;
+import org.smartsdk.ads.AdBannerLoader;
+import org.smartsdk.ads.AdEvent;
+import org.smartsdk.ads.AdListener;
+import org.smartsdk.ads.AdViewCallback;
+import org.smartsdk.ads.services.AdService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,9 +67,9 @@ import kotlin.Unit;
  * listens for ad closes because both the results screen and the "deleted" toast wait for an
  * interstitial to close.
  */
-public final class MediaScanningActivity extends AppCompatActivity implements AdCloseListener {
+public final class MediaScanningActivity extends AppCompatActivity implements AdListener {
     private MediaScanningViewModel viewModel;
-    private InterstitialService adService;
+    private AdService adService;
     private MediaListAdapter listAdapter;
     private MediaTileAdapter tileAdapter;
     private HashMap viewCache;
@@ -82,7 +85,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
         // findViewCached.
         setContentView(R.layout.activity_media_scanning);
         // This is created before setupViewModel, whose scan-completed observer calls adService.
-        adService = new InterstitialService(this, true);
+        adService = new AdService(this, true);
         setupToolbarAndAds();
         setupViewModel();
     }
@@ -125,28 +128,31 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
     private void setupToolbarAndAds() {
         setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(R.drawable.ic_arrow_back);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar = getSupportActionBar();
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar = getSupportActionBar();
-        actionBar.t(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         String str = tag;
         int color = getResources().getColor(R.color.ad_background);
-        new BannerLoader(this, str, color, com.google.android.gms.ads.f_2.k, AdUnitIds.Companion.getBannerAdId(), new AdLoadedListener() {
+        new AdBannerLoader(this, str, color, AdSize.BANNER, AdUnitIds.Companion.getBannerAdId(), new AdViewCallback() {
             @Override
-            public final void onAdLoaded(com.google.android.gms.ads.h_2 adView) {
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 17;
-                ((FrameLayout) MediaScanningActivity.this.findViewCached(R.id.banner_container)).addView(adView, layoutParams);
-                adView.setVisibility(0);
+            public final void onAdLoaded(AdView adView) {
+                // No banner loaded: the slot stays empty, as the inline one below does.
+                if (adView != null) {
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                    layoutParams.gravity = 17;
+                    ((FrameLayout) MediaScanningActivity.this.findViewCached(R.id.banner_container)).addView(adView, layoutParams);
+                    adView.setVisibility(0);
+                }
             }
         });
         str = tag;
-        new BannerLoader(this, str, getResources().getColor(R.color.ad_background), com.google.android.gms.ads.f_2.m, AdUnitIds.Companion.getInlineAdId(), new AdLoadedListener() {
+        new AdBannerLoader(this, str, getResources().getColor(R.color.ad_background), AdSize.LARGE_BANNER, AdUnitIds.Companion.getInlineAdId(), new AdViewCallback() {
             @Override
-            public final void onAdLoaded(com.google.android.gms.ads.h_2 adView) {
+            public final void onAdLoaded(AdView adView) {
                 if (adView != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     ((LinearLayout) MediaScanningActivity.this.findViewCached(R.id.inline_ad_container)).addView(adView, layoutParams);
@@ -202,7 +208,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
                 // A completed scan does not show results directly. They appear from onAdsClosed
                 // once this interstitial closes.
                 if (bool != null && bool.booleanValue()) {
-                    MediaScanningActivity.this.adService.show(AdUnitIds.Companion.getScanInterstitialId(), 500, 0);
+                    MediaScanningActivity.this.adService.showInterstitial(AdUnitIds.Companion.getScanInterstitialId(), 500, 0);
                 }
             }
         });
@@ -238,7 +244,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
                     // Set before the ad is shown so that onAdsClosed takes the toast branch
                     // instead of the after-scan branch.
                     MediaScanningActivity.this.showDoneToast = true;
-                    MediaScanningActivity.this.adService.show(AdUnitIds.Companion.getCleanInterstitialId(), 500, 0);
+                    MediaScanningActivity.this.adService.showInterstitial(AdUnitIds.Companion.getCleanInterstitialId(), 500, 0);
                 }
             }
         });
@@ -372,7 +378,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             TextView textView = (TextView) findViewCached(R.id.tv_clean_size);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append('(');
-            stringBuilder.append(SizeFormatter.format(totalSize));
+            stringBuilder.append(FileSizeFormatter.format(totalSize));
             stringBuilder.append(')');
             textView.setText(stringBuilder.toString());
             // The click listener is replaced on each call, so the button always matches the latest
@@ -382,10 +388,10 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
                 public final void onClick(View view) {
                     String warning = MediaScanningActivity.this.getString(R.string.others_delete_warning);
                     AlertDialog.Builder builder = new AlertDialog.Builder(MediaScanningActivity.this);
-                    builder.p(MediaScanningActivity.this.getString(R.string.delete_dialog_title));
-                    builder.h(warning);
-                    builder.j(MediaScanningActivity.this.getString(R.string.dialog_cancel), DismissDialogListener.INSTANCE);
-                    builder.n(MediaScanningActivity.this.getString(R.string.dialog_delete), new DialogInterface.OnClickListener() {
+                    builder.setTitle(MediaScanningActivity.this.getString(R.string.delete_dialog_title));
+                    builder.setMessage(warning);
+                    builder.setNegativeButton(MediaScanningActivity.this.getString(R.string.dialog_cancel), DismissDialogListener.INSTANCE);
+                    builder.setPositiveButton(MediaScanningActivity.this.getString(R.string.dialog_delete), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // Category and sorting are read when Delete is pressed, not when the
@@ -394,7 +400,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
                             MediaScanningActivity.this.viewModel.deleteSelected(MediaScanningActivity.this.category.toString(), MediaScanningActivity.this.sorting.toString());
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         } else {
@@ -404,7 +410,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             findViewCached(R.id.btn_clean).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ToastUtils.show(MediaScanningActivity.this.getBaseContext(), R.string.no_file_selected, 1);
+                    ToastHelper.showToastFromResource(MediaScanningActivity.this.getBaseContext(), R.string.no_file_selected, 1);
                 }
             });
         }
@@ -522,10 +528,10 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
     }
 
     @Override
-    public void onAdsClosed() {
+    public void onAdEvent(AdEvent event) {
         Log.d(this.tag, "Ads closed");
         if (this.showDoneToast) {
-            ToastUtils.show(getBaseContext(), R.string.files_deleted, 0);
+            ToastHelper.showToastFromResource(getBaseContext(), R.string.files_deleted, 0);
             // Cleared so the delete-completed value no longer reads true.
             this.viewModel.setDeleteCompleted(false);
             this.showDoneToast = false;
@@ -533,6 +539,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
         }
         setScanningVisible(false);
         observeViewModel();
-        this.adService.release();
+        // Drops the shown ad only: the same service shows the interstitial after cleaning.
+        this.adService.reset();
     }
 }
