@@ -199,13 +199,13 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             }
         });
         // The scanning layout is shown before the scan starts, so the file list stays hidden until
-        // onAdsClosed swaps the layouts.
+        // onAdEvent swaps the layouts.
         setScanningVisible(true);
         viewModel.startScan();
         viewModel.getScanCompleted().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
-                // A completed scan does not show results directly. They appear from onAdsClosed
+                // A completed scan does not show results directly. They appear from onAdEvent
                 // once this interstitial closes.
                 if (bool != null && bool.booleanValue()) {
                     MediaScanningActivity.this.adService.showInterstitial(AdUnitIds.Companion.getScanInterstitialId(), 500, 0);
@@ -216,7 +216,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
 
     /**
      * Requests the first load with the current category and sorting, then subscribes to file,
-     * selection and delete updates. It runs from onAdsClosed, not from onCreate.
+     * selection and delete updates. It runs from onAdEvent, not from onCreate.
      */
     private void observeViewModel() {
         viewModel.loadFiles(this.category.toString(), this.sorting.toString());
@@ -241,7 +241,7 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             @Override
             public final void onChanged(Boolean bool) {
                 if (bool != null && bool.booleanValue()) {
-                    // Set before the ad is shown so that onAdsClosed takes the toast branch
+                    // Set before the ad is shown so that onAdEvent takes the toast branch
                     // instead of the after-scan branch.
                     MediaScanningActivity.this.showDoneToast = true;
                     MediaScanningActivity.this.adService.showInterstitial(AdUnitIds.Companion.getCleanInterstitialId(), 500, 0);
