@@ -31,4 +31,9 @@ public enum CategoryInfo {
     public int getDescriptionRes() {
         return FeatureType.valueOf(name()).getDescriptionRes();
     }
+
+    /** The colour of the feature of the same name. */
+    public int getColorRes() {
+        return FeatureType.valueOf(name()).getColorRes();
+    }
 }
