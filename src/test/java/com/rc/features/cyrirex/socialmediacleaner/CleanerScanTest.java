@@ -95,6 +95,7 @@ public class CleanerScanTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(backup.exists());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.run(100);
 
         waitFor("backup deleted", () -> !backup.exists());
         waitFor("group gone", () -> !texts(activity.getBinding().getRoot()).contains("Old backups"));

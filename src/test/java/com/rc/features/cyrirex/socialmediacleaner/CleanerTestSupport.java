@@ -96,7 +96,7 @@ final class CleanerTestSupport {
         }
     }
 
-    /** The shown view with this id whose row holds the text. */
+    /** The shown view with this id (0: the row itself) whose list row holds the text. */
     static View inRow(View root, String text, int id) {
         layout(root);
         return find(root, text, id);
@@ -105,7 +105,7 @@ final class CleanerTestSupport {
     private static View find(View view, String text, int id) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            View match = group.findViewById(id);
+            View match = id == 0 ? group : group.findViewById(id);
             if (match != null && match.getVisibility() == View.VISIBLE && holds(group, text) && directRow(group, id)) {
                 return match;
             }
