@@ -43,9 +43,9 @@ public class CleanerScanTest {
         CleanerTestSupport.storageAccess();
     }
 
-    /** Waits through the scan and the interstitial until the result or the empty state shows. */
+    /** Waits through the scan and the interstitial until the stored result or the empty state shows. */
     static void scanned(ScanActivity<?> activity) throws InterruptedException {
-        waitFor("scan result", () -> activity.getBinding().mainLayout.getVisibility() == View.VISIBLE
+        waitFor("scan result", () -> activity.getBinding().tvTotalSizeNumber.length() > 0
                 || activity.getBinding().emptyStateLayout.getVisibility() == View.VISIBLE);
     }
 

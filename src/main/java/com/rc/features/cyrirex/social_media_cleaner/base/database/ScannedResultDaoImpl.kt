@@ -42,7 +42,7 @@ class ScannedResultDaoImpl(private val db: RoomDatabase) : ScannedResultDao {
             files.add(MediaFile(
                 id = getLong(getColumnIndexOrThrow("id")),
                 filePath = path,
-                mediaUri = android.net.Uri.fromFile(java.io.File(path)).toString(),
+                mediaUri = getString(getColumnIndexOrThrow("uri")),
                 fileName = getString(getColumnIndexOrThrow("name")),
                 lastModified = getLong(getColumnIndexOrThrow("lastModified")),
                 sizeInBytes = getLong(getColumnIndexOrThrow("size")),
@@ -59,9 +59,9 @@ class ScannedResultDaoImpl(private val db: RoomDatabase) : ScannedResultDao {
 
     override fun insert(files: List<MediaFile>) = write {
         files.forEach {
-            exec("INSERT INTO scanned_result (isChecked, path, name, lastModified, size, type, dateGroupType, sizeGroupType) " +
-                    "VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-                it.checked, it.filePath, it.fileName, it.lastModified, it.sizeInBytes, it.type, it.ageFilter, it.sizeFilter)
+            exec("INSERT INTO scanned_result (isChecked, path, uri, name, lastModified, size, type, dateGroupType, sizeGroupType) " +
+                    "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                it.checked, it.filePath, it.mediaUri, it.fileName, it.lastModified, it.sizeInBytes, it.type, it.ageFilter, it.sizeFilter)
         }
     }
 

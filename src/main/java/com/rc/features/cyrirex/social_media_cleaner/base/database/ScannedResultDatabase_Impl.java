@@ -21,16 +21,17 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // The identity hash passed here must equal the one written into room_master_table. Room
+        // The identity hash passed here must equal the one written into room_master_table. Version 2
+        // added the MediaStore uri, which scoped storage deletes and opens by. Room
         // compares them on open to detect a file whose schema the code does not match.
-        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // This column set must match onValidateSchema below exactly. id is the only
                 // primary key, and every column is NOT NULL.
-                db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_result` (`isChecked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `name` TEXT NOT NULL, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` TEXT NOT NULL, `dateGroupType` TEXT NOT NULL, `sizeGroupType` TEXT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_result` (`isChecked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `uri` TEXT NOT NULL, `name` TEXT NOT NULL, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` TEXT NOT NULL, `dateGroupType` TEXT NOT NULL, `sizeGroupType` TEXT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '111f081900e9746aeb88313ff6bca4da')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b0c3f4e2a1d4e7f9c8b6a5d4e3f2a1b')");
             }
 
             @Override
@@ -84,10 +85,11 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected shape of scanned_result. The fourth argument is the primary-key
                 // position, which is 1 only for id.
-                final HashMap<String, TableInfo.Column> _columnsScannedResult = new HashMap<>(9);
+                final HashMap<String, TableInfo.Column> _columnsScannedResult = new HashMap<>(10);
                 _columnsScannedResult.put("isChecked", new TableInfo.Column("isChecked", "INTEGER", true, 0, null, 1));
                 _columnsScannedResult.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsScannedResult.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
+                _columnsScannedResult.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, 1));
                 _columnsScannedResult.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 _columnsScannedResult.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", true, 0, null, 1));
                 _columnsScannedResult.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
@@ -106,7 +108,7 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "111f081900e9746aeb88313ff6bca4da", "380744efc9db20101a476ae342b1c463");
+        }, "5b0c3f4e2a1d4e7f9c8b6a5d4e3f2a1b", "380744efc9db20101a476ae342b1c463");
         final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
         _builder.name(config.name);
         _builder.callback(_openCallback);

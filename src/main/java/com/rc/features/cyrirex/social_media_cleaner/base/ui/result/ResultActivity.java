@@ -142,7 +142,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
                 ResultViewModel resultViewModel2 = this.viewModel;
                 if (resultViewModel2 != null) {
                     // Each non-null total stores the size and requests an interstitial. The result
-                    // only appears through onInterstitialDone.
+                    // only appears through onAdEvent.
                     resultViewModel2.getResultSize().observe(this, new Observer<Long>() {
                         @Override
                         public final void onChanged(Long l) {

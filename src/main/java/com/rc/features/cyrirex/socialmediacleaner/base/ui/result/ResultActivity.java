@@ -163,7 +163,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
          public final void onChanged(Long size) {
             if (size != null) {
                long value = size;
-               // openFinalScreen requires this value to be non-null, so the final screen depends
+               // onAdEvent requires this value to be non-null, so the final screen depends
                // on this observer having fired first.
                ResultActivity.this.totalSize = value;
                ResultActivity.this.applyTheme();
