@@ -17,6 +17,9 @@ import org.smartsdk.ads.AdListener;
  */
 public class AdService {
 
+    /** How long a screen lets its work show before it asks for the result ad. */
+    public static final long DELAY_MILLIS = 3000;
+
     private final AdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean initialized;

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.security.scanner.activities.SplashActivity;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.billing.AdFreePrefs;
+import com.security.scanner.billing.AppPaidVersionChecker;
 import com.security.scanner.notification.DialogHelper;
 import com.security.scanner.contract.ShieldServiceListener;
 import com.security.scanner.misc.features.AntivirusFeature;
@@ -120,7 +121,7 @@ public class SecurityScannerApplication extends androidx.multidex.MultiDexApplic
     private void initLibraries() {
         // Initialize FeatureRegistry
         FeatureRegistry registry = FeatureRegistry.instance;
-        registry.init(this, null);
+        registry.init(this, new AppPaidVersionChecker());
 
         // Initialize AdProvider
         AdProvider adProvider = AdProvider.instance;

@@ -19,6 +19,7 @@ import com.security.scanner.R;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -172,6 +173,16 @@ public class SubsManager {
         startButton = activity.findViewById(startButtonViewId);
         planLayout = activity.findViewById(planLayoutViewId);
         updateUi();
+        // The product on offer comes from the billing service each time the paywall opens.
+        Adapty.getPaywalls((products, error) -> onProductsLoaded(products));
+    }
+
+    private Unit onProductsLoaded(List<Product> products) {
+        if (!products.isEmpty()) {
+            product = products.get(0);
+            updateUi();
+        }
+        return Unit.INSTANCE;
     }
 
     public void showPaywall(String source) {

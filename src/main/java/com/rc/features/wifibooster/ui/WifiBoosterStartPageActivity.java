@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import androidx.appcompat.app.ActionBar;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.rc.features.common.finalscreen.FinalScreenBuilder;
 
@@ -22,10 +24,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.features.modules.common.analytics.events.EventTracker;
-import lib.features.modules.common.billing.PaidVersionChecker;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.features.modules.wifibooster.R;
-import lib.features.modules.wifibooster.WifiBoosterModule;
 import app.base.ui.BaseBindingActivity;
 import lib.features.modules.wifibooster.databinding.ActivityWifiBoosterStartPageBinding;
 
@@ -67,10 +69,10 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     private final void initAds() {
         this.adService = new AdService(this, true);
         String str = this.tag;
-        new AdBannerLoader(this, str, getResources().getColor(R.color.color_theme_wifibooster), g_2.m, "wifi_booster", EventTracker.Companion.getInstance(), "Start Page",
+        new AdBannerLoader(this, str, getResources().getColor(R.color.color_theme_wifibooster), AdSize.LARGE_BANNER, "wifi_booster", EventTracker.AdConfig.get(), "Start Page",
                 new AdViewCallback() {
             @Override
-            public final void onAdLoaded(i adView) {
+            public final void onAdLoaded(AdView adView) {
                 // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the banner sits centred in
                 // adContainer at its own size.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
@@ -83,7 +85,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     }
 
     private final void updateProButtonVisibility() {
-        PaidVersionChecker paidVersionChecker = WifiBoosterModule.INSTANCE.getPaidVersionChecker();
+        PaidVersionChecker paidVersionChecker = FeatureRegistry.INSTANCE.getPaidVersionChecker();
         // A missing checker or a null result counts as not paid.
         Boolean isPaid = paidVersionChecker != null ? paidVersionChecker.isPaidVersion(this) : null;
         Log.d(this.tag, "isPaidVersion: " + isPaid);
@@ -109,7 +111,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     }
 
     public final void startScan() {
-        ((ActivityWifiBoosterStartPageBinding) getBinding()).animationView.s();
+        ((ActivityWifiBoosterStartPageBinding) getBinding()).animationView.playAnimation();
         RelativeLayout relativeLayout = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnScanNow;
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.btnScanNow");
         // 4 is INVISIBLE, so the button keeps its space and the layout does not shift while the
@@ -129,12 +131,12 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     }
 
     /**
-     * Uses the adService created in initAds. onAdFinished then takes over once the ad ends.
+     * Uses the adService created in initAds. onAdEvent then takes over once the ad ends.
      */
     public final void showResultAd() {
         AdService adService2 = this.adService;
         if (adService2 != null) {
-            adService2.showAd("wifi_booster", EventTracker.Companion.getInstance(), "WifiBooster_BannerMedium", 500, 0);
+            adService2.showInterstitial("wifi_booster", EventTracker.AdConfig.get(), "WifiBooster_BannerMedium", 500, 0);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("adService");
@@ -143,7 +145,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
 
     public final void openPro() {
         Log.d(getLocalClassName(), "Open Pro");
-        PaidVersionChecker purchaseChecker = WifiBoosterModule.INSTANCE.getPaidVersionChecker();
+        PaidVersionChecker purchaseChecker = FeatureRegistry.INSTANCE.getPaidVersionChecker();
         // Without a checker configured, the tap does nothing.
         if (purchaseChecker != null) {
             // Function reference to updateProButtonVisibility, run once the purchase flow returns
@@ -165,7 +167,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
             final UpdateProButtonAction updateAction = new UpdateProButtonAction(this);
             // The action re-reads the paid state through updateProButtonVisibilityOf, so the
             // button reflects the purchase result.
-            purchaseChecker.launchPurchase(this, new PurchaseCallbackAdapter(updateAction));
+            purchaseChecker.openSubscription(this, updateAction::invoke);
         }
     }
 
@@ -175,28 +177,30 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
         // Each getSupportActionBar() result is null-checked and throws if the toolbar was not
         // installed as the action bar.
         setSupportActionBar(binding.toolbar);
-        androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.u(false);
-        androidx.appcompat.app.a supportActionBar2 = getSupportActionBar();
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        ActionBar supportActionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar2);
-        supportActionBar2.w(R.drawable.ic_back_white);
-        androidx.appcompat.app.a supportActionBar3 = getSupportActionBar();
+        supportActionBar2.setHomeAsUpIndicator(R.drawable.ic_back_white);
+        ActionBar supportActionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar3);
-        supportActionBar3.y(true);
-        androidx.appcompat.app.a supportActionBar4 = getSupportActionBar();
+        supportActionBar3.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportActionBar4 = getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar4);
-        supportActionBar4.t(true);
-        androidx.appcompat.app.a supportActionBar5 = getSupportActionBar();
+        supportActionBar4.setDisplayShowHomeEnabled(true);
+        ActionBar supportActionBar5 = getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar5);
-        supportActionBar5.u(false);
+        supportActionBar5.setDisplayShowTitleEnabled(false);
         // Both buttons share this activity's onClick, which tells them apart by view identity.
         binding.btnPro.setOnClickListener(this);
         binding.btnScanNow.setOnClickListener(this);
+        // The pro button follows the checker from the start, as on the other screens.
+        updateProButtonVisibility();
     }
 
     @Override
-    public void onAdFinished(AdEvent adEvent) {
+    public void onAdEvent(AdEvent adEvent) {
         Intrinsics.checkNotNullParameter(adEvent, "p0");
         String string = getResources().getString(R.string.wifi_booster_name);
         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.wifi_booster_name)");
@@ -204,7 +208,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // A home class name must be configured. checkNotNull throws here otherwise and no final
         // screen is shown.
-        String homeActivityClassName = WifiBoosterModule.INSTANCE.getHomeActivityClassName();
+        String homeActivityClassName = FeatureRegistry.INSTANCE.getHomeActivityClassName();
         Intrinsics.checkNotNull(homeActivityClassName);
         String string1 = getString(R.string.wifi_booster_success);
         Intrinsics.checkNotNullExpressionValue(string1, "getString(R.string.wifi_booster_success)");

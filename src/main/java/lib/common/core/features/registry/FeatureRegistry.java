@@ -52,8 +52,8 @@ public final class FeatureRegistry {
     }
 
     /**
-     * Keeps the application context, under which feature use is stored. config is optional (the
-     * app passes null); a PaidVersionChecker given there answers for the paid version.
+     * Keeps the application context, under which feature use is stored. config is optional; a
+     * PaidVersionChecker given there (the app passes its own) answers for the paid version.
      */
     public static void init(Context context, Object config) {
         appContext = context.getApplicationContext();

@@ -85,11 +85,11 @@ public final class ModeDetailDialog extends DialogFragment {
   }
 
   private final void onCloseClick(View view) {
-    z0();
+    dismiss();
   }
 
   private final void onDismissClick(View view) {
-    z0();
+    dismiss();
   }
 
   private final void setModeImage(ModeDetailInfo item, ImageView ivMode) {
@@ -111,7 +111,7 @@ public final class ModeDetailDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Dialog dialog = C0();
+    Dialog dialog = requireDialog();
     Window window = dialog.getWindow();
     // A transparent window background leaves only the layout's own background visible.
     if (window != null)
@@ -134,7 +134,7 @@ public final class ModeDetailDialog extends DialogFragment {
     Resources localResources2 = getResources();
     DisplayMetrics displayMetrics2 = localResources2.getDisplayMetrics();
     int height = displayMetrics2.heightPixels;
-    Dialog dialog = C0();
+    Dialog dialog = requireDialog();
     Window window = dialog.getWindow();
     if (window != null) {
       // -2 is WRAP_CONTENT, so the height follows the content.

@@ -12,15 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
-import com.rc.features.batterysaver.BatterySaverConfig;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.rc.features.batterysaver.R;
-import com.rc.features.batterysaver.SystemFeature;
 import com.rc.features.batterysaver.databinding.ApplyBinding;
 import com.rc.features.batterysaver.model.BatteryMode;
-import com.rc.features.common.ads.tracking.EventTracker;
 import com.rc.features.common.finalscreen.FinalScreenBuilder;
+
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.core.base.home.feature.data.FeatureType;
 
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
@@ -29,7 +30,7 @@ import org.smartsdk.ads.services.AdService;
 
 /**
  * Runs the optimization, shows its progress, applies the chosen mode when it finishes and then
- * shows an interstitial. The final screen opens only from onAdClosed.
+ * shows an interstitial. The final screen opens only from onAdEvent.
  */
 public final class BatterySaverApplyActivity extends AppCompatActivity implements AdListener {
     private BatterySaverApplyViewModel viewModel;
@@ -45,7 +46,7 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
         final var context = this;
         new AdBannerLoader(
                 this, "BatterySaverApply",
-                getResources().getColor(R.color.batterysaver_banner_background), g_2.m,
+                getResources().getColor(R.color.batterysaver_banner_background), AdSize.LARGE_BANNER,
                 "battery_saver", EventTracker.AdConfig.get(), "BatterySaverApply_Banner",
                 ad -> addBannerAd(context, ad)
         );
@@ -55,7 +56,7 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
     private final void initPlaceholder() {
     }
 
-    private static final void addBannerAd(final BatterySaverApplyActivity this$0, i ad) {
+    private static final void addBannerAd(final BatterySaverApplyActivity this$0, AdView ad) {
         var adView = ad;
         // -2 is WRAP_CONTENT in both directions, so the banner keeps its own size and is centred
         // in the container.
@@ -69,23 +70,23 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
     private final void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         var actionBar = getSupportActionBar();
-        actionBar.w(R.drawable.batterysaver_ic_back);
+        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
         var actionBar2 = getSupportActionBar();
-        actionBar2.y(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         var actionBar3 = getSupportActionBar();
-        actionBar3.t(true);
+        actionBar3.setDisplayShowHomeEnabled(true);
         var actionBar4 = getSupportActionBar();
-        actionBar4.u(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
     }
 
     private final void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(BatterySaverApplyViewModel.class);
         var viewModel = this.viewModel;
         final var context = this;
-        viewModel.getProgress().h(context, progress -> updateProgress(context, progress));
+        viewModel.getProgressLiveData().observe(context, progress -> updateProgress(context, progress));
 
         var anotherViewModel = this.viewModel;
-        anotherViewModel.getOptimizationFinished().h(context, finished -> onOptimizeFinished(context, finished));
+        anotherViewModel.getLoadingLiveData().observe(context, finished -> onOptimizeFinished(context, finished));
     }
 
     private static final void updateProgress(final BatterySaverApplyActivity this$0, Integer progress) {
@@ -121,7 +122,7 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
             }
 
             var anotherAdService = this$0.adService;
-            // Closing this ad triggers onAdClosed, which opens the final screen and finishes this
+            // Closing this ad triggers onAdEvent, which opens the final screen and finishes this
             // activity.
             anotherAdService.showInterstitial("battery_saver", EventTracker.AdConfig.get(), "BatterySaverApply_Interstitial");
         }
@@ -131,18 +132,18 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
      * Optimization Finish Ads Event
      * */
     @Override
-    public void onAdClosed(@NonNull AdEvent adEvent) {
+    public void onAdEvent(@NonNull AdEvent adEvent) {
         Log.d("BatterySaverApply", "Ads closed");
         var finalBuilder = new FinalScreenBuilder(
                 getApplicationContext(),
-                BatterySaverConfig.INSTANCE.getFinalScreenSource(),
-                SystemFeature.BATTERY_SAVER.getId(),
+                FeatureRegistry.INSTANCE.getHomeActivityClassName(),
+                FeatureType.BATTERY_SAVER.getId(),
                 getString(R.string.batterysaver_title),
                 getString(R.string.batterysaver_battery_optimized),
                 "battery_saver", "BatterySaver_FinalScreen"
         );
         finalBuilder.setThemeColor(R.color.batterysaver_final_screen);
-        finalBuilder.start();
+        finalBuilder.show();
         // Finishing here means going back from the final screen does not return to a completed
         // optimization.
         finish();
@@ -165,7 +166,7 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
         setupViewModel();
 
         var viewModel = this.viewModel;
-        viewModel.startOptimization();
+        viewModel.startLoading();
     }
 
     @Override

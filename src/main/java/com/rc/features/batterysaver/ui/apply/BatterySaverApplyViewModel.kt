@@ -16,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.features.modules.batterysaver.SystemFeature
-import app.features.modules.batterysaver.model.BatteryMode
+import lib.core.base.home.feature.data.FeatureType as SystemFeature
+import com.rc.features.batterysaver.model.BatteryMode
 import app.features.modules.batterysaver.storage.BatterySaverSettingsStore
-import app.features.modules.common.feature.registry.FeatureRegistry
+import lib.common.core.features.registry.FeatureRegistry
 
 class BatterySaverApplyViewModel(application: Application) : AndroidViewModel(application)
 {
@@ -534,7 +534,7 @@ class BatterySaverApplyViewModel(application: Application) : AndroidViewModel(ap
 
             // These only run after the progress finishes. If viewModelScope is cancelled first,
             // the feature is neither registered nor marked applied.
-            FeatureRegistry.register(SystemFeature.BATTERY_SAVER.id)
+            FeatureRegistry.onFeatureOpened(SystemFeature.BATTERY_SAVER.id)
             settingsStore.markApplied()
         }
     }

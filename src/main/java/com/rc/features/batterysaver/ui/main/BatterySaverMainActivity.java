@@ -8,7 +8,7 @@ import com.rc.features.batterysaver.R;
 import com.rc.features.batterysaver.databinding.MainBinding;
 import com.rc.features.batterysaver.model.BatteryMode;
 import com.rc.features.batterysaver.ui.main.base.BaseBatterySaverMainActivity;
-import com.rc.features.common.ads.tracking.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 
 /**
  * Shows four modes, each with a card, a radio and an info button. The card and the radio both
@@ -82,13 +82,13 @@ public final class BatterySaverMainActivity extends BaseBatterySaverMainActivity
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);
         var actionBar = getSupportActionBar();
-        actionBar.w(R.drawable.batterysaver_ic_back);
+        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
         var actionBar2 = getSupportActionBar();
-        actionBar2.y(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         var actionBar3 = getSupportActionBar();
-        actionBar3.t(true);
+        actionBar3.setDisplayShowHomeEnabled(true);
         var actionBar4 = getSupportActionBar();
-        actionBar4.u(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.rc.features.batterysaver.R;
 import com.rc.features.batterysaver.databinding.MainV2Binding;
 import com.rc.features.batterysaver.model.BatteryMode;
 import com.rc.features.batterysaver.ui.main.base.BaseBatterySaverMainActivity;
-import com.rc.features.common.ads.tracking.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 
 /**
  * Unlike the first version, tapping a mode only stages it and the apply button commits it. Leaving
@@ -98,7 +98,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
 
         // When the staged mode is already applied, the button looks disabled and gets a no-op
         // listener. It still receives clicks but does nothing.
-        if (mode == getViewModel().getCurrentMode().e()) {
+        if (mode == getViewModel().getCurrentMode().getValue()) {
             binding.applyButton.setOnClickListener(view -> onNoopClick(view));
             binding.applyButton.setBackgroundResource(R.drawable.batterysaver_button_disabled);
             binding.applyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.batterysaver_button_text_disabled));
@@ -146,13 +146,13 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);
         var actionBar = getSupportActionBar();
-        actionBar.w(R.drawable.batterysaver_ic_back);
+        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
         var actionBar2 = getSupportActionBar();
-        actionBar2.y(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         var actionBar3 = getSupportActionBar();
-        actionBar3.t(true);
+        actionBar3.setDisplayShowHomeEnabled(true);
         var actionBar4 = getSupportActionBar();
-        actionBar4.u(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
     public void onBackPressed() {
         // No pending change, including when both values are null, so back proceeds without a
         // dialog.
-        if (currentMode == getViewModel().getCurrentMode().e()) {
+        if (currentMode == getViewModel().getCurrentMode().getValue()) {
             super.onBackPressed();
             return;
         }
@@ -211,7 +211,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
         super.onResume();
         // Returning to the screen resets the staged selection to the applied mode, so an unapplied
         // choice is dropped. With no applied mode yet, nothing is staged.
-        var mode = (BatteryMode)getViewModel().getCurrentMode().e();
+        var mode = (BatteryMode)getViewModel().getCurrentMode().getValue();
         if (mode != null) {
             applyMode(mode);
         }
@@ -263,7 +263,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
             getBinding().nativeAdView.setVisibility(View.VISIBLE);
             // The placeholder is hidden only once a native ad has been set.
             getBinding().nativeAdPlaceholder.setVisibility(View.GONE);
-            getBinding().contentView.r();
+            getBinding().contentView.transitionToEnd();
         }
     }
 

@@ -28,10 +28,11 @@ import androidx.viewbinding.ViewBinding;
 import com.rc.features.batterysaver.adapter.dialog.ModeDetailDialog;
 import com.rc.features.batterysaver.ui.apply.BatterySaverApplyActivity;
 
-import lib.feature.core.batterysaver.BatterySaverConfig;
+import com.rc.features.batterysaver.model.BatteryMode;
+
+import lib.common.core.features.registry.FeatureRegistry;
 import lib.feature.core.batterysaver.R;
-import lib.feature.core.batterysaver.model.BatteryMode;
-import lib.feature.core.batterysaver.model.ModeDetailInfo;
+import lib.features.modules.batterysaver.model.ModeDetailInfo;
 import lib.feature.core.common.subscription.PaidVersionChecker;
 
 import org.smartsdk.ads.NativeAdsManager;
@@ -40,7 +41,7 @@ import org.smartsdk.ads.NativeAdsManager;
  * Base activity of the battery saver main screens: follows the battery level,
  * shows the current power mode and applies a selected one.
  */
-public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends AppCompatActivity {
+public abstract class BaseBatterySaverMainActivity<VB extends ViewBinding> extends AppCompatActivity {
 
     /**
      * Tag shared by every log line of this screen.
@@ -131,7 +132,7 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
         viewModel = new ViewModelProvider(this).get(BatterySaverMainViewModel.class);
 
         // Observe current power mode.
-        viewModel.getCurrentMode().h(
+        viewModel.getCurrentMode().observe(
                 this,
                 this::onModeChanged
         );
@@ -143,7 +144,7 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
 
     private void setupAds() {
         nativeAdsManager = new NativeAdsManager(this);
-        nativeAdsManager.q(1, this::onNativeAdsReady);
+        nativeAdsManager.loadAds(1, this::onNativeAdsReady);
     }
 
     /**
@@ -178,13 +179,13 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
     public final void showModeDetail(@NonNull BatteryMode batteryMode){
         ModeDetailInfo modeDetailInfo = viewModel.getModeDetail(batteryMode);
         ModeDetailDialog dialog = new ModeDetailDialog(modeDetailInfo);
-        dialog.M0(getSupportFragmentManager(), "Mode Detail Dialog");
+        dialog.show(getSupportFragmentManager(), "Mode Detail Dialog");
     }
 
     private void applyBatteryMode(final int currentMode){
         // No current mode yet counts as a change. Only a differing id opens the apply screen; the
         // same id, e.g. GAMING while GAMING is on, only shows a toast.
-        final BatteryMode oldMode = viewModel.getCurrentMode().e();
+        final BatteryMode oldMode = viewModel.getCurrentMode().getValue();
         final Integer oldModeId = oldMode == null ? null : oldMode.getId();
         if(oldModeId==null || currentMode!=oldModeId) {
             final Intent intent = new Intent(this, BatterySaverApplyActivity.class);
@@ -215,10 +216,10 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
      */
     private void showPermissionDialog(final int mode) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(R.string.ba_allow_system_permission_sentence);
+        builder.setMessage(R.string.ba_allow_system_permission_sentence);
                 // Cancelable; dismissing without OK leaves the mode unapplied and asks nothing
                 // further.
-                builder.d(true).m(R.string.ba_ok_uppercase,
+                builder.setCancelable(true).setPositiveButton(R.string.ba_ok_uppercase,
                         (dialog, which) -> {
                             // On API 23+ the settings screen returns through onActivityResult,
                             // otherwise the request returns through onRequestPermissionsResult;
@@ -228,7 +229,7 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, mode);
                             } else {
-                                ActivityCompat.requestPermissions(BatterySaverMainActivity.this,
+                                ActivityCompat.requestPermissions(BaseBatterySaverMainActivity.this,
                                         new String[] { Manifest.permission.WRITE_SETTINGS },
                                         mode);
                             }
@@ -236,14 +237,14 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
                         });
 
         Log.d(TAG, "Before show permissions dialog");
-                final AlertDialog alertDialog = builder.a();
+                final AlertDialog alertDialog = builder.create();
         // Button colors can only be set once the dialog is shown, because the buttons do not exist
         // before.
         alertDialog.setOnShowListener(dialogInterface -> {
-            alertDialog.f(AlertDialog.BUTTON_POSITIVE)
-                    .setTextColor(ResourcesCompat.d(getResources(), R.color.ba_dialog_button, null));
-            alertDialog.f(AlertDialog.BUTTON_NEGATIVE)
-                    .setTextColor(ResourcesCompat.d(getResources(), R.color.ba_dialog_button, null));
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                    .setTextColor(ResourcesCompat.getColor(getResources(), R.color.ba_dialog_button, null));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                    .setTextColor(ResourcesCompat.getColor(getResources(), R.color.ba_dialog_button, null));
         });
         alertDialog.show();
     }
@@ -281,10 +282,10 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
         // With a caller class configured, back relaunches it as a fresh task instead of returning
         // to the previous screen. If starting it fails, e.g. an unknown class, the default back
         // runs.
-        if(BatterySaverConfig.INSTANCE.getCallerMainActivity()!=null){
+        if(FeatureRegistry.INSTANCE.getHomeActivityClassName()!=null){
             try{
                 Intent intent = new Intent();
-                intent.setClassName(getApplicationContext(), BatterySaverConfig.INSTANCE.getCallerMainActivity());
+                intent.setClassName(getApplicationContext(), FeatureRegistry.INSTANCE.getHomeActivityClassName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         |Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -305,7 +306,7 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
         if(getProButtonView()!=null){
             if(getProButtonView()!=null) {
                 getProButtonView().setOnClickListener(view -> {
-                    PaidVersionChecker checker = BatterySaverConfig.INSTANCE.getPaidVersionChecker();
+                    PaidVersionChecker checker = FeatureRegistry.INSTANCE.getPaidVersionChecker();
                     if(checker!=null){
                         // The checker calls back into updateProVisibility after the subscription
                         // flow.
@@ -323,7 +324,7 @@ public abstract class BatterySaverMainActivity<VB extends ViewBinding> extends A
      */
     private void updateProVisibility(){
         if(getProButtonView()!=null){
-            PaidVersionChecker checker = BatterySaverConfig.INSTANCE.getPaidVersionChecker();
+            PaidVersionChecker checker = FeatureRegistry.INSTANCE.getPaidVersionChecker();
             Boolean isPaid = checker==null?null:checker.isPaidVersion(this);
             Log.d(TAG, "isPaidVersion: " + isPaid);
             if(isPaid!=null){
