@@ -73,6 +73,10 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
                 new AdViewCallback() {
             @Override
             public final void onAdLoaded(AdView adView) {
+                // The ad SDK hands null when no banner loaded.
+                if (adView == null) {
+                    return;
+                }
                 // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the banner sits centred in
                 // adContainer at its own size.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);

@@ -57,6 +57,10 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
     }
 
     private static final void addBannerAd(final BatterySaverApplyActivity this$0, AdView ad) {
+        // The ad SDK hands null when no banner loaded.
+        if (ad == null) {
+            return;
+        }
         var adView = ad;
         // -2 is WRAP_CONTENT in both directions, so the banner keeps its own size and is centred
         // in the container.
