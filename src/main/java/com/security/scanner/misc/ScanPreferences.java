@@ -137,6 +137,11 @@ public class ScanPreferences {
         }
     }
 
+    /** The additional clean screen's name for recordMainClear. */
+    public void setLastCleanTime(long value) {
+        recordMainClear(value);
+    }
+
     private void setAdditionalClearAttempts(int value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(ADDITIONAL_CLEAR_ATTEMPTS, value);

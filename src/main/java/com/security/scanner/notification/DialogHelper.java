@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Process;
@@ -25,6 +26,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationCompat;
 
 import com.security.scanner.activities.new_design.AntivirusActivity;
+import com.security.scanner.junk.JunkCleaningService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,6 +40,8 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Static helpers shared by the screens: device memory and storage figures, app labels and icons,
@@ -97,6 +101,35 @@ public class DialogHelper {
 
     public static String formatSize(long bytes) {
         return FileSizeFormatter.formatFileSize(bytes, true);
+    }
+
+    public static int getDensityDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * The texts the cleaning service taps in the Settings app: the "Storage" entry of an app's
+     * details screen and the "Clear cache" button, in the Settings app's own language, with the
+     * English texts as fallback.
+     */
+    public static JunkCleaningService.CleanOptions getCleanOptions(Context context) {
+        List<String> storage = new ArrayList<>();
+        List<String> clearCache = new ArrayList<>();
+        try {
+            Resources res = context.getPackageManager().getResourcesForApplication("com.android.settings");
+            for (String name : new String[]{"storage_settings_for_app", "storage_label", "storage_settings"}) {
+                int id = res.getIdentifier(name, "string", "com.android.settings");
+                if (id != 0) storage.add(res.getString(id));
+            }
+            int id = res.getIdentifier("clear_cache_btn_text", "string", "com.android.settings");
+            if (id != 0) clearCache.add(res.getString(id));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, "no Settings app", e);
+        }
+        storage.add("Storage & cache");
+        storage.add("Storage");
+        clearCache.add("Clear cache");
+        return new JunkCleaningService.CleanOptions(storage, clearCache);
     }
 
     public static String getAppName(Context context, String packageName) {

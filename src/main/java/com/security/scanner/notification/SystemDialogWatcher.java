@@ -40,6 +40,11 @@ public class SystemDialogWatcher {
         }
     }
 
+    /** The additional clean screen's name for unregister. */
+    public void dismiss() {
+        unregister();
+    }
+
     class CloseDialogReceiver extends BroadcastReceiver {
 
         @Override

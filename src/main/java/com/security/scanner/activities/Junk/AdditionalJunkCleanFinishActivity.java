@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.junk.JunkCleaningService;
@@ -27,7 +27,7 @@ import com.security.scanner.notification.CacheCleanAnalytics;
 import com.security.scanner.notification.DialogHelper;
 import com.security.scanner.notification.SystemDialogWatcher;
 import com.security.scanner.services.overlay.JunkCleanOverlayService;
-import lib.features.ads.common.core.tracking.EventTracker;
+import lib.core.base.home.feature.data.EventTracker;
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
@@ -99,7 +99,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     private long sumCacheSizes(int itemsCount) {
         if (cacheMap == null)
             return 0;
-        int i = -1;
+        int i = 0;
         long size = 0;
         for (long itemSize : cacheMap.values()) {
             size += itemSize;
@@ -121,7 +121,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
 
     private void loadBannerAd() {
         adService = new AdService(this, true);
-        new AdBannerLoader(this, "JunkCleanFinish", getResources().getColor(R.color.colorPrimary), AdSize.o, "junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Banner",  this::addAdView);
+        new AdBannerLoader(this, "JunkCleanFinish", getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, "junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Banner",  this::addAdView);
     }
 
     private void onCancelClicked(View v) {
@@ -197,7 +197,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
 
 
     @Override
-    public void onAdFinished(AdEvent event) {
+    public void onAdEvent(AdEvent event) {
         showAdThenFinish();
     }
 
@@ -278,7 +278,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
      */
     public void showAdThenFinish() {
         Log.d("JunkCleanFinish", "Finish showing ad");
-        if (prefs.isExtraCleanEnabled() && cacheMap.keySet().size() > 10) {
+        if (prefs.canClearAdditional() && cacheMap.keySet().size() > 10) {
             openAdFinishScreen(finalCleanedSize);
         } else {
             openFinalScreen(finalCleanedSize);
@@ -286,7 +286,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
 
     }
 
-    private void addAdView(i adView) {
+    private void addAdView(AdView adView) {
         if (adView == null) {
             return;
         }
@@ -324,7 +324,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         if (cacheMap == null || cacheMap.size() <= 0) {
             return;
         }
-        prefs.setCacheSize(0);
+        prefs.setLastScanningJunk(0L);
         Log.d("JunkCleanFinish", "cacheMap exists, size: " + cacheMap.size());
 
         // Takes the first ten entries, which are the largest remaining. The HashMap loses their
@@ -344,7 +344,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
                 // Cancelling the dialog only raises the service's cancel flag.
                 progressDialog = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
             }
-            progressDialog.show();
+            progressDialog.register();
             JunkCleaningService.clearCaches(shortCacheMap, this, appMap, DialogHelper.getCleanOptions(this));
         } else {
             CacheCleanAnalytics.logCleanStart(true);

@@ -15,14 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdView;
 import com.rc.features.common.finalscreen.FinalScreenBuilder;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.junk.JunkCleaningService;
 import com.security.scanner.notification.DialogHelper;
-import lib.features.ads.common.core.tracking.EventTracker;
-import lib.features.ads.common.core.tracking.FeatureType;
+import lib.core.base.home.feature.data.EventTracker;
+import lib.core.base.home.feature.data.FeatureType;
 import org.smartsdk.ads.AdBannerLoader;
 
 /**
@@ -60,7 +60,7 @@ public class JunkCleanFinishActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        new AdBannerLoader(this, "JunkCleanFinish", getResources().getColor(R.color.colorPrimary), AdSize.m, "junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Banner", this::addAdView);
+        new AdBannerLoader(this, "JunkCleanFinish", getResources().getColor(R.color.colorPrimary), AdSize.LARGE_BANNER, "junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Banner", this::addAdView);
     }
 
     private void onCancelClicked(View v) {
@@ -71,7 +71,7 @@ public class JunkCleanFinishActivity extends Activity {
         openMainActivity();
     }
 
-    private void addAdView(i adView) {
+    private void addAdView(AdView adView) {
         if (adView == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class JunkCleanFinishActivity extends Activity {
                 MainActivity3.class.getName(),
                 FeatureType.JUNK_CLEANER.getId(),
                 getString(R.string.junk_cleaner_title),
-                DialogHelper.formatSize(cleanedSize) + " MB",
+                DialogHelper.formatSize(cleanedSize),
                 "junk_clean", "CleanJunk_FinalScreen");
         finalScreenBuilder.setColor(R.color.colorFinalScreenJunkCleaner);
         finalScreenBuilder.setStatusText(getString(R.string.cleaned));

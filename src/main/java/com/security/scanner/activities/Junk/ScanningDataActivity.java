@@ -44,7 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdView;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.animations.ArcProgress;
@@ -62,6 +62,7 @@ import com.security.scanner.notification.FileSizeFormatter;
 import com.security.scanner.notification.CacheCleanAnalytics;
 import com.security.scanner.notification.DialogHelper;
 import com.security.scanner.services.overlay.JunkCleanOverlayService;
+import lib.core.base.home.feature.data.EventTracker;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -90,22 +91,22 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     AlertDialog stopScanDialog;
-    @BindView
+    @BindView(R.id.btn_clean_up)
     Button btnCleanUp;
-    @BindView
+    @BindView(R.id.issue_cache)
     TextView issue_cache;
-    @BindView
+    @BindView(R.id.view_scanning_progress)
     View layoutScanningProcess;
-    @BindView
+    @BindView(R.id.layout_scanning_no_junk)
     ConstraintLayout layoutScanningNoJunk;
-    @BindView
+    @BindView(R.id.layout_scanning_result)
     ConstraintLayout layoutScanningResult;
-    @BindView
+    @BindView(R.id.btn_cancel)
     AppCompatImageView btn_cancel;
-    @BindView
+    @BindView(R.id.scan_progress)
     ArcProgress scanningProgress;
     private Handler backgroundHandler;
-    @BindView
+    @BindView(R.id.tv_scanning_info)
     TextView tv_scanning_info;
     /**
      * Only logs. 100 is sent per package and 200 once the loop ends.
@@ -144,7 +145,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     private Animation scaleAnimation;
     private SystemDialogWatcher adLoader;
     AdService adService;
-    @BindView
+    @BindView(R.id.scan_animation)
     LottieAnimationView scanAnimation;
 
     /**
@@ -172,7 +173,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 // opens within 90 seconds.
                 issue_cache.setText("~ " + DialogHelper.formatSize(totalJunkSize));
                 scanningProgress.setVisibility(View.GONE);
-                issue_cache.setTextColor(ColorUtils.getColor(getResources(), R.color.HighRiskColor));
+                issue_cache.setTextColor(ColorUtils.getColorCompat(getResources(), R.color.HighRiskColor));
                 AnimationHelper.applyElasticAnimation(issue_cache, scaleAnimation);
                 showScanResult();
                 tv_scanning_info.setText(getResources().getString(R.string.junk_to_clean));
@@ -438,7 +439,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         cleanAppCaches();
     }
 
-    private void showBannerAd(i bannerAdView) {
+    private void showBannerAd(AdView bannerAdView) {
+        // The banner stand-in hands over no view.
+        if (bannerAdView == null)
+            return;
         FrameLayout adLayout = findViewById(R.id.adViewContainer);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -470,13 +474,13 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     /**
-     * Does nothing at 30 entries or fewer. Otherwise it removes keys taken from the end of the
-     * map's iteration order.
+     * Does nothing at 30 entries or fewer. Otherwise it keeps the first 30 keys of the map's
+     * iteration order.
      */
     private void trimCacheMap() {
         if (appCacheSizes.size() > 30) {
             appCacheSizes.keySet().removeAll(Arrays.asList(appCacheSizes.keySet().toArray())
-                    .subList(appCacheSizes.size() - 30, appCacheSizes.size()));
+                    .subList(30, appCacheSizes.size()));
         }
     }
 
@@ -515,13 +519,13 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                         break;
                     }
                 }
-                if (JunkCleaningService.isServiceConnected()) {
+                if (JunkCleaningService.isEnabled()) {
                     CacheCleanAnalytics.logCacheCleanStarted(false);
                     if (adLoader == null) {
-                        adLoader = new SystemDialogWatcher(this, () -> JunkCleaningService.stopCleaning(true));
+                        adLoader = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
                     }
                     adLoader.register();
-                    JunkCleaningService.startJunkCleaning(midList, this, appLabels, DialogHelper.getCleaningConfig(this));
+                    JunkCleaningService.clearCaches(midList, this, appLabels, DialogHelper.getCleanOptions(this));
                 } else {
                     CacheCleanAnalytics.logCacheCleanStarted(true);
                     startService(new Intent(this, JunkCleanOverlayService.class));
@@ -547,7 +551,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     @Override
-    public void onAdClosed(AdEvent bundle) {
+    public void onAdEvent(AdEvent bundle) {
         onAdFinished();
     }
 
@@ -572,8 +576,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         adService = new AdService(this, true);
         Log.d("SScanner-ScanningData", "densityDpi = " + DialogHelper.getDensityDpi(this));
         new AdBannerLoader(this, "SScanner-ScanningData",
-                this.getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.g.m,
-                "junk_clean", l.f.a.c.h.e.c.b.a(),
+                this.getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.AdSize.LARGE_BANNER,
+                "junk_clean", EventTracker.AdConfig.get(),
                 "CleanJunk_Banner", this::showBannerAd);
 
         // The tracker, animation and preferences must exist before startScanningOrResume, which
@@ -652,7 +656,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
             JunkCleaningService.resetLoadingFlag();
         } else {
             junkPrefs.recordMainClear(new Date().getTime());
-            adService.showInterstitial("junk_clean", l.f.a.c.h.e.c.b.a(), "CleanJunk_Interstitial");
+            adService.showInterstitial("junk_clean", EventTracker.AdConfig.get(), "CleanJunk_Interstitial");
         }
         adLoader.unregister();
     }

@@ -27,7 +27,7 @@ import com.security.scanner.activities.Junk.ScanningDataActivity;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.junk.JunkCleaningService;
 import com.security.scanner.notification.PermissionChecker;
-import com.security.scanner.services.overlay.SystemActivitiesWatchingService;
+import com.rc.features.applock.services.SystemActivitiesWatchingService;
 
 /**
  * Walks the user through three permissions in a fixed order: draw overlay, accessibility, usage
@@ -36,23 +36,23 @@ import com.security.scanner.services.overlay.SystemActivitiesWatchingService;
  */
 public class PermissionGrantingActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.button_grant)
     Button btGrant;
-    @BindView
+    @BindView(R.id.button_cancel)
     AppCompatImageView btCancel;
-    @BindView
+    @BindView(R.id.cb_draw_overlay)
     CheckBox cbDrawOverlay;
-    @BindView
+    @BindView(R.id.cb_accessibility)
     CheckBox cbAccessibility;
-    @BindView
+    @BindView(R.id.cb_data_usage)
     CheckBox cbUsageData;
-    @BindView
+    @BindView(R.id.tv_draw_overlay)
     TextView tvDrawOverlay;
-    @BindView
+    @BindView(R.id.tv_accessibility)
     TextView tvAccessibility;
-    @BindView
+    @BindView(R.id.tv_data_usage)
     TextView tvUsageData;
-    @BindView
+    @BindView(R.id.bottom_sheet)
     ConstraintLayout bottomSheet;
     private AppOpsManager appOps;
     private boolean usageGranted = false;
@@ -82,7 +82,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
 
         // && binds tighter than ||, so the OPPO test only matters together with the API 27 limit.
         // A hidden row still leaves overlayGranted required by advancePermissionFlow.
-        if(!Build.MANUFACTURER.toLowerCase().equals("oppo") && Build.VERSION.SDK_INT <= 27 || PermissionChecker.shouldSkipOverlayPermission()) {
+        if(!Build.MANUFACTURER.toLowerCase().equals("oppo") && Build.VERSION.SDK_INT <= 27 || PermissionChecker.isOverlayUnneeded()) {
             hideDrawOverlayRow();
         } else {
             updateCheckbox(overlayGranted, cbDrawOverlay, tvDrawOverlay);
@@ -178,7 +178,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
         opListener = (op, packageName) -> PermissionGrantingActivity.this.onUsageOpChanged(op, packageName);
         appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getApplicationContext().getPackageName(), opListener);
         startSettingsIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-        JunkCleaningService.usageAccessRequested = true;
+        SystemActivitiesWatchingService.usageSettingsOpened = true;
     }
 
     private void finishIfAllGranted() {

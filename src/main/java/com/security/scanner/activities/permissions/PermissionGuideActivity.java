@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.security.scanner.R;
-import com.security.scanner.services.overlay.SystemActivitiesWatchingService;
+import com.rc.features.applock.services.SystemActivitiesWatchingService;
 
 import java.util.Locale;
 
@@ -50,8 +50,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.y(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -65,7 +65,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
 
     private void onCloseClick(View view) {
         removeOverlayView();
-        SystemActivitiesWatchingService.suppressTemporarily();
+        SystemActivitiesWatchingService.stopWatching();
         finish();
     }
 

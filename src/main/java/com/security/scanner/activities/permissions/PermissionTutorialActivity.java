@@ -24,11 +24,11 @@ import com.security.scanner.R;
  */
 public class PermissionTutorialActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
-    @BindView
+    @BindView(R.id.btn_cancel)
     AppCompatImageView bClose;
-    @BindView
+    @BindView(R.id.custom_view_container)
     FrameLayout customViewContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private View customView;
