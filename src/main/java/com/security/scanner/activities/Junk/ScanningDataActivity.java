@@ -692,7 +692,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
             // show clean-up button
             layoutScanningNoJunk.setVisibility(View.GONE);
             btnCleanUp.setVisibility(View.VISIBLE);
-            btnCleanUp.setText(getString(R.string.clean_junk) + " " + DialogHelper.formatSize(scanTracker.getTimestamp()));
+            btnCleanUp.setText(getString(R.string.clean_junk) + " " + DialogHelper.formatSize(totalJunkSize));
             tv_scanning_info.setText(getString(R.string.clean_junk_trash_size));
             btnCleanUp.setOnClickListener(v -> onCleanButtonClicked(v));
         }

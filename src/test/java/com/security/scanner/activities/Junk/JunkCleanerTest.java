@@ -1,0 +1,209 @@
+package com.security.scanner.activities.Junk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.rc.features.common.finalscreen.FinalScreenActivity;
+import com.security.scanner.AppTestSupport;
+import com.security.scanner.R;
+import com.security.scanner.activities.new_design.MainActivity3;
+import com.security.scanner.junk.JunkCleaningService;
+import com.security.scanner.misc.ScanPreferences;
+import com.security.scanner.services.overlay.JunkCleanOverlayService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanerTest {
+    private ServiceController<JunkCleaningService> service;
+
+    @Before
+    public void primaryVolume() {
+        StorageManager sm = (StorageManager) AppTestSupport.app().getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", AppTestSupport.app().getFilesDir(), "Internal",
+                Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+    }
+
+    @After
+    public void disconnect() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** A user app whose cache the storage stats report. */
+    private static void app(String pkg, long cacheBytes) throws Exception {
+        AppTestSupport.installApp(pkg, pkg, "1", 0L, 0L, false);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = cacheBytes;
+        StorageStatsManager ssm = (StorageStatsManager) AppTestSupport.app().getSystemService(Context.STORAGE_STATS_SERVICE);
+        StorageManager sm = (StorageManager) AppTestSupport.app().getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(ssm).addStorageStats(UUID.fromString(sm.getStorageVolumes().get(0).getUuid()), pkg, Process.myUserHandle(), stats);
+    }
+
+    /** Opens the scan as PermissionGrantingActivity does and waits for its result (the scan takes about 5 s). */
+    private static ScanningDataActivity scan() throws InterruptedException {
+        ScanningDataActivity activity = Robolectric.buildActivity(ScanningDataActivity.class,
+                new Intent(AppTestSupport.app(), ScanningDataActivity.class)).setup().get();
+        // The progress timer ticks every 50 ms of the (paused) clock on its own thread.
+        for (int i = 0; i < 400 && activity.findViewById(R.id.view_scanning_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(5);
+            AppTestSupport.run(50);
+        }
+        return activity;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void connectService() throws Exception {
+        service = Robolectric.buildService(JunkCleaningService.class).create();
+        Method connected = JunkCleaningService.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(service.get());
+    }
+
+    /** The Settings screen the service sees: the given texts as clickable rows. */
+    private void settingsShows(String... texts) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        for (String text : texts) {
+            AccessibilityNodeInfo row = AccessibilityNodeInfo.obtain();
+            row.setText(text);
+            row.setClickable(true);
+            row.setEnabled(true);
+            shadowOf(root).addChild(row);
+        }
+        shadowOf((AccessibilityService) service.get()).setRootInActiveWindow(root);
+        service.get().onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+    }
+
+    /** Plays the Settings app for the next `count` details pages the clean opens. */
+    private void clearCachesInSettings(int count) {
+        for (int i = 0; i < count; i++) {
+            Intent details = AppTestSupport.nextStarted();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            String pkg = details.getData().getSchemeSpecificPart();
+            settingsShows(pkg, "Storage");
+            settingsShows(pkg, "Clear cache");
+            AppTestSupport.run(400);
+        }
+    }
+
+    @Test
+    public void scanSumsQualifyingCachesReusesTheResultAndCleansWithoutTheService() throws Exception {
+        app("com.example.small", 70_000L);
+        ScanningDataActivity none = scan();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.layout_scanning_no_junk).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.btn_clean_up).getVisibility());
+
+        app("com.example.one", 1_000_000L);
+        app("com.example.two", 2_000_000L);
+        app("com.example.three", 3_000_000L);
+        app("com.android.dropped", 5_000_000L);
+        app("com.security.scanner.own", 7_000_000L);
+        ScanningDataActivity found = scan();
+        assertEquals("Clean junk 6.0 MB", text(found, R.id.btn_clean_up));
+        found.onBackPressed();
+        AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(stop.isShowing());
+        stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.run(10);
+        assertTrue(found.isFinishing());
+
+        ScanningDataActivity again = Robolectric.buildActivity(ScanningDataActivity.class).setup().get();
+        assertEquals("within 90 s the result is reused", "~ 6.0 MB", text(again, R.id.issue_cache));
+        assertEquals("Clean junk 6.0 MB", text(again, R.id.btn_clean_up));
+
+        Application app = (Application) AppTestSupport.app();
+        shadowOf(app).clearStartedServices();
+        again.findViewById(R.id.btn_clean_up).performClick();
+        assertEquals(JunkCleanOverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        AppTestSupport.run(700);
+        Intent finish = AppTestSupport.nextStarted();
+        assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals(6_000_000L, finish.getLongExtra("real_cleaned_size", 0));
+    }
+
+    @Test
+    public void serviceCleansTenAppsAtATimeThroughTheAdditionalScreen() throws Exception {
+        for (int i = 10; i < 32; i++) {
+            app("com.example.app" + i, 1_000_000L);
+        }
+        connectService();
+        ScanningDataActivity activity = scan();
+        activity.findViewById(R.id.btn_clean_up).performClick();
+        clearCachesInSettings(10);
+        AppTestSupport.run(100);
+        assertTrue("clean time stored", new ScanPreferences(activity).getTimestamp("lastMainClearTime") > 0);
+        Intent additional = AppTestSupport.nextStarted();
+        assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), additional.getComponent().getClassName());
+        assertEquals(10_000_000L, additional.getLongExtra("real_cleaned_size", 0));
+        assertEquals(22, ((Map<?, ?>) additional.getSerializableExtra("cache_app")).size());
+
+        // 22 apps: this pass cleans 10 more and, with 2 left, relaunches itself; the next pass ends.
+        AdditionalJunkCleanFinishActivity second = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, additional).setup().get();
+        assertEquals("10.0 MB", text(second, R.id.cleared_value));
+        assertEquals("10.0 MB", text(second, R.id.extra_junk_value));
+        second.findViewById(R.id.extra_clean).performClick();
+        clearCachesInSettings(10);
+        AppTestSupport.run(100);
+        Intent third = AppTestSupport.nextStarted();
+        assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), third.getComponent().getClassName());
+
+        AdditionalJunkCleanFinishActivity last = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, third).setup().get();
+        assertEquals("2.0 MB", text(last, R.id.extra_junk_value));
+        last.findViewById(R.id.extra_clean).performClick();
+        clearCachesInSettings(2);
+        AppTestSupport.run(100);
+        Intent finish = AppTestSupport.nextStarted();
+        assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals(2_000_000L, finish.getLongExtra("real_cleaned_size", 0));
+
+        last.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
+        last.onBackPressed();
+        assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
+    }
+
+    @Test
+    public void finishOpensTheCommonFinalScreenWithTheCleanedSize() {
+        Intent intent = new Intent(AppTestSupport.app(), JunkCleanFinishActivity.class).putExtra("real_cleaned_size", 12_300_000L);
+        Robolectric.buildActivity(JunkCleanFinishActivity.class, intent).setup();
+        Intent finalScreen = AppTestSupport.nextStarted();
+        assertEquals(FinalScreenActivity.class.getName(), finalScreen.getComponent().getClassName());
+        assertEquals(AppTestSupport.app().getString(R.string.junk_cleaner_title), finalScreen.getStringExtra("title_bar"));
+        assertEquals("12.3 MB", finalScreen.getStringExtra("complete_text"));
+        assertEquals(R.color.colorFinalScreenJunkCleaner, finalScreen.getIntExtra("main_background_color", 0));
+    }
+}
