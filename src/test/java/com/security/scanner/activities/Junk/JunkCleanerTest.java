@@ -76,7 +76,7 @@ public class JunkCleanerTest {
         ScanningDataActivity activity = Robolectric.buildActivity(ScanningDataActivity.class,
                 new Intent(AppTestSupport.app(), ScanningDataActivity.class)).setup().get();
         // The progress timer ticks every 50 ms of the (paused) clock on its own thread.
-        for (int i = 0; i < 400 && activity.findViewById(R.id.view_scanning_progress).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 2000 && activity.findViewById(R.id.view_scanning_progress).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(5);
             AppTestSupport.run(50);
         }

@@ -65,8 +65,11 @@ public class JunkSimpleCleanerActivityTest {
         assertEquals("12 MB", text(activity, R.id.tv_trash));
 
         AppTestSupport.run(1100);
-        Thread.sleep(300);
-        AppTestSupport.run(0);
+        // The file names come from a timer thread every 80 ms of real time.
+        for (int i = 0; i < 200 && !text(activity, R.id.tv_scanning_files).endsWith(".apk"); i++) {
+            Thread.sleep(50);
+            AppTestSupport.run(0);
+        }
         assertTrue(text(activity, R.id.tv_scanning_files).endsWith(".apk"));
         RecyclerView icons = activity.findViewById(R.id.recycler_view);
         assertEquals(1, icons.getAdapter().getItemCount());
