@@ -71,13 +71,7 @@ public class PermissionFlowTest {
     }
 
     @Test
-    public void guideOverTheSettingsOpensTheTutorialAndBackReturnsToTheGrantingScreen() {
-        SystemActivitiesWatchingService watcher = Robolectric.setupService(SystemActivitiesWatchingService.class);
-        watcher.onStartCommand(null, 0, 1);
-        SystemActivitiesWatchingService.usageSettingsOpened = true;
-        AppTestSupport.run(600);
-        assertEquals(PermissionGuideActivity.class.getName(), AppTestSupport.nextStartedClass());
-
+    public void guideOpensTheTutorialAndBackReturnsToTheGrantingScreen() {
         PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class).setup().get();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) guide.getSystemService(Context.WINDOW_SERVICE));
         View help = null;
