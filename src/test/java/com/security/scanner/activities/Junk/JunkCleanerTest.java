@@ -157,7 +157,7 @@ public class JunkCleanerTest {
 
     @Test
     public void serviceCleansTenAppsAtATimeThroughTheAdditionalScreen() throws Exception {
-        for (int i = 10; i < 32; i++) {
+        for (int i = 10; i < 45; i++) {
             app("com.example.app" + i, 1_000_000L);
         }
         connectService();
@@ -169,9 +169,9 @@ public class JunkCleanerTest {
         Intent additional = AppTestSupport.nextStarted();
         assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), additional.getComponent().getClassName());
         assertEquals(10_000_000L, additional.getLongExtra("real_cleaned_size", 0));
-        assertEquals(22, ((Map<?, ?>) additional.getSerializableExtra("cache_app")).size());
+        assertEquals("the scan keeps the first 30", 30, ((Map<?, ?>) additional.getSerializableExtra("cache_app")).size());
 
-        // 22 apps: this pass cleans 10 more and, with 2 left, relaunches itself; the next pass ends.
+        // 30 apps: this pass cleans 10 more and, with 10 left, relaunches itself; the next pass ends.
         AdditionalJunkCleanFinishActivity second = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, additional).setup().get();
         assertEquals("10.0 MB", text(second, R.id.cleared_value));
         assertEquals("10.0 MB", text(second, R.id.extra_junk_value));
@@ -182,17 +182,31 @@ public class JunkCleanerTest {
         assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), third.getComponent().getClassName());
 
         AdditionalJunkCleanFinishActivity last = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, third).setup().get();
-        assertEquals("2.0 MB", text(last, R.id.extra_junk_value));
+        assertEquals("10.0 MB", text(last, R.id.extra_junk_value));
         last.findViewById(R.id.extra_clean).performClick();
-        clearCachesInSettings(2);
+        clearCachesInSettings(10);
         AppTestSupport.run(100);
         Intent finish = AppTestSupport.nextStarted();
         assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
-        assertEquals(2_000_000L, finish.getLongExtra("real_cleaned_size", 0));
+        assertEquals(10_000_000L, finish.getLongExtra("real_cleaned_size", 0));
 
         last.findViewById(R.id.btn_cancel).performClick();
         assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
         last.onBackPressed();
+        assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
+    }
+
+    @Test
+    public void aPackageSettingsDoesNotClearIsReportedAndTheHomeKeyCancels() throws Exception {
+        app("com.example.a", 1_000_000L);
+        app("com.example.b", 1_000_000L);
+        connectService();
+        ScanningDataActivity activity = scan();
+        activity.findViewById(R.id.btn_clean_up).performClick();
+        AppTestSupport.run(6100);
+        assertEquals("one details page timed out", 1, new ScanPreferences(activity).getReportCount());
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        AppTestSupport.run(10);
         assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
     }
 
