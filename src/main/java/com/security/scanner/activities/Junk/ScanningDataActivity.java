@@ -274,7 +274,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                         totalJunkSize = sumTopCacheSizes(10);
                         scanTracker.addSample(ss.getCacheBytes());
                         // The tracker's timestamp field carries the running junk total that the
-                        // progress text and clean button read.
+                        // progress text reads.
                         scanTracker.setTimestamp(totalJunkSize);
                         Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + ss.getCacheBytes());
                     }
