@@ -8,8 +8,11 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A circular progress arc, 0 to 100 %, with the percentage in its middle. */
+/** A circular progress: an arc over a faint track, with the percentage in the middle. */
 public class ArcProgress extends View {
+    private static final float START = 135f;
+    private static final float SWEEP = 270f;
+
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arc = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -22,33 +25,35 @@ public class ArcProgress extends View {
 
     public ArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
+        float stroke = 8 * getResources().getDisplayMetrics().density;
         track.setStyle(Paint.Style.STROKE);
-        track.setStrokeWidth(8 * density);
-        track.setColor(0x55FFFFFF);
-        arc.set(track);
+        track.setStrokeWidth(stroke);
+        track.setColor(0x33FFFFFF);
+        arc.setStyle(Paint.Style.STROKE);
+        arc.setStrokeWidth(stroke);
+        arc.setStrokeCap(Paint.Cap.ROUND);
         arc.setColor(Color.WHITE);
         text.setColor(Color.WHITE);
         text.setTextAlign(Paint.Align.CENTER);
-        text.setTextSize(32 * density);
-    }
-
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
-        invalidate();
     }
 
     public int getProgress() {
         return progress;
     }
 
+    /** Values outside 0..100 are clamped. */
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float inset = track.getStrokeWidth() / 2;
+        float inset = arc.getStrokeWidth();
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        // A 270° arc open at the bottom, as on a gauge.
-        canvas.drawArc(bounds, 135, 270, false, track);
-        canvas.drawArc(bounds, 135, 270 * progress / 100f, false, arc);
-        canvas.drawText(progress + "%", getWidth() / 2f, getHeight() / 2f - (text.ascent() + text.descent()) / 2, text);
+        canvas.drawArc(bounds, START, SWEEP, false, track);
+        canvas.drawArc(bounds, START, SWEEP * progress / 100f, false, arc);
+        text.setTextSize(Math.min(getWidth(), getHeight()) / 5f);
+        canvas.drawText(progress + "%", getWidth() / 2f, getHeight() / 2f + text.getTextSize() / 3f, text);
     }
 }

@@ -6,49 +6,51 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.security.scanner.activities.permissions.PermissionGuideActivity;
+import com.rc.features.applock.ui.activities.permission.PermissionGuideActivity;
 
 /**
- * Runs while a permission-granting screen is open. Once that screen has opened the usage-access
- * settings (it sets usageSettingsOpened), the guide is shown over them. stopWatching ends it.
+ * Runs while a permission screen is open. Once a system settings page has been opened for a grant
+ * (usageSettingsOpened), it puts the permission guide over that page, until the guide's close
+ * button stops the watching.
  */
 public class SystemActivitiesWatchingService extends Service {
-    public static boolean usageSettingsOpened;
-    private static SystemActivitiesWatchingService running;
+    /** Set by the permission screens right after they open the usage-access settings. */
+    public static volatile boolean usageSettingsOpened;
+
+    private static volatile boolean watching;
+
+    private static final long CHECK_INTERVAL_MS = 500L;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable check = this::checkSettingsOpened;
+    private final Runnable check = new Runnable() {
+        @Override
+        public void run() {
+            if (watching && usageSettingsOpened) {
+                usageSettingsOpened = false;
+                startActivity(new Intent(SystemActivitiesWatchingService.this, PermissionGuideActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION));
+            }
+            handler.postDelayed(this, CHECK_INTERVAL_MS);
+        }
+    };
 
+    /** The user closed the guide: it is not shown again while this service runs. */
     public static void stopWatching() {
-        usageSettingsOpened = false;
-        if (running != null) {
-            running.stopSelf();
-        }
-    }
-
-    private void checkSettingsOpened() {
-        if (usageSettingsOpened) {
-            usageSettingsOpened = false;
-            startActivity(new Intent(this, PermissionGuideActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-        handler.postDelayed(check, 500);
+        watching = false;
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        running = this;
+    public void onCreate() {
+        super.onCreate();
+        watching = true;
         usageSettingsOpened = false;
-        handler.removeCallbacks(check);
-        handler.postDelayed(check, 500);
-        return START_NOT_STICKY;
+        handler.postDelayed(check, CHECK_INTERVAL_MS);
     }
 
     @Override
     public void onDestroy() {
         handler.removeCallbacks(check);
-        if (running == this) {
-            running = null;
-        }
+        watching = false;
         super.onDestroy();
     }
 

@@ -26,4 +26,14 @@ public enum CategoryInfo {
     public int getId() {
         return id;
     }
+
+    /** The description of the feature of the same name. */
+    public int getDescriptionRes() {
+        return FeatureType.valueOf(name()).getDescriptionRes();
+    }
+
+    /** The colour of the feature of the same name. */
+    public int getColorRes() {
+        return FeatureType.valueOf(name()).getColorRes();
+    }
 }

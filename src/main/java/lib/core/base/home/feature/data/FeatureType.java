@@ -103,6 +103,31 @@ public enum FeatureType {
         return colorRes;
     }
 
+    /** Order value: the priority. */
+    public int getOrderRes() {
+        return priority;
+    }
+
+    /** The feature's picture: its icon. */
+    public int getImageRes() {
+        return iconRes;
+    }
+
+    /** The settings entry is named by the feature title. */
+    public int getSettingsRes() {
+        return titleRes;
+    }
+
+    /** The group the feature is listed under (CategoryInfo id), 0 for a feature without one. */
+    public int getGroupId() {
+        for (CategoryInfo category : CategoryInfo.values()) {
+            if (category.name().equals(name())) {
+                return category.getId();
+            }
+        }
+        return 0;
+    }
+
     /**
      * The round plate drawn behind every feature icon.
      */
@@ -115,5 +140,40 @@ public enum FeatureType {
      */
     public int getBadgeRes() {
         return R.drawable.ic_feature_flag;
+    }
+
+    /** The text a cleaner shows when it finds nothing. */
+    public int getEmptyTextRes() {
+        return R.string.mc_empty;
+    }
+
+    /** The label of a cleaner's clean action. */
+    public int getActionRes() {
+        return R.string.mc_action_clean;
+    }
+
+    public int getButtonTextRes() {
+        return getActionRes();
+    }
+
+    public int getHintRes() {
+        return summaryRes;
+    }
+
+    public int getSubtitleRes() {
+        return descriptionRes;
+    }
+
+    public int getAccentColor() {
+        return colorRes;
+    }
+
+    public int getTintRes() {
+        return colorRes;
+    }
+
+    /** The name the feature's events are logged under. */
+    public String getEventName() {
+        return key;
     }
 }
