@@ -1,6 +1,7 @@
 package com.security.scanner.notification
 
 import android.app.AppOpsManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -8,7 +9,8 @@ import android.os.Process
 import android.provider.Settings
 
 /**
- * The grants the permission screens ask for: drawing over other apps and usage access.
+ * The grants the permission screens ask for: drawing over other apps, usage access and the
+ * accessibility service.
  */
 object PermissionChecker {
     @JvmStatic
@@ -30,4 +32,13 @@ object PermissionChecker {
     @JvmStatic
     fun shouldPromptUsageAccess(context: Context): Boolean =
         Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).resolveActivity(context.packageManager) != null
+
+    /** Whether the user has switched on the given accessibility service of this app. */
+    @JvmStatic
+    fun isAccessibilityServiceEnabled(context: Context, service: Class<*>): Boolean {
+        val enabled = Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
+            ?: return false
+        val wanted = ComponentName(context, service)
+        return enabled.split(':').any { ComponentName.unflattenFromString(it) == wanted }
+    }
 }
