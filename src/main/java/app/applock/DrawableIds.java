@@ -24,4 +24,7 @@ public final class DrawableIds {
 
     /** Up arrow of the notification-manager onboarding toolbars. */
     public static final int upIndicator = R.drawable.ic_back_navigation;
+
+    /** Up arrow of the notification-manager detail list. */
+    public static final int homeIndicator = R.drawable.ic_back_navigation;
 }

@@ -27,11 +27,48 @@ class AppItem(
     /** Notifications of the app are blocked. */
     var isEnable: Boolean = false
 
-    /** Same as namePackage. */
-    val packageName: String?
-        get() = namePackage
+    /** Same as namePackage ("" when unknown). */
+    val packageName: String
+        get() = namePackage ?: ""
 
     /** Same as countNotification. */
     val count: Int
         get() = countNotification
+
+    /** Same as countNotification, as the list screen changes it. */
+    var notifCount: Int
+        get() = countNotification
+        set(value) { countNotification = value }
+
+    /** Same as isEnable. */
+    val enabled: Boolean
+        get() = isEnable
+
+    /** Same as isEnable, as the list screen changes it. */
+    var isEnabled: Boolean
+        get() = isEnable
+        set(value) { isEnable = value }
+
+    /** Same as threeNotif ("" when nothing is stored). */
+    val notifList: String
+        get() = threeNotif ?: ""
+
+    /** Same as threeNotif, as the list screen changes it. */
+    var notifData: String
+        get() = threeNotif ?: ""
+        set(value) { threeNotif = value }
+
+    /** Same as isChecked. */
+    val checked: Boolean
+        get() = isChecked
+
+    /** Same as isChecked, as the list screen changes it. */
+    var allNotifsChecked: Boolean
+        get() = isChecked
+        set(value) { isChecked = value }
+
+    /** Same as showDetail: the list screen flips it when a row's preview is loaded. */
+    var isAllChecked: Boolean
+        get() = showDetail
+        set(value) { showDetail = value }
 }

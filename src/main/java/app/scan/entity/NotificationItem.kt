@@ -18,4 +18,26 @@ class NotificationItem(
 ) {
     /** Selected in the lists (e.g. for deletion). */
     var isChecked: Boolean = false
+
+    /** Same as isChecked (its JVM setter is named apart from setChecked). */
+    var checked: Boolean
+        get() = isChecked
+        @JvmName("updateChecked")
+        set(value) { isChecked = value }
+
+    /** Same as namePackage ("" when unknown). */
+    val packageName: String
+        get() = namePackage ?: ""
+
+    /** Same as name. */
+    val title: String?
+        get() = name
+
+    /** Same as text. */
+    val message: String?
+        get() = text
+
+    /** Same as lastModified. */
+    val time: Long
+        get() = lastModified
 }

@@ -24,4 +24,10 @@ public final class LayoutIds {
 
     /** The "+N" cell shown when more apps than icon cells hold notifications. */
     public static final int notificationOverflowItem = R.layout.notification_overflow_item;
+
+    /** The blocker list, its detail list, and their rows. */
+    public static final int notification_blocker = R.layout.notification_blocker;
+    public static final int notification_blocker_detail = R.layout.notification_blocker_detail;
+    public static final int item_notification_app = R.layout.item_notification_app;
+    public static final int item_notification = R.layout.item_notification;
 }

@@ -18,7 +18,16 @@ object NotificationActions {
     @JvmStatic
     fun init(context: Context, config: Any?) {
         NotificationDatabaseProvider.initialize(context)
+        packageName = context.packageName
     }
+
+    private var packageName = ""
+
+    /**
+     * Action of the broadcast the listener sends for each posted notification: the app's package
+     * name, which the blocker list registers for.
+     */
+    fun notificationPostedAction(): String = packageName
 
     /**
      * Records the class name of the activity that opened the feature. The onboarding, permission

@@ -34,6 +34,13 @@ public final class ViewIds {
     public static final int firstNextAction = R.id.firstNextAction;
     public static final int secondNextAction = R.id.secondNextAction;
 
+    // notification_blocker, notification_blocker_detail
+    public static final int rv_list = R.id.rv_list;
+    public static final int notification_switch_all = R.id.notification_switch_all;
+    public static final int swipe_container = R.id.swipe_container;
+    public static final int notification_checkbox = R.id.notification_checkbox;
+    public static final int text_notif_count_detail = R.id.text_notif_count_detail;
+
     // Home shell (MainActivity3, navigation drawer, feature list)
     public static final int root_layout = R.id.root_layout;
     public static final int float_menu_button = R.id.float_menu_button;

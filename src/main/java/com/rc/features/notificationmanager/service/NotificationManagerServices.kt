@@ -8,11 +8,11 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.util.Log
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
-import com.rc.features.notificationmanager.common.NotificationActions
+import app.feature.tools.notifications.NotificationActions
 import app.scan.dao.NotificationRepository
 import app.scan.dao.UsageRepository
-import com.rc.features.notificationmanager.model.AppItem
-import com.rc.features.notificationmanager.model.NotificationItem
+import app.scan.entity.AppItem
+import app.scan.entity.NotificationItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +51,7 @@ class NotificationManagerServices : NotificationListenerService() {
     private fun processNotification(packageName: String,notificationTitle: String, notificationText: String, sbn: StatusBarNotification) {
         // Only the first item for a package decides whether it is blocked.
         if (notifications.filter { it.packageName == packageName }.isNotEmpty()){
-            if (notifications.filter { it.packageName == packageName }[0].isBlocked) {
+            if (notifications.filter { it.packageName == packageName }[0].isEnable) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // cancelNotification(key) needs API 21. Below that, blocked notifications are
                     // saved but stay visible.
@@ -96,8 +96,8 @@ class NotificationManagerServices : NotificationListenerService() {
         text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
-                Log.d("android.text", "" + extras.getString("android.text"))
-                "" + extras.getString("android.text")
+                Log.d("android.text", "" + extras.getCharSequence("android.text"))
+                "" + extras.getCharSequence("android.text")
             } catch (ex: ClassCastException) {
                 ""
             }
@@ -113,7 +113,7 @@ class NotificationManagerServices : NotificationListenerService() {
         text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
-                "" + extras.getString("android.title")
+                "" + extras.getCharSequence("android.title")
             } catch (ex: ClassCastException) {
                 ""
             }

@@ -6,25 +6,31 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.rc.features.notificationmanager.R;
 import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
+import com.rc.features.notificationmanager.ui.viewmodel.NotificationManagerViewModel;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-import app.applock.DrawableIds;
 import app.cyrirex.ColorRes;
-import app.feature.tools.notifications.ViewIds;
 import app.feature.tools.notifications.storage.local.OnBoardingState;
+import app.scan.entity.AppItem;
 import lib.common.core.features.registry.FeatureRegistry;
 
 /**
  * The notification manager's own screen, reached once the onboarding and the notification-access
  * grant are done, and from the ongoing preview notification. Reaching it completes the onboarding,
- * so opening the feature comes straight here from then on.
+ * so opening the feature comes straight here from then on. It hosts the blocker list and its
+ * detail list (notification_manager graph) and keeps what the list hands to the detail.
  */
 public final class NotificationManagerActivity extends BaseViewBindingActivity<ViewBinding> {
     /**
@@ -44,6 +50,17 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
         }
     }
 
+    /** While true (detail list shown) back returns to the list instead of leaving the feature. */
+    private boolean skipRedirect;
+    private String threeNotifKey = "";
+    private String secondKey = "";
+    private String defaultKey = "";
+    private boolean detailShown;
+    private Integer lastPosition;
+
+    /** Packages already in the list, so opening the manager again adds only new apps. */
+    private final Set<String> listedPackages = new HashSet<>();
+
     @Override
     public Function1<LayoutInflater, ViewBinding> inflateBinding() {
         return inflater -> {
@@ -60,21 +77,100 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
     @Override
     protected void initViews(ViewBinding binding) {
         OnBoardingState.INSTANCE.setCompleted(this);
-        Toolbar toolbar = binding.getRoot().findViewById(ViewIds.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(DrawableIds.upIndicator);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
+        seedApps();
+    }
+
+    /**
+     * The Play-installed apps become rows of the list: once the stored rows are known, the view
+     * model collects the installed apps, and those not listed yet are inserted.
+     */
+    private void seedApps() {
+        NotificationManagerViewModel seeder = new ViewModelProvider(this).get(NotificationManagerViewModel.class);
+        seeder.getFilteredApps().observe(this, new Observer<List<AppItem>>() {
+            @Override
+            public void onChanged(List<AppItem> apps) {
+                seeder.getFilteredApps().removeObserver(this);
+                for (AppItem app : apps) {
+                    listedPackages.add(app.getPackageName());
+                }
+                seeder.init();
+            }
+        });
+        seeder.getLoading().observe(this, queued -> {
+            if (queued) {
+                for (Iterator<AppItem> it = seeder.getNotifications().iterator(); it.hasNext(); ) {
+                    if (listedPackages.contains(it.next().getPackageName())) {
+                        it.remove();
+                    }
+                }
+                seeder.addDataNotif();
+            }
+        });
+        seeder.setFilterApp("");
+    }
+
+    public boolean getSkipRedirect() {
+        return skipRedirect;
+    }
+
+    public void setSkipRedirect(boolean skipRedirect) {
+        this.skipRedirect = skipRedirect;
+    }
+
+    public String getThreeNotifKey() {
+        return threeNotifKey;
+    }
+
+    public void setThreeNotifKey(String threeNotifKey) {
+        this.threeNotifKey = threeNotifKey;
+    }
+
+    public String getSecondKey() {
+        return secondKey;
+    }
+
+    public void setSecondKey(String secondKey) {
+        this.secondKey = secondKey;
+    }
+
+    public void setDefaultKey(String defaultKey) {
+        this.defaultKey = defaultKey;
+    }
+
+    public boolean isDetailShown() {
+        return detailShown;
+    }
+
+    public void setDetailShown(boolean detailShown) {
+        this.detailShown = detailShown;
+    }
+
+    public Integer getLastPosition() {
+        return lastPosition;
+    }
+
+    public void setLastPosition(Integer lastPosition) {
+        this.lastPosition = lastPosition;
+    }
+
+    /**
+     * Shows the notification at index of the serialized list in a dialog.
+     */
+    public void showDetailDialog(int index, String notifListJson) {
+        NotificationDetailDialog.Companion.newInstance(index, notifListJson).show(getSupportFragmentManager(), "notification_detail");
     }
 
     /**
      * Back returns to the activity that opened the feature, replacing the whole task, as the
-     * onboarding screens do. With no home class known, the default back behaviour is used.
+     * onboarding screens do. With no home class known, the default back behaviour is used. From the
+     * detail list, back returns to the list.
      */
     @Override
     public void onBackPressed() {
+        if (skipRedirect) {
+            super.onBackPressed();
+            return;
+        }
         String className = FeatureRegistry.getHomeActivityClassName();
         if (className != null) {
             try {

@@ -44,4 +44,9 @@ public abstract class NotificationDatabase extends RoomDatabase {
             return instance;
         }
     }
+
+    /** Same as getDatabase. */
+    public static NotificationDatabase getInstance(Context context) {
+        return getDatabase(context);
+    }
 }

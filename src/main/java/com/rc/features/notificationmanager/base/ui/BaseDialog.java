@@ -44,7 +44,7 @@ public abstract class BaseDialog<T extends ViewBinding> extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        J0(true);
+        setCancelable(true);
         // The root is inflated without attaching it, because the fragment adds the returned view
         // itself.
         T invoke = getBindingInflater().invoke(layoutInflater, viewGroup, Boolean.FALSE);

@@ -32,23 +32,23 @@ public abstract class BaseListAdapter<T, V extends BaseViewHolder> extends Recyc
     }
 
     /**
-     * Items are appended in order. A null list throws, and an empty one still triggers o().
+     * Items are appended in order. A null list throws, and an empty one still notifies a whole-list change.
      */
     public void addAll(List<T> list) {
         for (T item : list) {
             this.items.add(item);
         }
-        o();
+        notifyDataSetChanged();
     }
 
     public void addItem(T t) {
         this.items.add(t);
-        r(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     public void clear() {
         this.items.clear();
-        o();
+        notifyDataSetChanged();
     }
 
     protected abstract V createViewHolder(View view, int i);
@@ -63,13 +63,23 @@ public abstract class BaseListAdapter<T, V extends BaseViewHolder> extends Recyc
         return this.items;
     }
 
+    /** Same as getItem; the fragments call it get(i). */
+    public T get(int i) {
+        return getItem(i);
+    }
+
+    /** Same as getItems; the fragments read it as the property all. */
+    public List<T> getAll() {
+        return getItems();
+    }
+
     public void updateItem(T t) {
         // indexOf uses equals, so only the first equal item is replaced. With no match, the item
         // is appended at the end.
         int indexOf = this.items.indexOf(t);
         if (indexOf >= 0) {
             this.items.set(indexOf, t);
-            p(indexOf);
+            notifyItemChanged(indexOf);
             return;
         }
         addItem(t);

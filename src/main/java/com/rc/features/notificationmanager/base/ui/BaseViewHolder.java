@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ui.list.listener.ItemClickListener;
 import common.ui.list.listener.ItemLongClickListener;
-import lib.features.shared.notificationmanager.model.NotificationItem;
+import app.scan.entity.NotificationItem;
 
 /**
  * The holder registers itself as the click and long-click listener of its root view and forwards
- * events with its position. Either listener may be null, and every callback is skipped when l() is
+ * events with its position. Either listener may be null, and every callback is skipped when the position is
  * negative.
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -29,7 +29,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public void notifyTextClicked(String text) {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 this.clickListener.onTextClicked(position, text);
             }
@@ -38,7 +38,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public void notifyItemAction(View view) {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 this.clickListener.onItemActionClicked(view, position);
             }
@@ -47,7 +47,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public void notifyItemAt(Integer viewId, String text) {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 // viewId must not be null, because unboxing a null Integer throws.
                 int intValue = viewId.intValue();
@@ -64,7 +64,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public void notifyItemSelected() {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 this.clickListener.onItemSelected(position);
             }
@@ -73,7 +73,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public void notifyItemWithData(String text, NotificationItem notificationItem) {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 this.clickListener.onItemDataClicked(position, text, notificationItem);
             }
@@ -83,7 +83,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     @Override
     public void onClick(View view) {
         if (this.clickListener != null) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 this.clickListener.onItemClicked(view, position);
             }
@@ -96,7 +96,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         if (this.longClickListener == null) {
             return false;
         }
-        int position = l();
+        int position = getAdapterPosition();
         if (position >= 0) {
             this.longClickListener.onItemLongClicked(view, position);
         }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.listener.ClickListener
-import app.common.ui.listener.LongClickListener
+import common.ui.list.listener.ItemClickListener as ClickListener
+import common.ui.list.listener.ItemLongClickListener as LongClickListener
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.rc.features.notificationmanager.R
 import com.rc.features.notificationmanager.base.ui.BaseViewHolder
 import com.rc.features.notificationmanager.data.helper.serializer.NotificationSerializer
-import com.rc.features.notificationmanager.model.NotificationAppFile
-import com.rc.features.notificationmanager.model.NotificationFile
+import app.scan.entity.AppItem as NotificationAppFile
+import app.scan.entity.NotificationItem as NotificationFile
 
 class NotificationAppViewHolder(
     private val context: Context,
@@ -59,7 +59,7 @@ class NotificationAppViewHolder(
         // A null item fails this cast and throws.
         val appData = item as NotificationAppFile
 
-        textAppName.text = appData.appName
+        textAppName.text = appData.name
         // Counts above 99 are capped: 150 shows "99+" and "(99+)", while 7 shows "7" and "(7)".
         textCountNotif.text = (if (appData.count > 99) "99+" else "" + appData.count).toString()
         textCountNotifAll.text = (if (appData.count > 99) "(99+)" else "(" + appData.count + ")").toString()
@@ -111,7 +111,7 @@ class NotificationAppViewHolder(
             }
             // Expands only when the flag is set and the list actually deserialized to at least one
             // entry.
-            if (!appData.expanded || getListNotif.isEmpty()) {
+            if (!appData.showDetail || getListNotif.isEmpty()) {
                 listViewExpandNotif.visibility = View.GONE
                 listViewExpand.visibility = View.GONE
                 expandIcon = R.drawable.ic_arrow_down
@@ -124,7 +124,7 @@ class NotificationAppViewHolder(
         imageExpandNotif.setImageResource(expandIcon)
 
         switch.setOnClickListener {
-            onSwitchClick()
+            notifyItemSelected()
         }
 
         layoutExpandNotif.setOnClickListener {
@@ -140,39 +140,39 @@ class NotificationAppViewHolder(
         listViewExpand.setOnClickListener { }
 
         adapterNotif.setClickListener(object : ClickListener {
-            override fun onViewClick(view: View, position: Int) {
+            override fun onItemClicked(view: View, position: Int) {
 
             }
 
-            override fun onViewLongClick(view: View, position: Int) {
+            override fun onItemActionClicked(view: View, position: Int) {
 
             }
 
-            override fun onDataClick(action: Int, string: String, data: NotificationFile) {
+            override fun onItemDataClicked(action: Int, string: String, data: NotificationFile) {
 
             }
 
-            override fun onPositionChanged(action: Int) {
+            override fun onItemSelected(action: Int) {
 
             }
 
             // The flag is flipped in place before serializing, so the list sent upward already
             // carries the new state of this entry.
-            override fun onCheck(position: Int, threeNotif: String) {
+            override fun onTextClicked(position: Int, threeNotif: String) {
                 notifData[position].checked = !notifData[position].checked
-                onItemCheck(
+                notifyItemWithData(
                     NotificationSerializer.serialize(notifData),
                     notifData[position]
                 )
             }
 
-            override fun onActionClick(position: Int, threeNotif: String) {
-                onItemClick(position, NotificationSerializer.serialize(notifData))
+            override fun onItemAtClicked(position: Int, threeNotif: String) {
+                notifyItemAt(position, NotificationSerializer.serialize(notifData))
             }
 
         })
         adapterNotif.setLongClickListener(ItemClickListener())
-        layoutNotifAction.setOnClickListener { onShowMoreClick(itemView) }
+        layoutNotifAction.setOnClickListener { notifyItemAction(itemView) }
 
         listNotif.adapter = adapterNotif
         listNotif.layoutManager = LinearLayoutManager(context)
@@ -197,12 +197,12 @@ class NotificationAppViewHolder(
         }
 
         checkBox.setOnClickListener {
-            onCheckBoxClick(appData.notifList)
+            notifyTextClicked(appData.notifList)
         }
     }
 
     private class ItemClickListener : LongClickListener {
-        override fun onViewLongClick(view: View, position: Int) {
+        override fun onItemLongClicked(view: View, position: Int) {
             // Longclick adapternotif
         }
     }

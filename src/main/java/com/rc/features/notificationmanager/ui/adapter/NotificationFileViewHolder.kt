@@ -3,14 +3,14 @@ package com.rc.features.notificationmanager.ui.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ui.listener.ClickListener
-import app.common.ui.listener.LongClickListener
+import common.ui.list.listener.ItemClickListener as ClickListener
+import common.ui.list.listener.ItemLongClickListener as LongClickListener
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.rc.features.notificationmanager.R
 import com.rc.features.notificationmanager.base.ui.BaseViewHolder
 import com.rc.features.notificationmanager.data.helper.serializer.NotificationSerializer
 import com.rc.features.notificationmanager.data.helper.time.TimeFormatter
-import com.rc.features.notificationmanager.model.NotificationFile
+import app.scan.entity.NotificationItem as NotificationFile
 
 class NotificationFileViewHolder(
     view: View,
@@ -36,13 +36,13 @@ class NotificationFileViewHolder(
         textCheckBox.isChecked = notifData.checked
 
         textCheckBox.setOnClickListener {
-            onCheckBoxClick("")
+            notifyTextClicked("")
         }
 
         // Tapping the row sends this one notification as a serialized one-element list, the same
         // form the app holder uses for its whole list, with -1 as the position argument.
         layoutChekedNotif.setOnClickListener {
-            onItemClick(-1, NotificationSerializer.serialize(listOf(notifData)))
+            notifyItemAt(-1, NotificationSerializer.serialize(listOf(notifData)))
         }
     }
 

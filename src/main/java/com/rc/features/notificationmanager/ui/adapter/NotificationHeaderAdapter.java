@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.rc.features.notificationmanager.base.ui.BaseListAdapter;
 
-import lib.features.modules.notificationmanager.LayoutIds;
-import lib.features.modules.notificationmanager.model.NotificationItem;
+import app.feature.tools.notifications.LayoutIds;
+import app.scan.entity.NotificationItem;
 
 /**
  * One layout for all rows. Each holder gets the adapter's click and long-click listeners as they

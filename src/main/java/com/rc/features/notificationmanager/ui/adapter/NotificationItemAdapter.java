@@ -7,11 +7,11 @@ import com.rc.features.notificationmanager.base.ui.BaseListAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.features.modules.notificationmanager.LayoutIds;
-import lib.features.modules.notificationmanager.model.AppItem;
+import app.feature.tools.notifications.LayoutIds;
+import app.scan.entity.AppItem;
 
-import recycler.adapter.base.listener.OnItemClickListener;
-import recycler.adapter.base.listener.OnItemLongClickListener;
+import common.ui.list.listener.ItemClickListener;
+import common.ui.list.listener.ItemLongClickListener;
 
 /**
  * Every row uses the same layout; viewType and position are ignored.
@@ -33,8 +33,8 @@ public final class NotificationItemAdapter extends BaseListAdapter<AppItem, Noti
         // adapter later does not reach holders already created.
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        OnItemClickListener clickListener = this.clickListener;
-        OnItemLongClickListener longClickListener = this.longClickListener;
+        ItemClickListener clickListener = this.clickListener;
+        ItemLongClickListener longClickListener = this.longClickListener;
         return new NotificationAppViewHolder(context, view, clickListener, longClickListener);
     }
 }

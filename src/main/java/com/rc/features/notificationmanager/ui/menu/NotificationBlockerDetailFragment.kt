@@ -12,11 +12,11 @@ import app.ui.binding.NotificationBlockerDetailBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.ui.NotificationManagerActivity
 import com.rc.features.notificationmanager.ui.adapter.NotificationHeaderAdapter
-import com.rc.features.notificationmanager.ui.viewmodel.NotificationDetailViewModel
-import recycler.adapter.item.listener.NotificationItemListener
-import recycler.adapter.item.listener.ItemLongClickListener
-import lib.features.app.notifications.ExpandIcons
-import lib.features.app.notifications.model.NotificationItem
+import com.rc.features.notificationmanager.ui.viewmodel.NotificationManagerBlockerDetailViewModel as NotificationDetailViewModel
+import common.ui.list.listener.ItemClickListener as NotificationItemListener
+import common.ui.list.listener.ItemLongClickListener
+import app.applock.DrawableIds as ExpandIcons
+import app.scan.entity.NotificationItem
 
 class NotificationBlockerDetailFragment :
     BaseFragment<NotificationBlockerDetailBinding>() {
@@ -25,15 +25,15 @@ class NotificationBlockerDetailFragment :
     private lateinit var adapterNotif: NotificationHeaderAdapter
     private lateinit var viewModel: NotificationDetailViewModel
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NotificationBlockerDetailBinding
-        get() = NotificationBlockerDetailBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> NotificationBlockerDetailBinding =
+        NotificationBlockerDetailBinding::inflate
 
     private fun setupRecyclerView() {
         adapterNotif = NotificationHeaderAdapter(this@NotificationBlockerDetailFragment.callbackActivity)
 
         adapterNotif.setClickListener(
             object : NotificationItemListener {
-                override fun onItemChecked(position: Int, threeNotif: String) {
+                override fun onTextClicked(position: Int, threeNotif: String) {
                     // The flag is flipped on the adapter's own item first. The id and state sent
                     // to the view model below are read back after the toggle, so they carry the
                     // new value.
@@ -45,13 +45,13 @@ class NotificationBlockerDetailFragment :
                     )
                 }
 
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClicked(view: View, position: Int) {
                 }
 
-                override fun onItemIconClick(view: View, position: Int) {
+                override fun onItemActionClicked(view: View, position: Int) {
                 }
 
-                override fun onItemAction(
+                override fun onItemDataClicked(
                     position: Int,
                     string: String,
                     data: NotificationItem
@@ -59,10 +59,10 @@ class NotificationBlockerDetailFragment :
 
                 }
 
-                override fun onItemRemoved(position: Int) {
+                override fun onItemSelected(position: Int) {
                 }
 
-                override fun onItemDetailDialog(position: Int, threeNotif: String) {
+                override fun onItemAtClicked(position: Int, threeNotif: String) {
                     Log.d("onItemDetailDialog", "pos : $position notif : $threeNotif")
                     callbackActivity.showDetailDialog(0, threeNotif)
                 }
@@ -78,8 +78,8 @@ class NotificationBlockerDetailFragment :
     private fun setupObservers() {
         binding.toolbarTitle.text = callbackActivity.getThreeNotifKey()
         binding.notificationCheckbox.isChecked = callbackActivity.isDetailShown()
-        viewModel.notifications.observe(this, object : Observer<MutableList<NotificationItem>> {
-            override fun onChanged(t: MutableList<NotificationItem>?) {
+        viewModel.notifications.observe(this, object : Observer<List<NotificationItem>> {
+            override fun onChanged(t: List<NotificationItem>?) {
                 if (t != null) {
                     Log.d(tag, "allNotification : $t")
                     // On the first delivery the adapter is empty and items are added one by one.
@@ -111,10 +111,10 @@ class NotificationBlockerDetailFragment :
         callbackActivity.setSupportActionBar(binding.toolbar)
         // supportActionBar is only set once setSupportActionBar has run with the toolbar, so these
         // calls must stay after it.
-        callbackActivity.supportActionBar!!.w(ExpandIcons.homeIndicator)
-        callbackActivity.supportActionBar!!.y(true)
-        callbackActivity.supportActionBar!!.t(true)
-        callbackActivity.supportActionBar!!.u(false)
+        callbackActivity.supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.homeIndicator)
+        callbackActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        callbackActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
+        callbackActivity.supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         binding.notificationCheckbox.setOnClickListener {
             Log.d(tag, "notificationCheckbox : ${binding.notificationCheckbox.isChecked}")
@@ -149,7 +149,7 @@ class NotificationBlockerDetailFragment :
     }
 
     class ItemClickListener : ItemLongClickListener {
-        override fun onItemLongClick(view: View, position: Int) {
+        override fun onItemLongClicked(view: View, position: Int) {
 
         }
 

@@ -14,20 +14,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.rc.common.listener.ItemClickListener
-import com.rc.common.listener.ItemLongClickListener
+import common.ui.list.listener.ItemClickListener
+import common.ui.list.listener.ItemLongClickListener
 import com.rc.features.notificationmanager.R
 import com.rc.features.notificationmanager.base.ui.BaseFragment
-import com.rc.features.notificationmanager.data.local.converter.NotificationListSerializer
+import com.rc.features.notificationmanager.data.helper.serializer.NotificationSerializer as NotificationListSerializer
 import app.ui.binding.NotificationBlockerBinding
-import com.rc.features.notificationmanager.model.NotificationItem
+import app.scan.entity.NotificationItem
 import com.rc.features.notificationmanager.ui.NotificationManagerActivity
 import com.rc.features.notificationmanager.ui.adapter.NotificationItemAdapter
 import com.rc.features.notificationmanager.ui.viewmodel.NotificationManagerBlockerViewModel
 
 class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), SwipeRefreshLayout.OnRefreshListener {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NotificationBlockerBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> NotificationBlockerBinding =
         NotificationBlockerBinding::inflate
 
     var needsRefresh = false
@@ -88,7 +88,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                     // The new check state is the inverse of the row's current isChecked.
                     // needsRefresh makes the notification observer request this app's
                     // notifications once more.
-                    override fun onItemChecked(position: Int, threeNotif: String) {
+                    override fun onTextClicked(position: Int, threeNotif: String) {
                         Log.d(
                             tag,
                             "onItemChecked " + position + " :" + !adapterBlocker.get(position).isChecked
@@ -102,7 +102,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         )
                     }
 
-                    override fun onItemClick(view: View, position: Int) {
+                    override fun onItemClicked(view: View, position: Int) {
                         Log.d(tag, "Three Notif onItemClick $position")
                         callbackActivity.setLastPosition(position)
                         viewModel?.setNotifFilter(
@@ -111,7 +111,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         )
                     }
 
-                    override fun onItemDetailClick(view: View, position: Int) {
+                    override fun onItemActionClicked(view: View, position: Int) {
                         Log.d(
                             tag,
                             "Three Notif onItemClick $position ${adapterBlocker.get(position).notifData}"
@@ -119,7 +119,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         // Opening the detail screen needs a serialized preview. Its keys and check
                         // state are handed over through the activity before navigating.
                         if (adapterBlocker.get(position).notifData != "") {
-                            callbackActivity.setThreeNotifKey(adapterBlocker.get(position).threeNotifKey)
+                            callbackActivity.setThreeNotifKey(adapterBlocker.get(position).name)
                             callbackActivity.setSecondKey(adapterBlocker.get(position).packageName)
                             callbackActivity.setDefaultKey(adapterBlocker.get(position).notifData)
                             callbackActivity.setDetailShown(adapterBlocker.get(position).isChecked)
@@ -130,7 +130,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         }
                     }
 
-                    override fun onItemCheckedByOne(
+                    override fun onItemDataClicked(
                         position: Int,
                         defaultKey: String,
                         data: NotificationItem
@@ -145,7 +145,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         adapterBlocker.notifyDataSetChanged()
                     }
 
-                    override fun onItemEnable(position: Int) {
+                    override fun onItemSelected(position: Int) {
                         Log.d(
                             tag,
                             "onItemEnable " + position + " :" + !adapterBlocker.get(position).isChecked
@@ -158,14 +158,14 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         adapterBlocker.notifyDataSetChanged()
                     }
 
-                    override fun onItemDetailDialog(position: Int, defaultKey: String) {
+                    override fun onItemAtClicked(position: Int, defaultKey: String) {
                         Log.d("onItemDetailDialog", "pos : $position notif : $defaultKey")
                         callbackActivity.showDetailDialog(position, defaultKey)
                     }
                 })
 
                 it.setLongClickListener(object : ItemLongClickListener {
-                    override fun onItemLongClick(view: View, position: Int) {
+                    override fun onItemLongClicked(view: View, position: Int) {
                     }
                 })
             }
@@ -196,11 +196,11 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
         callbackActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowTitleEnabled(false)
-        binding.notificationSwitchAll.isChecked = appDatabase.isAllEnabled
+        binding.notificationSwitchAll.isChecked = database.isAllEnabled
         binding.notificationSwitchAll.setOnClickListener {
             // The stored flag is written first, then every row is forced to match the switch and
             // each row is persisted.
-            appDatabase.isAllEnabled = binding.notificationSwitchAll.isChecked
+            database.isAllEnabled = binding.notificationSwitchAll.isChecked
             if (binding.notificationSwitchAll.isChecked) {
                 for (i in 0 until adapterBlocker.itemCount) {
                     adapterBlocker.get(i).isEnabled = true
@@ -354,6 +354,8 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // bindViews registers the receiver again for each new view.
+        callbackActivity.unregisterReceiver(notificationReceiver)
     }
 
 
@@ -363,7 +365,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
         // ignore the first result.
         binding.swipeContainer.isRefreshing = true
         Log.d(tag, "onViewCreated swipeContainer.post")
-        viewModel?.setCategoryFilter("","")
+        viewModel?.setFilter("","")
         viewModel?.setAppFilter("","")
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.NotificationRepository
-import com.rc.features.notificationmanager.model.NotificationFile
+import app.scan.entity.NotificationItem as NotificationFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

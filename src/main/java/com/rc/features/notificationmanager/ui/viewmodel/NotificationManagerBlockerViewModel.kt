@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.scan.dao.NotificationRepository
 import app.scan.dao.UsageRepository
-import lib.feature.app.notification.model.AppItem
-import lib.feature.app.notification.model.NotificationItem
+import app.scan.entity.AppItem
+import app.scan.entity.NotificationItem
 
 class NotificationManagerBlockerViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -78,7 +78,7 @@ class NotificationManagerBlockerViewModel(application: Application) : AndroidVie
         return notificationRepository.getAll()
     }
 
-    fun setFilterApp(category : String, orderBy: String) {
+    fun setAppFilter(category : String, orderBy: String) {
         // postValue hands the pair to the main thread later. If several are posted before it runs,
         // only the last reaches switchMap.
         viewModelScope.launch(Dispatchers.IO) {
@@ -88,7 +88,7 @@ class NotificationManagerBlockerViewModel(application: Application) : AndroidVie
         }
     }
 
-    fun setFilterNotif(category : String, orderBy: String) {
+    fun setNotifFilter(category : String, orderBy: String) {
         viewModelScope.launch(Dispatchers.IO) {
             notifFilter.postValue(
                 Pair(category, orderBy)

@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.scan.dao.NotificationRepository
 import app.scan.dao.UsageRepository
-import lib.feature.app.notification.model.NotificationItem
-import org.smartsdk.ads.services.a
+import app.scan.entity.NotificationItem
 
 class NotificationManagerClearViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -42,7 +41,7 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
         loadingSmall.value = false
     }
 
-    private fun loadItems() = notifDao.allItems()
+    private fun loadItems() = notifDao.getAll()
 
     fun recordDeletion(namePackage: String, count: Int) {
         deleteLogDao.recordUsage(namePackage, count, System.currentTimeMillis())
@@ -67,6 +66,9 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
          * This lives in the companion, so it is shared by every instance of this ViewModel.
          */
         private var durationMs = 0L
+
+        /** The fixed duration for more than 21 items: what the scaled one reaches at 21. */
+        private const val LARGE_DURATION_MS = 7000L
     }
 
     @SuppressLint("LongLogTag")
@@ -74,7 +76,7 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
         viewModelScope.launch(IO) {
             // Large counts use a fixed duration, otherwise it scales with the count
             durationMs = if (max > 21) {
-                a.m.toLong()
+                LARGE_DURATION_MS
             } else {
                 ((max * 7 / 21) * 1000).toLong()
             }

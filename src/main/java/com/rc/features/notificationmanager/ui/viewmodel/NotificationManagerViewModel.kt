@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.NotificationRepository
 import app.scan.dao.UsageRepository
-import library.features.app.notifications.model.AppItem
-import library.features.app.notifications.model.NotificationItem
+import app.scan.entity.AppItem
+import app.scan.entity.NotificationItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
