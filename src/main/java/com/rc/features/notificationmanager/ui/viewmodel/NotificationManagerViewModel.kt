@@ -191,9 +191,9 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
     fun isInstalledFromPlayStore(packageName: String?): Boolean {
         return if (packageName != null) {
-            // An unknown installer gives null, and Kotlin's nullable String equals then returns
-            // false. "com.android.vending" is the Play Store installer.
-            appContext.packageManager.getInstallerPackageName(packageName).equals("com.android.vending")
+            // An unknown installer gives null, which == compares as false. "com.android.vending"
+            // is the Play Store installer.
+            appContext.packageManager.getInstallerPackageName(packageName) == "com.android.vending"
         } else {
             false
         }

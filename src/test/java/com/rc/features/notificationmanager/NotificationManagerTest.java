@@ -1,0 +1,147 @@
+package com.rc.features.notificationmanager;
+
+import static com.rc.features.notificationmanager.NotificationTestSupport.*;
+import static com.security.scanner.AppTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rc.features.notificationmanager.service.NotificationManagerServices;
+import com.rc.features.notificationmanager.service.NotificationViewService;
+import com.rc.features.notificationmanager.ui.NotificationManagerActivity;
+import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity;
+import com.rc.features.notificationmanager.ui.viewmodel.NotificationManagerClearViewModel;
+import com.security.scanner.AppTestSupport;
+import com.security.scanner.R;
+import com.security.scanner.activities.new_design.MainActivity3;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+import app.scan.entity.AppItem;
+import app.scan.entity.NotificationItem;
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationManagerTest {
+    private static final String ALPHA = "com.example.alpha";
+    private static final String BETA = "com.example.beta";
+    private static final String GAMMA = "com.example.gamma";
+
+    @Before
+    public void setUp() throws Exception {
+        freshDatabase();
+        installApp(ALPHA, "Alpha", true);
+        installApp(BETA, "Beta", true);
+        installApp(GAMMA, "Gamma", true);
+        installApp("com.example.sideloaded", "Sideloaded", false);
+        grantListenerAccess();
+    }
+
+    /** Home icon → onboarding (access already granted, so it hands on) → the manager. */
+    private static NotificationManagerActivity openFromHome() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FeatureRegistry.findById("notification_manager").open(home, "HomeIcon", MainActivity3.class.getName(), null);
+        Robolectric.buildActivity(NotificationManagerOnBoardingActivity.class, AppTestSupport.nextStarted()).setup();
+        Intent manager = AppTestSupport.nextStarted();
+        assertEquals(NotificationManagerActivity.class.getName(), manager.getComponent().getClassName());
+        return Robolectric.buildActivity(NotificationManagerActivity.class, manager).setup().get();
+    }
+
+    private static RecyclerView list(NotificationManagerActivity activity, int rows) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AppTestSupport.run(100);
+    }
+
+    private static int stored(String pkg) throws Exception {
+        return io(() -> db().notificationDao().countByPackage(pkg));
+    }
+
+    private static List<NotificationItem> storedOf(String pkg) throws Exception {
+        return await(db().notificationDao().observeByPackage(pkg), l -> true);
+    }
+
+    @Test
+    public void blockerListShowsPlayAppsItsSwitchIsKeptAndARowExpandsToThreeNotificationsToCheck() throws Exception {
+        NotificationManagerActivity activity = openFromHome();
+        RecyclerView list = list(activity, 3);
+        assertEquals("Alpha", text(row(list, 0), R.id.text_app_name));
+        assertEquals("Beta", text(row(list, 1), R.id.text_app_name));
+        assertEquals("Gamma", text(row(list, 2), R.id.text_app_name));
+
+        click(row(list, 1).findViewById(R.id.switch_enable));
+        await(db().appDao().observeSortedByName(), rows -> rows.get(0).isEnable());
+        activity.finish();
+
+        NotificationManagerServices listener = listener();
+        for (int i = 1; i <= 4; i++) {
+            post(listener, BETA, "Title " + i, "Text " + i);
+            int count = i;
+            waitFor(i + " stored", () -> stored(BETA) == count);
+        }
+
+        activity = openFromHome();
+        list = list(activity, 3);
+        View beta = row(list, 0);
+        assertEquals("Beta", text(beta, R.id.text_app_name));
+        assertTrue("kept blocked", ((SwitchCompat) beta.findViewById(R.id.switch_enable)).isChecked());
+        assertEquals("4", text(beta, R.id.text_count_notif));
+
+        click(beta.findViewById(R.id.layout_expand_notif));
+        RecyclerView finalList = list;
+        waitFor("the row shows three notifications", () -> {
+            View r = row(finalList, 0);
+            RecyclerView preview = r.findViewById(R.id.rv_list_notif);
+            return r.findViewById(R.id.list_view_expand).getVisibility() == View.VISIBLE
+                    && preview.getAdapter().getItemCount() == 3 && preview.findViewHolderForAdapterPosition(2) != null;
+        });
+        RecyclerView preview = row(list, 0).findViewById(R.id.rv_list_notif);
+        assertEquals("Title 4", text(preview.findViewHolderForAdapterPosition(0).itemView, R.id.text_notif_media));
+
+        click(row(list, 0).findViewById(R.id.cb_checked));
+        waitFor("all of Beta's notifications checked", () -> storedOf(BETA).stream().allMatch(n -> n.isChecked()));
+
+        preview = row(list, 0).findViewById(R.id.rv_list_notif);
+        click(preview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_checked));
+        waitFor("the newest one unchecked", () -> !storedOf(BETA).get(0).isChecked() && storedOf(BETA).get(1).isChecked());
+    }
+}
