@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rc.features.notificationmanager.service.NotificationManagerServices;
@@ -73,14 +74,25 @@ public class NotificationManagerTest {
     }
 
     private static RecyclerView list(NotificationManagerActivity activity, int rows) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.rv_list);
-        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(rows - 1) != null);
-        return list;
+        waitFor(rows + " rows", () -> {
+            RecyclerView list = activity.findViewById(R.id.rv_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                    && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        return activity.findViewById(R.id.rv_list);
     }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View row(RecyclerView list, String appName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (appName.equals(text(list.getChildAt(i), R.id.text_app_name))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String text(View parent, int id) {
@@ -102,25 +114,12 @@ public class NotificationManagerTest {
 
     @Test
     public void blockerListShowsPlayAppsItsSwitchIsKeptAndARowExpandsToThreeNotificationsToCheck() throws Exception {
-        NotificationManagerActivity activity = openFromHome();
-        RecyclerView list = list(activity, 3);
-        assertEquals("Alpha", text(row(list, 0), R.id.text_app_name));
-        assertEquals("Beta", text(row(list, 1), R.id.text_app_name));
-        assertEquals("Gamma", text(row(list, 2), R.id.text_app_name));
-
-        click(row(list, 1).findViewById(R.id.switch_enable));
-        await(db().appDao().observeSortedByName(), rows -> rows.get(0).isEnable());
+        NotificationManagerActivity activity = openWithBetaBlocked();
         activity.finish();
-
-        NotificationManagerServices listener = listener();
-        for (int i = 1; i <= 4; i++) {
-            post(listener, BETA, "Title " + i, "Text " + i);
-            int count = i;
-            waitFor(i + " stored", () -> stored(BETA) == count);
-        }
+        postToBeta(listener(), 4);
 
         activity = openFromHome();
-        list = list(activity, 3);
+        RecyclerView list = list(activity, 3);
         View beta = row(list, 0);
         assertEquals("Beta", text(beta, R.id.text_app_name));
         assertTrue("kept blocked", ((SwitchCompat) beta.findViewById(R.id.switch_enable)).isChecked());
@@ -143,5 +142,81 @@ public class NotificationManagerTest {
         preview = row(list, 0).findViewById(R.id.rv_list_notif);
         click(preview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_checked));
         waitFor("the newest one unchecked", () -> !storedOf(BETA).get(0).isChecked() && storedOf(BETA).get(1).isChecked());
+    }
+
+    /** The manager as first opened: the Play apps listed; Beta's switch then turned on. */
+    private static NotificationManagerActivity openWithBetaBlocked() throws Exception {
+        NotificationManagerActivity activity = openFromHome();
+        RecyclerView list = list(activity, 3);
+        assertEquals("Alpha", text(row(list, 0), R.id.text_app_name));
+        assertEquals("Beta", text(row(list, 1), R.id.text_app_name));
+        assertEquals("Gamma", text(row(list, 2), R.id.text_app_name));
+        click(row(list, 1).findViewById(R.id.switch_enable));
+        await(db().appDao().observeSortedByName(), rows -> rows.get(0).isEnable());
+        return activity;
+    }
+
+    /** Notifications of Beta posted one by one to the listener, each stored before the next. */
+    private static void postToBeta(NotificationManagerServices listener, int notifications) throws Exception {
+        for (int i = 1; i <= notifications; i++) {
+            post(listener, BETA, "Title " + i, "Text " + i);
+            int count = i;
+            waitFor(i + " stored", () -> stored(BETA) == count);
+        }
+    }
+
+    @Test
+    public void showMoreOpensAllOfTheAppsNotificationsToCheckAndARowOpensTheDetailDialog() throws Exception {
+        openWithBetaBlocked().finish();
+        postToBeta(listener(), 4);
+        NotificationManagerActivity activity = openFromHome();
+        RecyclerView list = list(activity, 3);
+        click(row(list, 0).findViewById(R.id.layout_expand_notif));
+        waitFor("show more offered", () -> row(list, 0).findViewById(R.id.layout_notif_action).getVisibility() == View.VISIBLE);
+        click(row(list, 0).findViewById(R.id.layout_notif_action));
+
+        assertEquals("Beta", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        RecyclerView detail = list(activity, 4);
+        assertEquals("(4)", ((TextView) activity.findViewById(R.id.text_notif_count_detail)).getText().toString());
+        View newest = row(detail, 0);
+        assertEquals("Title 4", text(newest, R.id.text_notif_media));
+        assertEquals("Text 4", text(newest, R.id.text_notif_message));
+        assertFalse(text(newest, R.id.text_notif_time).isEmpty());
+
+        click(activity.findViewById(R.id.notification_checkbox));
+        waitFor("all checked", () -> storedOf(BETA).stream().allMatch(n -> n.isChecked()));
+        click(row(detail, 1).findViewById(R.id.cb_checked));
+        waitFor("Title 3 unchecked", () -> !storedOf(BETA).get(1).isChecked());
+        waitFor("the all box follows", () -> !((CheckBox) activity.findViewById(R.id.notification_checkbox)).isChecked());
+
+        click(row(detail, 0).findViewById(R.id.layout_checked_notif));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("notification_detail");
+        assertEquals("Title 4", text(dialog.getDialog().findViewById(android.R.id.content), R.id.text_notif_media));
+        assertEquals("Text 4", text(dialog.getDialog().findViewById(android.R.id.content), R.id.text_notif_message));
+        dialog.dismiss();
+
+        activity.onBackPressed();
+        list(activity, 3);
+    }
+
+    @Test
+    public void listenerCancelsAndStoresABlockedAppsNotificationLeavesOthersAndTellsTheOpenList() throws Exception {
+        NotificationManagerActivity activity = openWithBetaBlocked();
+        NotificationManagerServices listener = listener();
+
+        String blocked = post(listener, BETA, "Hello", "World");
+        waitFor("stored", () -> stored(BETA) == 1);
+        assertFalse("cancelled", isActive(listener, blocked));
+        NotificationItem item = storedOf(BETA).get(0);
+        assertEquals("Hello", item.getName());
+        assertEquals("World", item.getText());
+        assertTrue(System.currentTimeMillis() - item.getLastModified() < 60_000);
+        await(db().appDao().observeSortedByName(), rows -> rows.get(0).getCountNotification() == 1);
+        waitFor("the open list counts it", () -> "1".equals(text(row(activity.findViewById(R.id.rv_list), "Beta"), R.id.text_count_notif)));
+
+        String free = post(listener, GAMMA, "Hi", "There");
+        AppTestSupport.run(500);
+        assertTrue("left alone", isActive(listener, free));
+        assertEquals(0, stored(GAMMA));
     }
 }

@@ -24,18 +24,24 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import app.scan.entity.AppItem;
 
 /** Apps, listener access and posted notifications for the notification-manager tests. */
 final class NotificationTestSupport {
     private NotificationTestSupport() {
     }
 
-    /** The database is one per process; each test gets a fresh one in its own app. */
+    /**
+     * The database is one per process; each test builds it at once in its own app, so work left
+     * over from the previous test gets this one too.
+     */
     static void freshDatabase() throws Exception {
         Field instance = NotificationDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((NotificationDatabase) instance.get(null)).close();
+        }
         instance.set(null, null);
+        db();
     }
 
     static NotificationDatabase db() {
@@ -48,12 +54,10 @@ final class NotificationTestSupport {
 
     /** Room work and coroutines run on their own threads: idle the main looper until cond holds. */
     static void waitFor(String what, Condition cond) throws Exception {
-        long t0 = System.currentTimeMillis();
         for (int i = 0; i < 300 && !cond.holds(); i++) {
             AppTestSupport.run(50);
             Thread.sleep(20);
         }
-        System.err.println("WAITED " + what + " " + (System.currentTimeMillis() - t0));
         assertTrue(what, cond.holds());
     }
 
@@ -80,16 +84,6 @@ final class NotificationTestSupport {
     static void grantListenerAccess() {
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app(), NotificationManagerServices.class).flattenToString());
-    }
-
-    /** A row of the blocker list whose switch is on. */
-    static void blockedRow(String pkg, String label) throws Exception {
-        AppItem row = new AppItem(0, label, pkg, 0, 0, "");
-        row.setEnable(true);
-        io(() -> {
-            db().appDao().insertOrReplace(row);
-            return null;
-        });
     }
 
     /** The listener as the system binds it, once it has read the app rows. */
