@@ -219,4 +219,66 @@ public class NotificationManagerTest {
         assertTrue("left alone", isActive(listener, free));
         assertEquals(0, stored(GAMMA));
     }
+
+    @Test
+    public void previewNotificationShowsTheAppsWithStoredNotificationsOpensTheManagerAndStops() throws Exception {
+        io(() -> {
+            for (int i = 0; i < 8; i++) {
+                db().appDao().insertOrReplace(new AppItem(0, "App " + i, "com.example.app" + i, 2, i, ""));
+            }
+            db().appDao().insertOrReplace(new AppItem(0, "Quiet", "com.example.quiet", 0, 9, ""));
+            return null;
+        });
+        NotificationDatabaseProvider.getInstance().getDatabase().setAllEnabled(true);
+        Robolectric.buildActivity(MainActivity3.class).setup();
+        Intent start;
+        do {
+            start = shadowOf((android.app.Application) app()).getNextStartedService();
+        } while (start != null && !start.getComponent().getClassName().equals(NotificationViewService.class.getName()));
+        assertNotNull("the home screen starts the preview", start);
+
+        ServiceController<NotificationViewService> service = Robolectric.buildService(NotificationViewService.class, start).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        FrameLayout parent = new FrameLayout(app());
+        waitFor("the preview lists the apps", () -> {
+            Notification n = shadowOf(manager).getNotification(2);
+            if (n == null) {
+                return false;
+            }
+            parent.removeAllViews();
+            parent.addView(n.contentView.apply(app(), parent));
+            return "14".equals(text(parent, R.id.totalCount));
+        });
+        assertTrue((shadowOf(manager).getNotification(2).flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        ViewGroup icons = parent.findViewById(R.id.iconsContainer);
+        assertEquals("seven icons and the overflow", 8, icons.getChildCount());
+        assertEquals("+1", text(icons.getChildAt(7), R.id.overflowCount));
+
+        parent.findViewById(R.id.notificationRoot).performClick();
+        assertEquals(NotificationManagerActivity.class.getName(), AppTestSupport.nextStartedClass());
+
+        service.withIntent(new Intent(app(), NotificationViewService.class).setAction("OnStopServiceNotificationView")).startCommand(0, 2);
+        assertNull(shadowOf(manager).getNotification(2));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void clearingSetsEachAppsCountToWhatRemainsAndTheProgressEndsSmallOrLarge() throws Exception {
+        openWithBetaBlocked().finish();
+        postToBeta(listener(), 3);
+        NotificationManagerClearViewModel clear = new NotificationManagerClearViewModel((android.app.Application) app());
+        clear.updateCategory("");
+        List<NotificationItem> all = await(clear.getVisibleItems(), l -> l.size() == 3);
+
+        clear.deleteItems(all.subList(0, 2));
+        waitFor("one left", () -> stored(BETA) == 1);
+        await(db().appDao().observeSortedByName(), rows -> rows.get(0).getCountNotification() == 1);
+
+        clear.startLoading(3);
+        waitFor("small result", () -> Boolean.TRUE.equals(clear.getLoadingSmall().getValue()));
+        assertEquals(100, (int) clear.getProgress().getValue());
+        assertFalse(clear.getLoadingLarge().getValue());
+        clear.startLoading(21);
+        waitFor("large result", () -> Boolean.TRUE.equals(clear.getLoadingLarge().getValue()));
+    }
 }

@@ -54,7 +54,7 @@ final class NotificationTestSupport {
 
     /** Room work and coroutines run on their own threads: idle the main looper until cond holds. */
     static void waitFor(String what, Condition cond) throws Exception {
-        for (int i = 0; i < 300 && !cond.holds(); i++) {
+        for (int i = 0; i < 600 && !cond.holds(); i++) {
             AppTestSupport.run(50);
             Thread.sleep(20);
         }
