@@ -37,4 +37,7 @@ public final class DrawableIds {
 
     /** Header of the cleaning result. */
     public static final int result_header_background = R.drawable.mc_result_header;
+
+    /** Up arrow of the notification-manager detail list. */
+    public static final int homeIndicator = R.drawable.ic_back_navigation;
 }

@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.NotificationRepository
 import app.scan.dao.UsageRepository
-import library.features.app.notifications.model.AppItem
-import library.features.app.notifications.model.NotificationItem
+import app.scan.entity.AppItem
+import app.scan.entity.NotificationItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -191,9 +191,9 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
     fun isInstalledFromPlayStore(packageName: String?): Boolean {
         return if (packageName != null) {
-            // An unknown installer gives null, and Kotlin's nullable String equals then returns
-            // false. "com.android.vending" is the Play Store installer.
-            appContext.packageManager.getInstallerPackageName(packageName).equals("com.android.vending")
+            // An unknown installer gives null, which == compares as false. "com.android.vending"
+            // is the Play Store installer.
+            appContext.packageManager.getInstallerPackageName(packageName) == "com.android.vending"
         } else {
             false
         }
