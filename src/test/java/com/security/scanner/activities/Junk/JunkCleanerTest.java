@@ -141,7 +141,7 @@ public class JunkCleanerTest {
         AppTestSupport.run(10);
         assertTrue(found.isFinishing());
 
-        AppTestSupport.run(2000);
+        Thread.sleep(1100); // the screen reads the stored scan time against the wall clock (new Date())
         ScanningDataActivity again = Robolectric.buildActivity(ScanningDataActivity.class).setup().get();
         assertEquals("within 90 s the result is reused", "~ 6.0 MB", text(again, R.id.issue_cache));
         assertEquals("Clean junk 6.0 MB", text(again, R.id.btn_clean_up));
