@@ -56,6 +56,11 @@ public class UnlockTest {
     private static Intent toFront(String pkg) {
         UsageStatsManager usage = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        try {
+            Thread.sleep(2); // the service's query window ends before the current wall-clock millisecond
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         run(1500);
         return nextStarted();
     }
