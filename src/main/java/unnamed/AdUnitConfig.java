@@ -7,7 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import l.c.d.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Ad unit IDs per format. A non-empty annotated field wins. Otherwise the entry from the decrypted
@@ -25,20 +29,20 @@ public class AdUnitConfig
      * bare leading slash, e.g. "/123".
      */
     private static String publisherId;
-    @l.c.d.x.c("banners")
-    @l.c.d.x.a
+    @SerializedName("banners")
+    @Expose
     private String bannerIds;
-    @l.c.d.x.c("bannersBig")
-    @l.c.d.x.a
+    @SerializedName("bannersBig")
+    @Expose
     private String bigBannerIds;
-    @l.c.d.x.c("interstitials")
-    @l.c.d.x.a
+    @SerializedName("interstitials")
+    @Expose
     private String interstitialIds;
-    @l.c.d.x.c("native")
-    @l.c.d.x.a
+    @SerializedName("native")
+    @Expose
     private String nativeIds;
-    @l.c.d.x.c("rewardeds")
-    @l.c.d.x.a
+    @SerializedName("rewardeds")
+    @Expose
     private String rewardedIds;
     
     static {
@@ -63,11 +67,11 @@ public class AdUnitConfig
             return;
         }
         final String json = new StringDecryptor("YOUR_CONFIG_PASSWORD").decryptString(readAssetConfig(context));
-        final l.c.d.f parser = new l.c.d.f();
+        final Gson parser = new Gson();
         try {
-            AdUnitConfig.adParams = (HashMap<String, String[]>)parser.j(json, new l.c.d.z.a<HashMap<String, String[]>>() {}.getType());
+            AdUnitConfig.adParams = (HashMap<String, String[]>)parser.fromJson(json, new TypeToken<HashMap<String, String[]>>() {}.getType());
         }
-        catch (t_2 ex) {
+        catch (JsonSyntaxException ex) {
             Log.d("TR@CK_Settings", "Ad params parse exception: " + ex.getMessage());
         }
         // The publisher ID is the text before the first slash of the first interstitial ID, e.g.

@@ -29,8 +29,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver
                     Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + stringExtra);
                 }
                 Log.d("TR@CK_Install", "Received broadcast " + stringExtra);
-                final a0.a.a.b defaultInstance = a0.a.a.b.o();
-                InstallTracker.getInstance(context, true).handleReferrer(context, stringExtra, defaultInstance);
+                InstallTracker.getInstance(context, true).handleReferrer(context, stringExtra);
                 return;
             }
         }

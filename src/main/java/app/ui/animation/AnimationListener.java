@@ -1,8 +1,7 @@
 package app.ui.animation;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
-
-import h.h.n.b0;
 
 /**
  * Callbacks around add and remove animations; both remove callbacks also receive a listener
@@ -10,11 +9,11 @@ import h.h.n.b0;
  */
 public interface AnimationListener
 {
-    void onAddStarting(final RecyclerView.e0_2 holder);
+    void onAddStarting(final RecyclerView.ViewHolder holder);
     
-    void onAddFinished(final RecyclerView.e0_2 holder);
+    void onAddFinished(final RecyclerView.ViewHolder holder);
     
-    void onRemoveStarting(final RecyclerView.e0_2 holder, final b0 listener);
+    void onRemoveStarting(final RecyclerView.ViewHolder holder, final ViewPropertyAnimatorListener listener);
     
-    void onRemoveFinished(final RecyclerView.e0_2 holder, final b0 listener);
+    void onRemoveFinished(final RecyclerView.ViewHolder holder, final ViewPropertyAnimatorListener listener);
 }

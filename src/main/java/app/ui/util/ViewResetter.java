@@ -2,8 +2,8 @@ package app.ui.util;
 
 import android.view.View;
 
-import h.h.n.a0_2;
-import h.h.n.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 public final class ViewResetter
 {
@@ -12,18 +12,18 @@ public final class ViewResetter
      * width.
      */
     public static void reset(final View view) {
-        w.v0(view, 1.0f);
-        w.N0(view, 1.0f);
-        w.M0(view, 1.0f);
-        w.S0(view, 0.0f);
-        w.R0(view, 0.0f);
-        w.J0(view, 0.0f);
-        w.L0(view, 0.0f);
-        w.K0(view, 0.0f);
-        w.H0(view, view.getMeasuredHeight() / 2);
-        w.G0(view, view.getMeasuredWidth() / 2);
-        final a0_2 animator = w.d(view);
-        animator.e(null);
-        animator.h(0L);
+        ViewCompat.setAlpha(view, 1.0f);
+        ViewCompat.setScaleY(view, 1.0f);
+        ViewCompat.setScaleX(view, 1.0f);
+        ViewCompat.setTranslationY(view, 0.0f);
+        ViewCompat.setTranslationX(view, 0.0f);
+        ViewCompat.setRotation(view, 0.0f);
+        ViewCompat.setRotationY(view, 0.0f);
+        ViewCompat.setRotationX(view, 0.0f);
+        ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+        final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+        animator.setInterpolator(null);
+        animator.setStartDelay(0L);
     }
 }

@@ -32,21 +32,21 @@ import java.util.Date;
  * its view exists.
  */
 public class AppProblemsFragment extends BaseCleanerFragment implements ShieldServiceListener, ConfirmListener {
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
-    @BindView
+    @BindView(R.id.btMonitorEnable)
     Button btMonitorEnable;
-    @BindView
+    @BindView(R.id.btMonitorDisable)
     Button btMonitorDisable;
-    @BindView
+    @BindView(R.id.tv_scan_status)
     TextView tv_scan_status;
-    @BindView
+    @BindView(R.id.tv_monitor_title)
     TextView tv_monitor_title;
-    @BindView
+    @BindView(R.id.action_bg)
     View actionBackground;
-    @BindView
+    @BindView(R.id.animated_comets)
     ImageView animatedComets;
-    @BindView
+    @BindView(R.id.animated_wave)
     ImageView animatedWave;
 
     private boolean hasProblems = false;

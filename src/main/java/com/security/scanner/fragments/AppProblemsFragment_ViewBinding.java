@@ -39,4 +39,8 @@ public class AppProblemsFragment_ViewBinding implements Unbinder {
       target.btMonitorEnable = Utils.findRequiredViewAsType(source, R.id.btMonitorEnable, "field 'btMonitorEnable'", Button.class);
       target.btMonitorDisable = Utils.findRequiredViewAsType(source, R.id.btMonitorDisable, "field 'btMonitorDisable'", Button.class);
    }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,6 +24,7 @@ public abstract class BaseCleanerFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        userVisible = isVisibleToUser;
     }
 
     /**
@@ -44,6 +45,7 @@ public abstract class BaseCleanerFragment extends Fragment {
     void onTabSelected(int tab_index) {
         if ((getActivity() != null) && (selectedIndex != tab_index))
         {
+            selectedIndex = tab_index;
         }
     }
 }

@@ -26,6 +26,8 @@ import com.security.scanner.misc.ScanPreferences;
 import com.security.scanner.misc.ToastHelper;
 import com.security.scanner.receivers.AlarmBoosterReceiver;
 
+import lib.core.base.home.feature.data.EventTracker;
+
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -47,37 +49,37 @@ import org.smartsdk.tracking.Tracker;
 public class DeviceBoosterFragment extends BaseCleanerFragment implements AdListener {
 
     private int memoryFreedEstimate;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
-    @BindView
+    @BindView(R.id.status)
     TextView status;
-    @BindView
+    @BindView(R.id.optimization_size)
     TextView optimizationSize;
-    @BindView
+    @BindView(R.id.processes)
     TextView processes;
-    @BindView
+    @BindView(R.id.appsused)
     TextView appused;
-    @BindView
+    @BindView(R.id.appsfreed)
     TextView appsfreed;
-    @BindView
+    @BindView(R.id.ramperct)
     TextView ramperct;
-    @BindView
+    @BindView(R.id.totalram)
     TextView totalram;
-    @BindView
+    @BindView(R.id.usedram)
     TextView usedram;
-    @BindView
+    @BindView(R.id.anim_boost_status)
     LottieAnimationView lottieBoostStatus;
-    @BindView
+    @BindView(R.id.anim_rocket)
     LottieAnimationView lottieRocket;
-    @BindView
+    @BindView(R.id.final_checkmark)
     LottieAnimationView lottieCheckmark;
-    @BindView
+    @BindView(R.id.mem_cpu_details)
     LinearLayout memCpuDetails;
-    @BindView
+    @BindView(R.id.action_bg)
     View actionBackground;
-    @BindView
+    @BindView(R.id.animated_comets)
     ImageView animatedComets;
-    @BindView
+    @BindView(R.id.animated_wave)
     ImageView animatedWave;
     /**
      * Set by startBoost and never cleared in this class. Once a boost has run, the periodic
@@ -124,13 +126,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
         lottieRocket.setVisibility(View.VISIBLE);
         lottieRocket.setProgress(0.0f);
         lottieRocket.setSpeed(lottieRocket.getDuration()/5000.0f); // always last for 5 sec
-        lottieRocket.s();
+        lottieRocket.playAnimation();
         // Launch the boost animation
         long normDuration = (long)boostPercent * lottieBoostStatus.getDuration() / 100; // normalize it for specific boost %
         lottieBoostStatus.setSpeed(Math.max(normDuration, 1.0f)/5000.0f); // always last for 5 sec
         Log.d("SScanner-Boost", "Boost speed "+Math.max(normDuration, 1.0f)/5000.0f+", norm duration "+normDuration);
-        lottieBoostStatus.t();
-        lottieBoostStatus.g(new Animator.AnimatorListener() {
+        lottieBoostStatus.removeAllAnimatorListeners();
+        lottieBoostStatus.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }
@@ -148,13 +150,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
                 Log.d("SScanner-Boost", "Boost animation ended, comets "+(animatedComets.getVisibility() == View.VISIBLE));
                 actionBackground.setVisibility(View.INVISIBLE);
                 lottieRocket.setVisibility(View.GONE);
-                lottieBoostStatus.r();
+                lottieBoostStatus.cancelAnimation();
                 lottieBoostStatus.setVisibility(View.GONE);
                 status.setText(R.string.optimized);
                 lottieCheckmark.setVisibility(View.VISIBLE);
                 lottieCheckmark.setFrame((int) lottieCheckmark.getMinFrame());
-                lottieCheckmark.t();
-                lottieCheckmark.g(new Animator.AnimatorListener() {
+                lottieCheckmark.removeAllAnimatorListeners();
+                lottieCheckmark.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationCancel(Animator animator) {
                     }
@@ -170,13 +172,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                       adManager.showInterstitial("boost", lib.ads.sdk.core.helpers.events.EventTracker.AdConfig.getDefault(), "Boost_Interstitial");
+                       adManager.showInterstitial("boost", EventTracker.AdConfig.getDefault(), "Boost_Interstitial");
                     }
                 });
-                lottieCheckmark.s();
+                lottieCheckmark.playAnimation();
             }
         });
-        lottieBoostStatus.s();
+        lottieBoostStatus.playAnimation();
         lottieBoostStatus.setProgress((100.0f - boostPercent) / 100.0f); // start from the position matching the boost percentage
     }
 
@@ -293,10 +295,11 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
             // The ad is requested here but shown only when the checkmark animation ends.
             adManager.requestAd();
             startBoost();
+            problemScanner.setBoosterEnabled(false);
             Context appContext = getContext().getApplicationContext();
             // FLAG_ONE_SHOT lets this pending intent fire once. With request code 0, every boost
-            // targets the same broadcast.
-            PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, new Intent(appContext, AlarmBoosterReceiver.class), PendingIntent.FLAG_ONE_SHOT);
+            // targets the same broadcast. Android 12 and later also require a mutability flag.
+            PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, new Intent(appContext, AlarmBoosterReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
             // Delivers AlarmBoosterReceiver 100000 ms (100 s) after the boost, waking the device
             // if needed.

@@ -49,4 +49,8 @@ public class DeviceBoosterFragment_ViewBinding implements Unbinder {
         target.usedram = Utils.findRequiredViewAsType(source, R.id.usedram, "field 'usedram'", TextView.class);
         target.totalram = Utils.findRequiredViewAsType(source, R.id.totalram, "field 'totalram'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,9 +13,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.security.scanner.R;
+
+import lib.core.base.home.feature.data.EventTracker;
 
 import org.smartsdk.ads.AdBannerLoader;
 
@@ -34,8 +38,8 @@ public class MainActivity2 extends AppCompatActivity {
   private void loadMainBannerAd() {
 
     new AdBannerLoader(this, "Essentials_Main", getResources().getColor(R.color.colorPrimary),
-            com.google.android.gms.ads.g_2.o,
-            "home", l.f.a.c.h.e.c.b.a(), "Main_Banner", ad -> addBannerView(ad));
+            AdSize.MEDIUM_RECTANGLE,
+            "home", EventTracker.AdConfig.get(), "Main_Banner", ad -> addBannerView(ad));
 
   }
 
@@ -50,12 +54,12 @@ public class MainActivity2 extends AppCompatActivity {
     new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
       @Override
       public void onConfigureTab(TabLayout.Tab tab, int position) {
-        tab.p(TabPagerAdapter.getTabIconRes(position));
+        tab.setIcon(TabPagerAdapter.getTabIconRes(position));
       }
-    }).a();
+    }).attach();
   }
 
-  private void addBannerView(com.google.android.gms.ads.i bannerView) {
+  private void addBannerView(AdView bannerView) {
 
       if (bannerView == null) {
         return;

@@ -18,12 +18,15 @@ import com.security.scanner.R;
  */
 public class MainActivity2_ViewBinding implements Unbinder {
   public MainActivity2_ViewBinding(MainActivity2 activity, View source) {
-    activity.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.drawerLayout = Utils.c(source, R.id.root_layout, "field 'drawerLayout'", DrawerLayout.class);
-    activity.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
-    activity.tabLayout = Utils.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    activity.layoutAds = Utils.c(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.drawerLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'drawerLayout'", DrawerLayout.class);
+    activity.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
+    activity.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    activity.layoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
 
   }
 
+  @Override
+  public void unbind() {
+  }
 }

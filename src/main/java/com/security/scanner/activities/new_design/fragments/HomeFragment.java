@@ -25,11 +25,14 @@ import com.security.scanner.R;
 import com.security.scanner.activities.new_design.AntivirusActivity;
 import com.security.scanner.activities.new_design.AppManagerActivity;
 import com.security.scanner.activities.new_design.BatteryOptimizerActivity;
+import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.misc.EventLogger;
 import com.security.scanner.misc.LockableNestedScrollView;
 import com.security.scanner.misc.ScanPreferences;
 import com.security.scanner.notification.DialogHelper;
 
+import lib.common.core.features.registry.FeatureRegistry;
+import lib.core.base.home.feature.FeatureModule;
 import lib.toolkit.app.messengers.FeatureHelper;
 import lib.toolkit.app.messengers.MessengersHelper;
 
@@ -48,14 +51,14 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.tv_free_storage)
     TextView tvFreeStorage;
 
-    @BindView(R.id.btn_junk_clean)
+    @BindView(R.id.btn_junk_cleaner)
     ImageView btnJunkClean;
 
     // Next 3 are used to hide action sections depending on what is installed in the phone
     @BindView(R.id.layout_whatsapp)
     View layoutWhatsapp;
 
-    @BindView(R.id.iv_whatsapp)
+    @BindView(R.id.btn_whatsapp)
     ImageView ivWhatsapp;
 
     @BindView(R.id.tv_whatsapp)
@@ -64,7 +67,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_telegram)
     View layoutTelegram;
 
-    @BindView(R.id.iv_telegram)
+    @BindView(R.id.btn_telegram)
     ImageView ivTelegram;
 
     @BindView(R.id.tv_telegram)
@@ -73,7 +76,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_instagram)
     View layoutInstagram;
 
-    @BindView(R.id.iv_instagram)
+    @BindView(R.id.btn_instagram)
     ImageView ivInstagram;
 
     @BindView(R.id.tv_instagram)
@@ -82,7 +85,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_skype)
     View layoutSkype;
 
-    @BindView(R.id.iv_skype)
+    @BindView(R.id.btn_skype)
     ImageView ivSkype;
 
     @BindView(R.id.tv_skype)
@@ -91,7 +94,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_facebook)
     View layoutFacebook;
 
-    @BindView(R.id.iv_facebook)
+    @BindView(R.id.btn_facebook)
     ImageView ivFacebook;
 
     @BindView(R.id.tv_facebook)
@@ -100,7 +103,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_viber)
     View layoutViber;
 
-    @BindView(R.id.iv_viber)
+    @BindView(R.id.btn_viber)
     ImageView ivViber;
 
     @BindView(R.id.tv_viber)
@@ -109,7 +112,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_messenger)
     View layoutMessenger;
 
-    @BindView(R.id.iv_messenger)
+    @BindView(R.id.btn_messenger)
     ImageView ivMessenger;
 
     @BindView(R.id.tv_messenger)
@@ -118,27 +121,27 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.layout_snapchat)
     View layoutSnapchat;
 
-    @BindView(R.id.iv_snapchat)
+    @BindView(R.id.btn_snapchat)
     ImageView ivSnapchat;
 
     @BindView(R.id.tv_snapchat)
     TextView tvSnapchat;
 
     // Action main button
-    @BindView(R.id.button_default_action_big)
+    @BindView(R.id.btn_circle_clean_junk)
     View buttonDefaultActionBig;
 
     // Action small button
-    @BindView(R.id.button_default_action_small)
+    @BindView(R.id.btn_clean_now)
     Button buttonDefaultActionSmall;
 
-    @BindView(R.id.line_spacer)
+    @BindView(R.id.space_line)
     View lineSpacer;
 
     @BindView(R.id.root_layout)
     MotionLayout rootLayout;
 
-    @BindView(R.id.scrollView)
+    @BindView(R.id.scroll_content)
     LockableNestedScrollView scrollView;
 
     private ScanPreferences scanStorage;
@@ -294,7 +297,15 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    /**
+     * Opens the cleaner that the registry holds under the code, as HomeFragment2 maps a request
+     * code back to its feature; an unknown code opens nothing.
+     */
     private void onStoragePermissionGranted(int code) {
+        FeatureModule feature = FeatureRegistry.INSTANCE.findByCode(code);
+        if (feature != null) {
+            feature.open(getContext(), "HomeIcon", MainActivity3.class.getName(), this);
+        }
     }
 
     @OnClick
@@ -304,7 +315,7 @@ public class HomeFragment extends Fragment {
         checkStoragePermission(MessengersHelper.SKYPE.getCode());
     }
 
-    @OnClick(R.id.iv_whatsapp)
+    @OnClick(R.id.btn_whatsapp)
     public void openWhatsAppCleaner() {
         checkStoragePermission(MessengersHelper.WHATSAPP.getCode());
     }
