@@ -150,7 +150,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
                 Log.d("SScanner-Boost", "Boost animation ended, comets "+(animatedComets.getVisibility() == View.VISIBLE));
                 actionBackground.setVisibility(View.INVISIBLE);
                 lottieRocket.setVisibility(View.GONE);
-                lottieBoostStatus.cancelAnimation();
+                lottieBoostStatus.pauseAnimation();
                 lottieBoostStatus.setVisibility(View.GONE);
                 status.setText(R.string.optimized);
                 lottieCheckmark.setVisibility(View.VISIBLE);
