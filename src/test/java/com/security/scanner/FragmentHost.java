@@ -1,5 +1,7 @@
 package com.security.scanner;
 
+import android.app.Activity;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -14,12 +16,18 @@ public final class FragmentHost {
 
     public static <F extends Fragment> F host(F fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // The window manager tells a shown window so; Robolectric does not, and animations that run
-        // only in a visible window (Lottie) would never start.
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-                "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         AppTestSupport.run(100);
         return fragment;
+    }
+
+    /**
+     * The window manager tells a shown window so; Robolectric does not, and animations that run
+     * only in a visible window (Lottie) never start. Endless animations then keep the looper busy.
+     */
+    public static void showWindow(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        AppTestSupport.run(0);
     }
 }

@@ -39,6 +39,7 @@ public class DeviceBoosterFragmentTest {
         LottieTask.EXECUTOR = Runnable::run; // the animations load on the test's thread
         AppTestSupport.ram(8_000_000_000L, 2_000_000_000L);
         DeviceBoosterFragment fragment = FragmentHost.host(new DeviceBoosterFragment());
+        FragmentHost.showWindow(fragment.requireActivity());
         ScanPreferences prefs = new ScanPreferences(fragment.requireContext());
 
         assertEquals((2_000_000_000L / 1048576L) + " MB", text(fragment, R.id.usedram));
