@@ -21,43 +21,44 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // The identity hash passed here must equal the one written into room_master_table. Room
+        // The identity hash passed here must equal the one written into room_master_table. Version 2
+        // added the MediaStore uri, which scoped storage deletes and opens by. Room
         // compares them on open to detect a file whose schema the code does not match.
-        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // This column set must match onValidateSchema below exactly. id is the only
                 // primary key, and every column is NOT NULL.
-                db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_result` (`isChecked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `name` TEXT NOT NULL, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` TEXT NOT NULL, `dateGroupType` TEXT NOT NULL, `sizeGroupType` TEXT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_result` (`isChecked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `uri` TEXT NOT NULL, `name` TEXT NOT NULL, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` TEXT NOT NULL, `dateGroupType` TEXT NOT NULL, `sizeGroupType` TEXT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '111f081900e9746aeb88313ff6bca4da')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b0c3f4e2a1d4e7f9c8b6a5d4e3f2a1b')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // The table is dropped before the registered callbacks run, so they see it already
                 // gone.
                 db.execSQL("DROP TABLE IF EXISTS `scanned_result`");
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        mCallbacks.get(_i).b(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        mCallbacks.get(_i).a(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // Set first so the invalidation tracker and the callbacks below work against this
                 // open database.
                 mDatabase = db;
@@ -66,17 +67,17 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
                     int _size = mCallbacks.size();
 
                     for (int _i = 0; _i < _size; _i++) {
-                        mCallbacks.get(_i).c(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
@@ -84,10 +85,11 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected shape of scanned_result. The fourth argument is the primary-key
                 // position, which is 1 only for id.
-                final HashMap<String, TableInfo.Column> _columnsScannedResult = new HashMap<>(9);
+                final HashMap<String, TableInfo.Column> _columnsScannedResult = new HashMap<>(10);
                 _columnsScannedResult.put("isChecked", new TableInfo.Column("isChecked", "INTEGER", true, 0, null, 1));
                 _columnsScannedResult.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsScannedResult.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
+                _columnsScannedResult.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, 1));
                 _columnsScannedResult.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 _columnsScannedResult.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", true, 0, null, 1));
                 _columnsScannedResult.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
@@ -106,13 +108,30 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "111f081900e9746aeb88313ff6bca4da", "380744efc9db20101a476ae342b1c463");
+        }, "5b0c3f4e2a1d4e7f9c8b6a5d4e3f2a1b", "380744efc9db20101a476ae342b1c463");
         final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
         _builder.name(config.name);
         _builder.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _builder.build();
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `scanned_result`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
