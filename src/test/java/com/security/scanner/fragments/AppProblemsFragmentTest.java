@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.security.scanner.AppTestSupport;
@@ -42,6 +43,7 @@ public class AppProblemsFragmentTest {
         String lastScan = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm").format(new Date(new ScanPreferences(fragment.requireContext()).getLastScan()));
         assertEquals(String.format(fragment.getString(R.string.last_scan), lastScan) + "\n" + issues, text(fragment, R.id.tv_scan_status));
         assertEquals(fragment.getString(R.string.threat_monitoring_disabled), text(fragment, R.id.tv_monitor_title));
+        assertEquals("issues found: the alert background shows", View.VISIBLE, fragment.requireView().findViewById(R.id.action_bg).getVisibility());
 
         fragment.requireView().findViewById(R.id.btScan).performClick();
         assertEquals(ScanningActivity.class.getName(), AppTestSupport.nextStartedClass());
