@@ -72,12 +72,12 @@ public class AdService {
         handler.postDelayed(() -> listener.onAdEvent(new AdEvent()), Math.max(0, delayMs));
     }
 
-    /** No ad is held between shows, so there is no state to reset. */
     /** The form that takes the interstitial's ad unit id instead of the feature and placements. */
     public void showInterstitial(String adUnitId, int delayMs, int flags) {
         showInterstitial(adUnitId, null, null, delayMs, flags);
     }
 
+    /** No ad is held between shows, so there is no state to reset. */
     public void reset() {
     }
 
