@@ -269,7 +269,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                         } else {
                             appCacheSizes.put(apps.get(i).packageName, ss.getCacheBytes());
                         }
-                        // The junk total is recomputed from the first 10 map entries after every
+                        // The junk total is recomputed from the 10 largest caches after every
                         // addition.
                         totalJunkSize = sumTopCacheSizes(10);
                         scanTracker.addSample(ss.getCacheBytes());
@@ -457,8 +457,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     /**
-     * Sums the first cacheItems values in the map's iteration order, not the largest ones. Passing
-     * the map size sums everything. Passing 0 also sums everything, because the count never equals
+     * Sums the cacheItems largest values, since the map iterates largest first. Passing the map
+     * size sums everything. Passing 0 also sums everything, because the count never equals
      * 0 after an increment.
      */
     private long sumTopCacheSizes(int cacheItems) {
@@ -474,8 +474,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     /**
-     * Does nothing at 30 entries or fewer. Otherwise it keeps the first 30 keys of the map's
-     * iteration order.
+     * Does nothing at 30 entries or fewer. Otherwise it keeps the 30 largest caches, the first 30
+     * keys of the map's iteration order.
      */
     private void trimCacheMap() {
         if (appCacheSizes.size() > 30) {
@@ -511,7 +511,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                     Log.d("SScanner-ScanningData", "cacheMap cutted, size: " + appCacheSizes.size());
                 }
 
-                // Only the first 10 entries in iteration order go to the cleaning service.
+                // Only the 10 largest caches, first in iteration order, go to the cleaning service.
                 Map<String, Long> midList = new HashMap<>();
                 for (Map.Entry<String, Long> entry : appCacheSizes.entrySet()) {
                     midList.put(entry.getKey(), entry.getValue());

@@ -40,7 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.lang.reflect.Method;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,16 +111,28 @@ public class JunkCleanerTest {
         service.get().onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
     }
 
-    /** Plays the Settings app for the next `count` details pages the clean opens. */
-    private void clearCachesInSettings(int count) {
+    /** Plays the Settings app for the next `count` details pages the clean opens; gives their packages. */
+    private Set<String> clearCachesInSettings(int count) {
+        Set<String> cleaned = new TreeSet<>();
         for (int i = 0; i < count; i++) {
             Intent details = AppTestSupport.nextStarted();
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             String pkg = details.getData().getSchemeSpecificPart();
+            cleaned.add(pkg);
             settingsShows(pkg, "Storage");
             settingsShows(pkg, "Clear cache");
             AppTestSupport.run(400);
         }
+        return cleaned;
+    }
+
+    /** The packages org.fleet.aFROM to org.fleet.aTO. */
+    private static Set<String> fleet(int from, int to) {
+        Set<String> names = new TreeSet<>();
+        for (int i = from; i <= to; i++) {
+            names.add(String.format("org.fleet.a%02d", i));
+        }
+        return names;
     }
 
     @Test
@@ -127,13 +142,17 @@ public class JunkCleanerTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.layout_scanning_no_junk).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.btn_clean_up).getVisibility());
 
-        app("com.example.one", 1_000_000L);
-        app("com.example.two", 2_000_000L);
-        app("com.example.three", 3_000_000L);
+        // Found first: 30 small caches; the scan keeps its 30 largest and cleans the 10 largest.
+        for (int i = 10; i < 40; i++) {
+            app("com.example.a" + i, i < 30 ? 80_000L : 500_000L);
+        }
+        app("com.example.b9", 9_000_000L);
+        app("com.example.c7", 7_000_000L);
         app("com.android.dropped", 5_000_000L);
         app("com.security.scanner.own", 7_000_000L);
         ScanningDataActivity found = scan();
-        assertEquals("Clean junk 6.0 MB", text(found, R.id.btn_clean_up));
+        assertEquals("Clean junk 20.0 MB", text(found, R.id.btn_clean_up));
+        assertEquals(30, ScanningDataActivity.getCacheSizeMap().size());
         found.onBackPressed();
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(stop.isShowing());
@@ -143,8 +162,8 @@ public class JunkCleanerTest {
 
         Thread.sleep(1100); // the screen reads the stored scan time against the wall clock (new Date())
         ScanningDataActivity again = Robolectric.buildActivity(ScanningDataActivity.class).setup().get();
-        assertEquals("within 90 s the result is reused", "~ 6.0 MB", text(again, R.id.issue_cache));
-        assertEquals("Clean junk 6.0 MB", text(again, R.id.btn_clean_up));
+        assertEquals("within 90 s the result is reused", "~ 20.0 MB", text(again, R.id.issue_cache));
+        assertEquals("Clean junk 20.0 MB", text(again, R.id.btn_clean_up));
 
         Application app = (Application) AppTestSupport.app();
         shadowOf(app).clearStartedServices();
@@ -153,43 +172,50 @@ public class JunkCleanerTest {
         AppTestSupport.run(700);
         Intent finish = AppTestSupport.nextStarted();
         assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
-        assertEquals(6_000_000L, finish.getLongExtra("real_cleaned_size", 0));
+        assertEquals(20_000_000L, finish.getLongExtra("real_cleaned_size", 0));
     }
 
     @Test
-    public void serviceCleansTenAppsAtATimeThroughTheAdditionalScreen() throws Exception {
-        for (int i = 10; i < 45; i++) {
-            app("com.example.app" + i, 1_000_000L);
+    public void serviceCleansTheTenLargestAtATimeAndEachAppOnceThroughTheAdditionalScreen() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            app(String.format("org.fleet.a%02d", i), i <= 10 ? 1_200_000L : 2_500_000L);
         }
         connectService();
         ScanningDataActivity activity = scan();
+        assertEquals("Clean junk 25.0 MB", text(activity, R.id.btn_clean_up));
         activity.findViewById(R.id.btn_clean_up).performClick();
-        clearCachesInSettings(10);
+        List<String> cleaned = new ArrayList<>(clearCachesInSettings(10));
+        assertEquals(fleet(11, 20), new TreeSet<>(cleaned));
         AppTestSupport.run(100);
         assertTrue("clean time stored", new ScanPreferences(activity).getTimestamp("lastMainClearTime") > 0);
         Intent additional = AppTestSupport.nextStarted();
         assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), additional.getComponent().getClassName());
-        assertEquals(10_000_000L, additional.getLongExtra("real_cleaned_size", 0));
-        assertEquals("the scan keeps the first 30", 30, ((Map<?, ?>) additional.getSerializableExtra("cache_app")).size());
+        assertEquals(25_000_000L, additional.getLongExtra("real_cleaned_size", 0));
 
-        // 30 apps: this pass cleans 10 more and, with 10 left, relaunches itself; the next pass ends.
+        // 14 apps left: this pass cleans the next 10 and, with 4 left, relaunches itself; the next pass ends.
         AdditionalJunkCleanFinishActivity second = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, additional).setup().get();
-        assertEquals("10.0 MB", text(second, R.id.cleared_value));
-        assertEquals("10.0 MB", text(second, R.id.extra_junk_value));
+        assertEquals("25.0 MB", text(second, R.id.cleared_value));
+        assertEquals("17.2 MB", text(second, R.id.extra_junk_value));
         second.findViewById(R.id.extra_clean).performClick();
-        clearCachesInSettings(10);
+        Set<String> secondPass = clearCachesInSettings(10);
+        cleaned.addAll(secondPass);
+        Set<String> expected = fleet(21, 24);
+        expected.addAll(fleet(1, 6));
+        assertEquals(expected, secondPass);
         AppTestSupport.run(100);
         Intent third = AppTestSupport.nextStarted();
         assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), third.getComponent().getClassName());
 
         AdditionalJunkCleanFinishActivity last = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, third).setup().get();
-        assertEquals("10.0 MB", text(last, R.id.extra_junk_value));
+        assertEquals("4.8 MB", text(last, R.id.extra_junk_value));
         last.findViewById(R.id.extra_clean).performClick();
-        clearCachesInSettings(10);
+        cleaned.addAll(clearCachesInSettings(4));
         AppTestSupport.run(100);
         Intent finish = AppTestSupport.nextStarted();
         assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
-        assertEquals(10_000_000L, finish.getLongExtra("real_cleaned_size", 0));
+        assertEquals(4_800_000L, finish.getLongExtra("real_cleaned_size", 0));
+        assertEquals("every app cleaned once", 24, cleaned.size());
+        assertEquals(fleet(1, 24), new TreeSet<>(cleaned));
 
         last.findViewById(R.id.btn_cancel).performClick();
         assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
