@@ -92,10 +92,14 @@ class MediaScanningViewModel : ViewModel() {
         _selectionChanges.value = shown
     }
 
-    /** Deletes the selected files from storage, then reloads the list with the given filters. */
+    /**
+     * Deletes the shown list's selected files (those the clean button counts) from storage, then
+     * reloads the list with the given filters.
+     */
     fun deleteSelected(category: String, sortOrder: String) {
+        val selected = shown.filter { it.checked }
         viewModelScope.launch(Dispatchers.IO) {
-            val gone = scanned.filter { it.checked && (File(it.filePath).delete() || !File(it.filePath).exists()) }
+            val gone = selected.filter { File(it.filePath).delete() || !File(it.filePath).exists() }
             scanned = scanned - gone.toSet()
             withContext(Dispatchers.Main) {
                 loadFiles(category, sortOrder)

@@ -116,4 +116,27 @@ public class MediaScanningActivityTest {
         assertEquals(1, list(R.id.rv_data_tile).getAdapter().getItemCount());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
     }
+
+    @Test
+    public void cleanDeletesOnlyTheShownCategorysTickedFilesThatTheButtonCounts() throws Exception {
+        File track = file("Music/track.flac", 6000, 1_600_000_000_000L);
+        File budget = file("Documents/budget.xlsx", 4500, 1_600_000_000_000L);
+        activity = Robolectric.buildActivity(MediaScanningActivity.class,
+                new Intent(AppTestSupport.app(), MediaScanningActivity.class)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+
+        choose(R.id.spinner_category, 3);
+        list(R.id.rv_data_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_media_select).performClick();
+        assertEquals("(6.0 kB)", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
+        choose(R.id.spinner_category, 4);
+        list(R.id.rv_data_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_media_select).performClick();
+        assertEquals("(4.5 kB)", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
+
+        activity.findViewById(R.id.btn_clean).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && toast().equals(AppTestSupport.app().getString(R.string.files_deleted)));
+        assertFalse(budget.exists());
+        assertTrue("the other category's ticked file stays", track.exists());
+    }
 }
