@@ -69,7 +69,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
         //------------------------------------------------------------------------------------------
         public final void bind(final CommLockInfo info, final int position) {
             // Full bind: the label and icon are loaded through PackageManager each time. The click
-            // listener keeps the position from this bind, and payload binds do not update it.
+            // listener reads the holder's current position, which moves without a rebind.
             Intrinsics.checkNotNullParameter(info, "lockInfo");
             TextView textView = binding.appName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.appName");
@@ -102,7 +102,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
                     LockListAdapter adapter = getAdapter();
                     AppCompatCheckBox appCompatCheckBox = binding.switchCompat;
                     Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "binding.switchCompat");
-                    handleCheckboxClick(adapter, appCompatCheckBox, info, position);
+                    handleCheckboxClick(adapter, appCompatCheckBox, info, getAdapterPosition());
                 }
             });
         }

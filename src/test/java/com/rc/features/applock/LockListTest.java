@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -122,6 +125,15 @@ public class LockListTest {
                 ContextCompat.getColor(app(), finalScreen.getIntExtra("main_background_color", 0)));
         assertEquals(StringResIds.labelRes, finalScreen.getIntExtra("main_background_color", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLoadingScreenBeforeItsAdLeavesNothingQueued() {
+        ActivityController<LoadingFinalScreen> screen = Robolectric.buildActivity(LoadingFinalScreen.class).setup();
+        run(1000);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -30,6 +30,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
 
     private ApplockActivityLoadingFinalBinding binding;
     private AdService adService;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     // Shows the interstitial a few seconds after the screen opens
     private final void scheduleInterstitialAd() {
@@ -37,8 +38,8 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         // both read this field, and both throw if it was never set.
         this.adService = new AdService(this, true);
         // Posted to the main looper, so the show call runs on the UI thread 4000 ms (4 s) after
-        // onCreate.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // onCreate, unless onDestroy removed it first.
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 LoadingFinalScreen.access$getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
@@ -76,6 +77,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AdService adService2 = this.adService;
         if (adService2 != null) {
             adService2.destroy();

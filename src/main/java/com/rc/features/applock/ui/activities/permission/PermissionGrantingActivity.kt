@@ -111,6 +111,7 @@ class PermissionGrantingActivity : AppCompatActivity() {
         ) == AppOpsManager.MODE_ALLOWED
 
     private fun requestOverlayPermission() {
+        opListener?.let { appOps?.stopWatchingMode(it) }
         // The callback may fire for any change, so the actual mode is re-read. The !overlayGranted
         // check stops a second callback from advancing twice.
         opListener = OnOpChangedListener { op, packageName ->
@@ -137,6 +138,7 @@ class PermissionGrantingActivity : AppCompatActivity() {
     }
 
     private fun requestUsageAccess() {
+        opListener?.let { appOps?.stopWatchingMode(it) }
         opListener = object : OnOpChangedListener {
             override fun onOpChanged(op: String?, packageName: String?) {
                 val mode = appOps?.checkOpNoThrow(
