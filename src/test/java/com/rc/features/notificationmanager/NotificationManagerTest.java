@@ -260,6 +260,15 @@ public class NotificationManagerTest {
         service.withIntent(new Intent(app(), NotificationViewService.class).setAction("OnStopServiceNotificationView")).startCommand(0, 2);
         assertNull(shadowOf(manager).getNotification(2));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        service.destroy();
+        io(() -> {
+            db().appDao().insertOrReplace(new AppItem(0, "Late", "com.example.late", 1, 10, ""));
+            return null;
+        });
+        await(db().appDao().observeSortedByName(), rows -> rows.size() == 10);
+        AppTestSupport.run(500);
+        assertNull("the stopped preview stays gone", shadowOf(manager).getNotification(2));
     }
 
     @Test

@@ -54,8 +54,10 @@ class NotificationViewService : LifecycleService() {
         val appDao = dbApp.appDao()
         repositoryApp = UsageRepository(appDao)
 
+        // Observed for the service's lifecycle, so a stopped service neither stays referenced nor
+        // posts the preview again.
         GlobalScope.launch (Dispatchers.Main) {
-            repositoryApp.getItems().observeForever {
+            repositoryApp.getItems().observe(this@NotificationViewService) {
                 val listData = mutableListOf<AppItem>()
                 for (i in it.indices){
                     // Apps with a zero count are left out of the preview.
@@ -88,7 +90,7 @@ class NotificationViewService : LifecycleService() {
             .setSmallIcon(ExpandIcons.ic_notification)
             .setCustomContentView(remoteViews)
             .setContentIntent(null)
-            .setPriority(NotificationManager.IMPORTANCE_MAX)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
             .setCategory(Notification.CATEGORY_SERVICE)
         return builder.build()
     }
