@@ -218,6 +218,10 @@ public class NotificationManagerTest {
         AppTestSupport.run(500);
         assertTrue("left alone", isActive(listener, free));
         assertEquals(0, stored(GAMMA));
+
+        post(listener, BETA, "No text", null);
+        waitFor("a notification without text stored", () -> stored(BETA) == 2);
+        assertEquals("", storedOf(BETA).stream().filter(n -> n.getName().equals("No text")).findFirst().get().getText());
     }
 
     @Test

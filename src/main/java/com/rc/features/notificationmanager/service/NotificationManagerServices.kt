@@ -7,6 +7,8 @@ import android.os.IBinder
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.feature.tools.notifications.NotificationActions
 import app.scan.dao.NotificationRepository
@@ -31,6 +33,13 @@ class NotificationManagerServices : NotificationListenerService() {
     private var notifications: List<AppItem> = mutableListOf()
     private lateinit var repositoryApp: UsageRepository
     private lateinit var repository: NotificationRepository
+    private lateinit var appItems: LiveData<List<AppItem>>
+    /** Removed in onDestroy, so the database does not hold a destroyed service. */
+    private val appsObserver = Observer<List<AppItem>> {
+        notifications = mutableListOf()
+        notifications = it
+        Log.d("android.texts", "update data app")
+    }
 
 
     override fun onNotificationPosted(sbn: StatusBarNotification) {
@@ -75,14 +84,16 @@ class NotificationManagerServices : NotificationListenerService() {
         repositoryApp = UsageRepository(appDao)
         repository = NotificationRepository(notificationDao)
 
+        appItems = repositoryApp.getItems()
         // observeForever must be called on the main thread, hence Dispatchers.Main.
         GlobalScope.launch (Dispatchers.Main) {
-            repositoryApp.getItems().observeForever {
-                notifications = mutableListOf()
-                notifications = it
-                Log.d("android.texts", "update data app")
-            }
+            appItems.observeForever(appsObserver)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        appItems.removeObserver(appsObserver)
     }
 
     private fun extractPackageName(sbn: StatusBarNotification): String{
@@ -91,13 +102,12 @@ class NotificationManagerServices : NotificationListenerService() {
 
     private fun getNotificationText(sbn: StatusBarNotification): String {
         var text = ""
-        // "" + null gives the text "null", so a missing text extra is stored as that string. A
-        // ClassCastException gives "".
+        // A missing text extra is stored as "". A ClassCastException gives "" too.
         text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
                 Log.d("android.text", "" + extras.getCharSequence("android.text"))
-                "" + extras.getCharSequence("android.text")
+                "" + (extras.getCharSequence("android.text") ?: "")
             } catch (ex: ClassCastException) {
                 ""
             }
@@ -109,11 +119,11 @@ class NotificationManagerServices : NotificationListenerService() {
 
     private fun getTitle(sbn: StatusBarNotification): String {
         var text: String
-        // Same rules as the text: a missing title becomes "null", and a cast failure gives "".
+        // Same rules as the text: a missing title and a cast failure give "".
         text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
-                "" + extras.getCharSequence("android.title")
+                "" + (extras.getCharSequence("android.title") ?: "")
             } catch (ex: ClassCastException) {
                 ""
             }
