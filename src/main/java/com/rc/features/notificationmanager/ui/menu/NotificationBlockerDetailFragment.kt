@@ -78,7 +78,7 @@ class NotificationBlockerDetailFragment :
     private fun setupObservers() {
         binding.toolbarTitle.text = callbackActivity.getThreeNotifKey()
         binding.notificationCheckbox.isChecked = callbackActivity.isDetailShown()
-        viewModel.notifications.observe(this, object : Observer<List<NotificationItem>> {
+        viewModel.notifications.observe(viewLifecycleOwner, object : Observer<List<NotificationItem>> {
             override fun onChanged(t: List<NotificationItem>?) {
                 if (t != null) {
                     Log.d(tag, "allNotification : $t")

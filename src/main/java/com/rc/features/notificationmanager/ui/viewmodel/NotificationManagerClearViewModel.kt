@@ -112,6 +112,7 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
                         this@NotificationManagerClearViewModel.progress.value = awd
                     }
                 }
+                tickerChannel.cancel()
 
             }.await()
             // This runs only after every tick has been received.
