@@ -204,9 +204,16 @@ public class HomeFragment extends Fragment {
             tvMessenger.setVisibility(View.GONE);
         }
 
-        Log.d("Essentials_Home", "Has no media messenger");
-        lineSpacer.setVisibility(View.GONE);
-        tvSocialMediaCleaners.setVisibility(View.GONE);
+        // The header and its spacer go only when no messenger above is installed.
+        boolean hasMessenger = false;
+        for (MessengersHelper messenger : MessengersHelper.values()) {
+            hasMessenger |= messenger.getPackageName() != null && !installChecker.isMissing(messenger);
+        }
+        if (!hasMessenger) {
+            Log.d("Essentials_Home", "Has no media messenger");
+            lineSpacer.setVisibility(View.GONE);
+            tvSocialMediaCleaners.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -252,13 +259,13 @@ public class HomeFragment extends Fragment {
         startActivity(new Intent(getActivity(), AntivirusActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_app_manager)
     public void openAppManager() {
         Log.d("Essentials_Home", "do app manager");
         startActivity(new Intent(getActivity(), AppManagerActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_battery_optimizer)
     public void openBatteryOptimizer() {
         Log.d("Essentials_Home", "do battery optimizer");
         startActivity(new Intent(getActivity(), BatteryOptimizerActivity.class));
@@ -308,7 +315,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_skype)
     public void openSkypeCleaner() {
         // The messenger's code doubles as the permission request code, so each cleaner can be told
         // apart when the result arrives.
@@ -320,42 +327,42 @@ public class HomeFragment extends Fragment {
         checkStoragePermission(MessengersHelper.WHATSAPP.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_snapchat)
     public void openSnapchatCleaner() {
         checkStoragePermission(MessengersHelper.SNAPCHAT.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_facebook)
     public void openFacebookCleaner() {
         checkStoragePermission(MessengersHelper.FACEBOOK.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_telegram)
     public void openTelegramCleaner() {
         checkStoragePermission(MessengersHelper.TELEGRAM.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_viber)
     public void openViberCleaner() {
         checkStoragePermission(MessengersHelper.VIBER.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_instagram)
     public void openInstagramCleaner() {
         checkStoragePermission(MessengersHelper.INSTAGRAM.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_messenger)
     public void openMessengerCleaner() {
         checkStoragePermission(MessengersHelper.MESSENGER.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_media_cleaner)
     public void openFileCyriRex() {
         checkStoragePermission(MessengersHelper.MEDIA_FILES.getCode());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_antivirus)
     public void openAntivirus() {
         launchAntivirus("normal");
     }
@@ -445,7 +452,7 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.floating_arrow)
     public void scrollUp() {
         Log.d("Essentials_Home", "Floating arrow clicked, scroll up");
         // Completing the transition to end re-enables scrolling through the transition listener.

@@ -358,7 +358,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.floating_arrow)
     public void scrollUp() {
         Log.d("Essentials_Home", "Floating arrow clicked, scroll up");
         rootLayout.transitionToState(R.id.end);

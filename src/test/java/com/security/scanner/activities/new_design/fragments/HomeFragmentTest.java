@@ -58,6 +58,7 @@ public class HomeFragmentTest {
         assertEquals(DialogHelper.formatSize(1000 * 4096L), ((TextView) view(fragment, R.id.tv_total_storage)).getText().toString());
         assertEquals(View.VISIBLE, view(fragment, R.id.layout_whatsapp).getVisibility());
         assertEquals(View.GONE, view(fragment, R.id.layout_telegram).getVisibility());
+        assertEquals(View.VISIBLE, view(fragment, R.id.tv_social_media_cleaners).getVisibility());
 
         tap(fragment, R.id.btn_circle_clean_junk);
         assertEquals(AntivirusActivity.class.getName(), AppTestSupport.nextStartedClass());
