@@ -407,6 +407,10 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
     private void restoreInitStep(Bundle savedInstanceState) {
         try {
             currentStep = InitStep.valueOf(savedInstanceState.getString("initStep"));
+            // The interstitial that the destroyed instance asked for never calls this one back,
+            // so the animation runs again and this instance asks for its own.
+            if (currentStep == InitStep.MainScreenLoad)
+                currentStep = InitStep.NormalSplashAnimation;
             logDebug("loaded state " + currentStep.name());
         } catch (Exception e) {
             logDebug("Can not restore state, resume from the beginning");

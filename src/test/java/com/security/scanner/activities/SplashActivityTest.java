@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.security.scanner.AppTestSupport;
@@ -47,6 +48,18 @@ public class SplashActivityTest {
 
         assertEquals(View.GONE, splash.findViewById(R.id.groupConsent).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.groupSplash).getVisibility());
+        AppTestSupport.run(2000);
+        assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
+    }
+
+    @Test
+    public void aSplashRecreatedAfterItAskedForTheInterstitialStillOpensHome() {
+        new ScanPreferences(AppTestSupport.app()).grantConsent();
+        Bundle saved = new Bundle();
+        saved.putString("initStep", "MainScreenLoad"); // what the splash saves once it asked for the ad
+
+        Robolectric.buildActivity(SplashActivity.class).setup(saved);
+
         AppTestSupport.run(2000);
         assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
     }
