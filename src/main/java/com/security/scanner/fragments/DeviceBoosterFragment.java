@@ -288,7 +288,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
 
     }
 
-    @OnClick
+    @OnClick(R.id.boost_button)
     public void onBoostClicked() {
         // When the booster preference reports nothing to do, only a toast is shown.
         if (problemScanner.isBoosterEnabled()) {
@@ -321,6 +321,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
         // Fills the panel immediately. The timer then refreshes it every 5 s after a first delay
         // of 5 s.
         onTabSelected(getTabIndex());
+        cancelRefreshTask(); // a timer left from an earlier view of this fragment stops here
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             @Override

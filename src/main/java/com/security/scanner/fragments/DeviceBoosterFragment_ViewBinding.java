@@ -52,5 +52,7 @@ public class DeviceBoosterFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        boostButtonView.setOnClickListener(null);
+        boostButtonView = null;
     }
 }

@@ -71,4 +71,23 @@ public class DeviceBoosterFragmentTest {
         AppTestSupport.run(0);
         assertTrue(prefs.isBoosterEnabled());
     }
+
+    @Test
+    public void aRecreatedViewLeavesOneRefreshTimer() throws Exception {
+        AppTestSupport.ram(8_000_000_000L, 2_000_000_000L);
+        DeviceBoosterFragment fragment = FragmentHost.host(new DeviceBoosterFragment());
+        long timers = timerThreads();
+
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        for (int i = 0; i < 20 && timerThreads() > timers; i++) {
+            Thread.sleep(50); // a cancelled timer's thread ends on its own
+        }
+        assertTrue(timerThreads() <= timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
 }
