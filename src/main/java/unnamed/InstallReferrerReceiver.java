@@ -24,7 +24,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver
                     // If decoding fails, the raw referrer is kept and still forwarded.
                     stringExtra = URLDecoder.decode(stringExtra, "UTF-8");
                 }
-                catch (UnsupportedEncodingException ex) {
+                catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     ex.printStackTrace();
                     Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + stringExtra);
                 }
