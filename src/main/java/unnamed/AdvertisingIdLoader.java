@@ -11,13 +11,13 @@ import com.google.android.gms.common.g_2;
  */
 public final class AdvertisingIdLoader
 {
-    public static String advIdLoaded;
-    public static boolean loaded;
+    public static volatile String advIdLoaded;
+    public static volatile boolean loaded;
     private static AsyncTask<Context, Void, String> loadTask;
     
     static {
-        // There is a single task instance, and an AsyncTask can execute only once, so a second
-        // load() call throws IllegalStateException.
+        // There is a single task instance, and an AsyncTask can execute only once, so load()
+        // starts it only while it is still pending; later calls do nothing.
         AdvertisingIdLoader.loadTask = (AsyncTask<Context, Void, String>)new AsyncTask<Context, Void, String>() {
             @Override
             protected final String doInBackground(final Context... contexts) {
@@ -46,8 +46,8 @@ public final class AdvertisingIdLoader
                 }
                 // loaded becomes true even when the ID is null, so readers must still null-check
                 // advIdLoaded.
-                AdvertisingIdLoader.loaded = true;
                 AdvertisingIdLoader.advIdLoaded = advertisingId;
+                AdvertisingIdLoader.loaded = true;
                 Log.d("TR@CK_AdvId", "Advertising ID loaded");
                 // Called on the background thread, not the main thread.
                 AdvertisingIdHandler.onAdvertisingIdLoaded(context);
@@ -61,6 +61,7 @@ public final class AdvertisingIdLoader
     }
     
     public static void load(final Context context) {
-        AdvertisingIdLoader.loadTask.execute(new Context[] { context });
+        if (AdvertisingIdLoader.loadTask.getStatus() == AsyncTask.Status.PENDING)
+            AdvertisingIdLoader.loadTask.execute(new Context[] { context });
     }
 }
