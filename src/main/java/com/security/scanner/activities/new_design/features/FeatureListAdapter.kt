@@ -149,6 +149,9 @@ class FeatureListAdapter(
         } else if (!isExpanded && expandedGroups[groupPosition]) {
             collapseArrow(headerMoreArrow)
             expandedGroups.put(groupPosition, false)
+        } else {
+            // A reused header view may carry another group's arrow; this group's state decides.
+            headerMoreArrow.rotation = if (isExpanded) 180f else 0f
         }
 
 
