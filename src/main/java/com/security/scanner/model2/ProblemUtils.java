@@ -96,7 +96,7 @@ public class ProblemUtils {
 
             if (buffer.size() > 0) {
                 for (ActivityInfo activityInfo : buffer)
-                    appProblem.addIdentifier(new Identifier(activityInfo.packageName));
+                    appProblem.addIdentifier(new Identifier(activityInfo.name));
             }
         }
 

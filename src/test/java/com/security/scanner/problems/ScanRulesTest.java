@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.security.scanner.AppTestSupport;
 import com.security.scanner.contract.Problem;
 import com.security.scanner.model2.AppProblem;
 import com.security.scanner.model2.Identifier;
+import com.security.scanner.model2.NamedItem;
 import com.security.scanner.model2.PermissionEntry;
+import com.security.scanner.model2.ProblemUtils;
 import com.security.scanner.model2.UsbProblem;
 import com.security.scanner.problems.services.MonitorShieldService;
 
@@ -93,5 +97,18 @@ public class ScanRulesTest {
 
         shadowOf(AppTestSupport.app().getPackageManager()).removePackage("com.example.game");
         assertEquals(0, restart().getReport().getCount());
+    }
+
+    @Test
+    public void eachActivityMatchingARuleIsRecordedByItsName() {
+        PackageInfo game = new PackageInfo();
+        game.activities = new ActivityInfo[]{new ActivityInfo(), new ActivityInfo()};
+        game.activities[0].packageName = game.activities[1].packageName = "com.example.game";
+        game.activities[0].name = "com.example.ads.Banner";
+        game.activities[1].name = "com.example.ads.Video";
+        AppProblem problem = ProblemUtils.addActivityProblems(game, new AppProblem("com.example.game"),
+                Collections.singleton(new NamedItem("com.example.ads.*")), new ArrayList<>());
+        assertEquals(Arrays.asList(new Identifier("com.example.ads.Banner"), new Identifier("com.example.ads.Video")),
+                new ArrayList<>(problem.getAdIdentifiers()));
     }
 }
