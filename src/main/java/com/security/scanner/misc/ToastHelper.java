@@ -14,8 +14,8 @@ import com.security.scanner.R;
 public class ToastHelper {
 
     /**
-     * Recurses through each parent, turning off child clipping on every ViewGroup, until getParent
-     * gives null.
+     * Recurses through each parent, turning off child clipping on every ViewGroup, until the parent
+     * is not a View (null, or the window's root above the top view).
      */
     public static void disableClipChildren(View view) {
         if (view == null) {
@@ -24,7 +24,9 @@ public class ToastHelper {
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).setClipChildren(false);
         }
-        disableClipChildren((View) view.getParent());
+        if (view.getParent() instanceof View) {
+            disableClipChildren((View) view.getParent());
+        }
     }
 
     public static void showToastFromResource(Context context, int toastResource, int toastDuration) {

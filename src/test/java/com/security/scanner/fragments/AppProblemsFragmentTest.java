@@ -1,15 +1,18 @@
 package com.security.scanner.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.security.scanner.AppTestSupport;
 import com.security.scanner.FragmentHost;
 import com.security.scanner.R;
+import com.security.scanner.misc.ToastHelper;
 import com.security.scanner.misc.ScanPreferences;
 import com.security.scanner.problems.AvApps;
 import com.security.scanner.problems.activities.ScanningActivity;
@@ -60,5 +63,12 @@ public class AppProblemsFragmentTest {
         assertEquals(true, shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertEquals(fragment.getString(R.string.threat_monitoring_disabled), text(fragment, R.id.tv_monitor_title));
+    }
+
+    @Test
+    public void clippingTurnsOffUpToTheTopViewOfTheShownWindow() {
+        View wave = FragmentHost.host(new AppProblemsFragment()).requireView().findViewById(R.id.animated_wave);
+        ToastHelper.disableClipChildren(wave);
+        assertFalse(((ViewGroup) wave.getRootView()).getClipChildren());
     }
 }
