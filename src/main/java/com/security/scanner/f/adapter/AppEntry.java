@@ -13,6 +13,7 @@ public class AppEntry {
         this.icon = icon;
         this.size = size;
         this.cacheSize = cacheSize;
+        this.selected = selected;
 
     }
 
