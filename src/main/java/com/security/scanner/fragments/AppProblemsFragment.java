@@ -172,7 +172,7 @@ public class AppProblemsFragment extends BaseCleanerFragment implements ShieldSe
         refreshStatus();
     }
 
-    @OnClick
+    @OnClick(R.id.animated_wave)
     public void onScanClicked() {
         Log.d("SScannerAv-Problems", "onScanClicked");
         startActivity(new Intent(getActivity(), ScanningActivity.class));

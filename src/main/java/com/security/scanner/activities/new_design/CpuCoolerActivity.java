@@ -285,7 +285,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
   /**
    * Wired to both cpu_button and cooldown_button by the view binding.
    */
-  @OnClick public void onCooldownClicked() {
+  @OnClick({R.id.cpu_button, R.id.cooldown_button}) public void onCooldownClicked() {
     if (isHot) {
       startCooldown();
     } else {
