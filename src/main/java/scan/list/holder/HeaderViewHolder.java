@@ -62,7 +62,7 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
             if (this.checkBox.isChecked()) {
                 this.checkBox.setButtonDrawable(R.drawable.checked);
             } else {
-                this.checkBox.setIndeterminate(true);
+                this.checkBox.setIndeterminate(false);
                 this.checkBox.setButtonDrawable(R.drawable.unchecked);
             }
         } else {
@@ -114,7 +114,7 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
                     if (this.checkBox.isChecked()) {
                         this.checkBox.setButtonDrawable(R.drawable.checked);
                     } else {
-                        this.checkBox.setIndeterminate(true);
+                        this.checkBox.setIndeterminate(false);
                         this.checkBox.setButtonDrawable(R.drawable.unchecked);
                     }
                 } else {

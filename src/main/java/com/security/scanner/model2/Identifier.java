@@ -13,7 +13,7 @@ public class Identifier {
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Identifier)) {
             return false;
         }
         // Equality and hashCode both use value, so value must be non-null.

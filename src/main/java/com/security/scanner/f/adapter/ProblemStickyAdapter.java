@@ -90,6 +90,8 @@ public class ProblemStickyAdapter extends SectioningAdapter {
                 final BaseProblem problem = (new ItemWrapper(systemProblems.get(offset))).getSystemProblem();
                 itemHolder.title.setText(problem.getSummary(context));
                 itemHolder.icon.setImageDrawable(problem.getIcon(context));
+                // A holder reused from an app row would keep that row's risk background.
+                itemHolder.detail.setBackground(null);
                 if (problem.isFixable()) {
                     itemHolder.detail.setTextColor(ContextCompat.getColor(context, R.color.HighRiskColor));
                     itemHolder.detail.setText(R.string.high_risk);
