@@ -7,10 +7,12 @@ import static com.rc.features.cyrirex.socialmediacleaner.CleanerTestSupport.text
 import static com.rc.features.cyrirex.socialmediacleaner.CleanerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +24,7 @@ import com.security.scanner.AppTestSupport;
 import com.security.scanner.R;
 import com.security.scanner.activities.new_design.MainActivity3;
 import com.security.scanner.notification.FileSizeFormatter;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
+import app.cleaner.ui.list.tile.TileDelegate;
 import app.cyrirex.socialmedia.base.ui.main.ScanActivity;
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanerScanTest {
@@ -116,5 +121,15 @@ public class CleanerScanTest {
         List<String> shown = texts(activity.getBinding().getRoot());
         assertTrue(shown.toString(), shown.containsAll(List.of("Images", FileSizeFormatter.format(400_000),
                 "Audio", FileSizeFormatter.format(800_000), "Documents", FileSizeFormatter.format(600_000))));
+    }
+
+    @Test
+    public void tileRowsShareOnePicasso() {
+        TileDelegate tiles = new TileDelegate(group -> Unit.INSTANCE, path -> Unit.INSTANCE);
+        FrameLayout parent = new FrameLayout(AppTestSupport.app());
+        tiles.createViewHolder(parent);
+        Picasso first = tiles.getPicasso();
+        tiles.createViewHolder(parent);
+        assertSame(first, tiles.getPicasso());
     }
 }
