@@ -195,9 +195,8 @@ abstract class BaseCleanerService {
                         sizeFilter = FileItemFactory.classifySize(size).name,
                     )
 
-                    // The extension is compared as stored, with case kept, unlike scanTarget,
-                    // which lowercases first.
-                    if (dataType.extensions.contains(extension)) {
+                    // The extension is lowercased first, as in scanTarget.
+                    if (dataType.extensions.contains(extension.lowercase(Locale.getDefault()))) {
                         tmp.add(fileInfo)
                     }
                     Log.d("CleanerService", "MediaStore scan type: " + dataType.extensions.toString())
@@ -501,8 +500,8 @@ abstract class BaseCleanerService {
                         // countUnmatchedFiles counts the same walk, but without the canWrite test,
                         // so the percentage can finish below 100.
                         listener.onProgressUpdate(percent(totalCount, lmFileVisit++))
-                        // Uses the union of all targets' extensions, compared with case kept.
-                        if(ext.contains(child.extension)){
+                        // Uses the union of all targets' extensions, compared in lower case.
+                        if(ext.contains(child.extension.lowercase(Locale.getDefault()))){
                             // The type of each match is assigned against all targets at once, and
                             // the grouping below relies on that.
                             val info = FileItemFactory.createFileInfoForTypes(child,targets)

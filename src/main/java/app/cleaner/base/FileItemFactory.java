@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.io.FilesKt;
 
@@ -101,7 +102,7 @@ public final class FileItemFactory {
             if (iterator.hasNext()) {
                 next = iterator.next();
                 DataType dataType = (DataType)next;
-                if (!dataType.getExtensions().contains(FilesKt.getExtension(file))) {
+                if (!dataType.getExtensions().contains(FilesKt.getExtension(file).toLowerCase(Locale.getDefault()))) {
                     continue;
                 }
                 break;

@@ -138,6 +138,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
                     val newProgress = Math.round((++progress).toFloat() / totalProgress * 100)
                     progressPercent.postValue(newProgress)
                 }
+                tickerFlow.cancel()
             }
 
             mainJob.await()

@@ -435,7 +435,6 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         long totalCleanableFileSize = grouped.getSecond().longValue();
         getAdapter().setItems(resultItems);
         FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
-        binding.tvTotalSizeNumber.setText(formatter.format(totalCleanableFileSize));
         if (database.isTotalSizeEnabled()) {
             binding.tvTotalSizeNumber.setText(formatter.format(totalCleanableFileSize));
         }

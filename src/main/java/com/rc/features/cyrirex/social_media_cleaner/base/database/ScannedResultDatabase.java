@@ -44,6 +44,10 @@ public abstract class ScannedResultDatabase extends RoomDatabase {
             }
             ScannedResultDatabase scannedResultDatabase2;
             synchronized (this) {
+                // Another thread may have built it while this one waited for the lock.
+                if (ScannedResultDatabase.getInstance() != null) {
+                    return ScannedResultDatabase.getInstance();
+                }
                 // The application context keeps the cached database from holding on to an
                 // Activity.
                 RoomDatabase.Builder builder = Room.databaseBuilder(

@@ -76,6 +76,7 @@ class ResultViewModel : CleanerViewModel() {
                         updateProgress(progressPercent)
                     }
                 }
+                tickerChannelJob.cancel()
             }
 
             clearCacheAsync.await()
@@ -117,6 +118,7 @@ class ResultViewModel : CleanerViewModel() {
                         updateProgress(progressPercent)
                     }
                 }
+                tickerChannelJob.cancel()
             }
 
             clearCacheAsync.await()
