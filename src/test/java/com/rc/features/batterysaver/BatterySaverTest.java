@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rc.features.batterysaver.model.BatteryMode;
 import com.rc.features.batterysaver.ui.apply.BatterySaverApplyActivity;
+import com.rc.features.batterysaver.ui.apply.BatterySaverApplyViewModel;
 import com.rc.features.batterysaver.ui.main.BatterySaverMainActivity;
 import com.rc.features.batterysaver.ui.main.BatterySaverMainV2Activity;
 import com.rc.features.common.finalscreen.FinalScreenActivity;
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +181,16 @@ public class BatterySaverTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Mode Detail Dialog"));
     }
 
+    @Test
+    public void modeDetailDialogIsShownAgainAfterTheScreenIsRecreated() {
+        ActivityController<BatterySaverMainActivity> screen = Robolectric.buildActivity(BatterySaverMainActivity.class,
+                new Intent(AppTestSupport.app(), BatterySaverMainActivity.class)).setup();
+        tap(screen.get(), R.id.sleep_info);
+        screen.recreate();
+        AppTestSupport.run(100);
+        assertEquals("Sleep", dialogText(shownDialog(screen.get()), R.id.tv_title));
+    }
+
     private static DialogFragment shownDialog(FragmentActivity activity) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Mode Detail Dialog");
         assertTrue(dialog.requireDialog().isShowing());
@@ -227,6 +240,20 @@ public class BatterySaverTest {
         assertEquals(60000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertEquals(BatteryMode.GENERAL.getId(), new PowerPreferences(app).getMode());
+    }
+
+    @Test
+    public void aSecondModeThatTurnsWifiAndRotationOffKeepsTheOriginalsForGeneral() {
+        Context app = AppTestSupport.app();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        BatterySaverApplyViewModel model = new BatterySaverApplyViewModel(RuntimeEnvironment.getApplication());
+        model.applyMode(BatteryMode.SLEEP);
+        model.applyMode(BatteryMode.PROLONG);
+        model.applyMode(BatteryMode.GENERAL);
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertTrue(wifi.isWifiEnabled());
     }
 
     /** The view model ticks in real time (60 x 100 ms) and posts each step to the main looper. */

@@ -4,7 +4,8 @@ import lib.features.modules.batterysaver.R
 
 /**
  * What a battery saver mode turns on and off, as its detail dialog lists it: the same settings the
- * apply screen writes for that mode. Texts are string resource ids.
+ * apply screen writes for that mode. Texts are string resource ids. Serializable, so the dialog
+ * keeps it in its arguments.
  */
 sealed class ModeDetailInfo(
     val title: Int,
@@ -14,7 +15,7 @@ sealed class ModeDetailInfo(
     val isBluetoothOn: Boolean,
     val isAutoSyncOn: Boolean,
     val isVibrationOn: Boolean
-) {
+) : java.io.Serializable {
     /** BatteryMode.GENERAL */
     object Normal : ModeDetailInfo(R.string.batterysaver_general, R.string.batterysaver_general_desc,
         R.string.batterysaver_general_summary, true, false, false, false)

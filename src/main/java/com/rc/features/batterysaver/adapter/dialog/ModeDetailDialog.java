@@ -23,11 +23,19 @@ import lib.features.modules.batterysaver.model.ModeDetailInfo;
  * Shows all details of a battery saver mode.
  */
 public final class ModeDetailDialog extends DialogFragment {
-  private final ModeDetailInfo mode;
+  private ModeDetailInfo mode;
+
+  /** Used by the system to recreate the dialog; the mode then comes from the arguments. */
+  public ModeDetailDialog() {
+    super();
+  }
 
   public ModeDetailDialog(ModeDetailInfo modeDescription) {
     super();
     mode = modeDescription;
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("mode", modeDescription);
+    setArguments(arguments);
   }
 
   /**
@@ -111,6 +119,7 @@ public final class ModeDetailDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    mode = (ModeDetailInfo) requireArguments().getSerializable("mode");
     Dialog dialog = requireDialog();
     Window window = dialog.getWindow();
     // A transparent window background leaves only the layout's own background visible.

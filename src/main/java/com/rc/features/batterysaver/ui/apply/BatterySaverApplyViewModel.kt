@@ -286,7 +286,10 @@ class BatterySaverApplyViewModel(application: Application) : AndroidViewModel(ap
 
             if (!on)
             {
-                settingsStore.saveAutoRotation(Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION))
+                // Rotation that is already off saves nothing: an earlier mode turned it off, and
+                // its 0 would overwrite the original that the general mode puts back.
+                if (Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION) != 0)
+                    settingsStore.saveAutoRotation(Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION))
 
                 Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0)
             }
@@ -354,9 +357,11 @@ class BatterySaverApplyViewModel(application: Application) : AndroidViewModel(ap
 
             if (!on)
             {
-                // Same rule as Bluetooth: the state is saved before turning off, and WiFi is only
-                // turned back on if it was saved as enabled.
-                settingsStore.saveWifi(wifiManager.isWifiEnabled);
+                // The state is saved before turning off, and WiFi is only turned back on if it was
+                // saved as enabled. WiFi that is already off saves nothing: an earlier mode may have
+                // turned it off, and the saved original stays.
+                if (wifiManager.isWifiEnabled)
+                    settingsStore.saveWifi(wifiManager.isWifiEnabled);
 
                 // Alter State Only if WiFi is on
                 if (wifiManager.isWifiEnabled)
