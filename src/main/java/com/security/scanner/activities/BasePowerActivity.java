@@ -183,10 +183,12 @@ public abstract class BasePowerActivity extends Activity {
     protected void setAutoRotation(boolean value) {
         try {
             ContentResolver cr = getContentResolver();
-            // Disabling saves the current value first. Enabling writes back a saved value only if
-            // it is nonzero, so a saved 0 leaves rotation off.
+            // Disabling saves the current value first, unless it is 0 (an earlier mode turned it
+            // off; the saved original stays). Enabling writes back a saved value only if it is
+            // nonzero, so a saved 0 leaves rotation off.
             if (!value) {
-                powerState.setAutorotation(Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION));
+                if (Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION) != 0)
+                    powerState.setAutorotation(Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION));
                 Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0);
             } else {
                 int prevValue = powerState.getAutorotation();

@@ -134,9 +134,9 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // Non-digits are stripped before parsing, which also removes any minus sign. Example: hour
-        // "9h", hournormal "6h", minutes "20" and minutesnormal "45" give +3 h and -25 m, shown as
-        // "(+3 h 25 m)". A missing key or an empty digit string falls back to 4 h 7 m.
+        // Non-digits are stripped before parsing, which also removes any minus sign. Fewer minutes
+        // borrow an hour: hour "9h", hournormal "6h", minutes "20" and minutesnormal "45" give
+        // "(+2 h 35 m)". A missing key or an empty digit string falls back to 4 h 7 m.
         try {
             extraHours =
                     Integer.parseInt(b.getString("hour").replaceAll("[^0-9]", "")) - Integer.parseInt(
@@ -147,6 +147,10 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
         } catch (Exception e) {
             extraHours = 4;
             extraMinutes = 7;
+        }
+        if (extraMinutes < 0) {
+            extraHours--;
+            extraMinutes += 60;
         }
         // A zero difference gets the same 4 h 7 m as a parse failure.
         if (extraHours == 0 && extraMinutes == 0) {

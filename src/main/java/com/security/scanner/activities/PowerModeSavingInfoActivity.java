@@ -160,14 +160,18 @@ public class PowerModeSavingInfoActivity extends AppCompatActivity {
             extendedHours = 3;
             extendedMinutes = 5;
         }
+        // Fewer saving minutes than normal ones borrow an hour: 12 h 10 m against 9 h 40 m gives
+        // 2 h 30 m.
+        if (extendedMinutes < 0) {
+            extendedHours--;
+            extendedMinutes += 60;
+        }
         // A zero difference in both parts also falls back to 3 h 5 m.
         if (extendedHours == 0 && extendedMinutes == 0) {
             extendedHours = 3;
             extendedMinutes = 5;
         }
 
-        // Minutes go negative when the saving minutes are below the normal ones: 10 - 40 gives
-        // -30, which Math.abs shows as 30.
         extendedtime.setText("(+" + extendedHours + " h " + Math.abs(extendedMinutes) + " m" + ")");
         extendedtimedetail.setText(getString(R.string.extended_battery_up_to) + " " + Math.abs(extendedHours) + "h " + Math.abs(extendedMinutes) + "m");
         items = new ArrayList<>();

@@ -94,6 +94,16 @@ public class PowerModeActivitiesTest {
     }
 
     @Test
+    public void extremeModeKeepsTheSavedRotationThatAnEarlierModeTurnedOff() {
+        PowerPreferences saved = new PowerPreferences(AppTestSupport.app());
+        saved.setAutorotation(1);
+        Settings.System.putInt(AppTestSupport.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        AppTestSupport.canWriteSettings(true);
+        start(PowerModeExtremeApplyActivity.class);
+        assertEquals(1, saved.getAutorotation());
+    }
+
+    @Test
     public void withoutTheGrantTheDialogOpensTheSystemScreenAndARefusalReturnsToTheOptimizer() {
         AppTestSupport.canWriteSettings(false);
         PowerModeNormalApplyActivity activity = start(PowerModeNormalApplyActivity.class);
@@ -164,6 +174,12 @@ public class PowerModeActivitiesTest {
         saving.findViewById(R.id.bg_battery_apply).performClick();
         assertEquals(PowerModeSavingApplyActivity.class.getName(), AppTestSupport.nextStartedClass());
         assertTrue(saving.isFinishing());
+    }
+
+    @Test
+    public void infoScreensBorrowAnHourWhenTheModesMinutesAreFewer() {
+        assertEquals("(+2 h 35 m)", text(info(PowerModeExtremeInfoActivity.class, "9h", "6h", "20m", "45m"), R.id.tv_added_time));
+        assertEquals("(+2 h 30 m)", text(info(PowerModeSavingInfoActivity.class, "12", "9", "10", "40"), R.id.tv_added_time));
     }
 
     @Test
