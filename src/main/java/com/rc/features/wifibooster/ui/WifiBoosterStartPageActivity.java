@@ -47,6 +47,8 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
      */
     private final String tag = "WifiBoosterStartPageActivity";
     private AdService adService;
+    /** Posts the result ad; onDestroy drops it if the page closes before the delay ends. */
+    private final Handler resultAdHandler = new Handler();
 
     /**
      * Static accessors that let the anonymous and local classes below reach the binding and the
@@ -125,8 +127,8 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvDeletingFiles");
         textView.setVisibility(0);
         // The result ad is shown AdService.DELAY_MILLIS after the scan starts. The no-argument
-        // Handler posts to the calling thread, which here is the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // Handler posts to the thread that created this activity, the UI thread.
+        resultAdHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 WifiBoosterStartPageActivity.this.showResultAd();
@@ -240,6 +242,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     protected void onDestroy() {
         // Same rule as adService: destroy is reached only if initAds ran, otherwise this throws.
         super.onDestroy();
+        resultAdHandler.removeCallbacksAndMessages(null);
         AdService adService2 = this.adService;
         if (adService2 != null) {
             adService2.destroy();
