@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.smartsdk.ads.AdBannerLoader;
 import org.smartsdk.ads.AdEvent;
@@ -154,6 +155,12 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     private volatile int scanProgressPercent = 0;
 
     /**
+     * Apps whose sizes are in. Counted on the scan thread, or on the binder threads of the legacy
+     * callbacks, and read on the UI thread.
+     */
+    private final AtomicInteger scannedPackages = new AtomicInteger();
+
+    /**
      * A stored time of 0 means no recent scan. Its difference stays 0, so a fresh scan runs.
      */
     private void startScanningOrResume() {
@@ -217,7 +224,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
             } catch (PackageManager.NameNotFoundException e) {
             }
             // Packages whose info lookup fails are labelled "unknown" rather than skipped.
-            String appName = appinfo != null ? (String) pm.getApplicationLabel(appinfo) : "unknown";
+            String appName = appinfo != null ? pm.getApplicationLabel(appinfo).toString() : "unknown";
             appLabels.put(apps.get(i).packageName, appName);
 
             // Below API 26 sizes come back through PackageStatsCallback. From 26 on,
@@ -226,6 +233,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 fetchPackageSizeLegacy(pm, apps, i);
             } else {
                 queryStorageStats(apps, i);
+                scannedPackages.incrementAndGet();
+                runOnUiThread(() -> updateScanProgress());
             }
         }
         // This only marks the end of the loop. On the callback path, per-package results can still
@@ -307,6 +316,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         } catch (Exception e) {
             Log.d("SScanner-ScanningData", "getPackageSizeInfo exception: " + e.getMessage());
             e.printStackTrace();
+            // No callback comes for this app.
+            scannedPackages.incrementAndGet();
+            runOnUiThread(() -> updateScanProgress());
         }
     }
 
@@ -334,6 +346,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + pStats.cacheSize);
             }
 
+            scannedPackages.incrementAndGet();
             runOnUiThread(() -> updateProgressFromCallback());
             // Unlike the API 26 path, data plus code is added here even when it is zero.
             cacheSizeList.add(pStats.dataSize + pStats.codeSize);
@@ -357,9 +370,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     private void updateScanProgress() {
-        // Percent of apps processed. Example: cursor 4 of 20 samples gives (4 + 1) * 100 / 20 =
-        // 25.
-        int newPrecent = ((scanTracker.getCursor() + 1) * 100 / scanTracker.getSamples().length);
+        // Percent of apps whose sizes are in. Example: 5 of 20 samples gives 5 * 100 / 20 = 25.
+        int newPrecent = (scannedPackages.get() * 100 / scanTracker.getSamples().length);
 
         // The bar shows the lower of the scan percent and the timer percent, so it never runs
         // ahead of either one.
@@ -388,6 +400,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
      * time.
      */
     private void onScanComplete() {
+        // Timer ticks and size updates can each post it once both are at 100.
+        if (scanFinished)
+            return;
         scanningProgress.setVisibility(View.GONE);
         if (scanTracker.getTimestamp() > 0L) {
             issue_cache.setShadowLayer(25.0F, 0.0F, 0.0F, getResources().getColor(R.color.textRedShadow));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -235,6 +236,14 @@ public class JunkCleanerTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppTestSupport.run(10);
         assertEquals(MainActivity3.class.getName(), AppTestSupport.nextStartedClass());
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsScanned() throws Exception {
+        app("com.example.styled", 2_000_000L);
+        shadowOf(AppTestSupport.app().getPackageManager()).getInternalMutablePackageInfo("com.example.styled")
+                .applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Styled</b>", Html.FROM_HTML_MODE_LEGACY);
+        assertEquals("Clean junk 2.0 MB", text(scan(), R.id.btn_clean_up));
     }
 
     @Test
