@@ -56,6 +56,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
     private var isAlive: Boolean = true
     private var isScanCancelled = false
     private var isScanning = false
+    private var isScanEndSkipped = false
 
     private var adService: AdService? = null
     private var binding: ActivityJunkCleanerBinding? = null
@@ -76,8 +77,8 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
             it.icon = DialogHelper.getAppIcon(this, installedApps[randomPosition].packageName)
             it.name = installedApps[randomPosition].dataDir
         }
-        junkItems.add(index, appItem)
         if (!isScanCancelled) {
+            junkItems.add(index, appItem)
             cleanerAdapter!!.notifyItemInserted(index)
         }
     }
@@ -273,6 +274,8 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
 
 
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
+            // With the stop dialog open the scan does not end here; continuing ends it.
+            isScanEndSkipped = isScanCancelled
             if (!isScanCancelled) {
                 isScanning = false
             }
@@ -442,11 +445,11 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
                         .postDelayed(
                             {
 
-                                if (!isScanCancelled) {
+                                if (!isScanCancelled && isScanEndSkipped) {
                                     isScanning = false
                                 }
                                 if (!isFinishingOrDestroyed) {
-                                    if (!isScanCancelled) {
+                                    if (!isScanCancelled && isScanEndSkipped) {
                                         scanTimer!!.cancel()
                                         scanTimer!!.purge()
                                         adService!!.showInterstitial(

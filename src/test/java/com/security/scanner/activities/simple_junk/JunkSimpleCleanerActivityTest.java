@@ -3,6 +3,7 @@ package com.security.scanner.activities.simple_junk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,21 @@ public class JunkSimpleCleanerActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.stop_scanning), shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void continuingAfterBackKeepsTheListInStepAndEndsTheScanOnce() {
+        JunkSimpleCleanerActivity activity = open();
+        AppTestSupport.run(2500);
+        activity.onBackPressed();
+        AppTestSupport.run(1000);
+        RecyclerView icons = activity.findViewById(R.id.recycler_view);
+        assertEquals(icons.getAdapter().getItemCount(), icons.getChildCount());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.run(1100);
+        assertNull("the scan goes on", AppTestSupport.nextStarted());
+        AppTestSupport.run(5000);
+        assertEquals(FinalScreenActivity.class.getName(), AppTestSupport.nextStartedClass());
+        assertNull(AppTestSupport.nextStarted());
     }
 }
