@@ -93,8 +93,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
     }
 
     private void releaseWatchers() {
-        // Only the most recently registered opListener is stopped, since each request overwrites
-        // the field.
+        // Each request stops the opListener it replaces, so only the latest is left to stop.
         if (appOps != null && Build.VERSION.SDK_INT > 19) appOps.stopWatchingMode(opListener);
         if (handler != null && accessibilityPoller != null) handler.removeCallbacks(accessibilityPoller);
         opListener = null;
@@ -161,6 +160,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
     }
 
     private void requestAccessibility() {
+        if (handler != null) handler.removeCallbacks(accessibilityPoller);
         handler = new Handler(getMainLooper());
         accessibilityPoller = () -> PermissionGrantingActivity.this.onAccessibilityCheck();
         // The first check runs synchronously, before the settings screen opens.
@@ -169,12 +169,14 @@ public class PermissionGrantingActivity extends AppCompatActivity {
     }
 
     private void requestOverlay() {
+        appOps.stopWatchingMode(opListener);
         opListener = (op, packageName) -> PermissionGrantingActivity.this.onOverlayOpChanged(op, packageName);
         appOps.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getApplicationContext().getPackageName(), opListener);
         startSettingsIntent(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
     }
 
     private void requestUsageAccess() {
+        appOps.stopWatchingMode(opListener);
         opListener = (op, packageName) -> PermissionGrantingActivity.this.onUsageOpChanged(op, packageName);
         appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getApplicationContext().getPackageName(), opListener);
         startSettingsIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
@@ -227,7 +229,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
         // Closes an open permission guide
         sendBroadcast(new Intent("kill_self"));
         // Re-read on every start, so coming back from a settings screen updates the check boxes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 21) {
             refreshPermissionState();
         }
     }
