@@ -158,12 +158,14 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // The first holder builds the Picasso instance; every later holder reuses it.
-        Picasso.Builder builder = new Picasso.Builder(parent.getContext());
-        // Registers the shared VideoRequestHandler. VideoThumbAdapter requests non-image
-        // thumbnails as "video:" paths through this instance.
-        builder.addRequestHandler(this.requestHandler);
-        Picasso picased = this.picasso != null ? this.picasso : builder.build();
-        this.picasso = picased;
+        if (this.picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(parent.getContext());
+            // Registers the shared VideoRequestHandler. VideoThumbAdapter requests non-image
+            // thumbnails as "video:" paths through this instance.
+            builder.addRequestHandler(this.requestHandler);
+            Picasso picased = builder.build();
+            this.picasso = picased;
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_cleaner_item_composite_tile, parent, false);
         return new TileViewHolder(view);
     }
