@@ -202,5 +202,31 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    floatingArrowView.setOnClickListener(null);
+    floatingArrowView = null;
+    messengerButton.setOnClickListener(null);
+    messengerButton = null;
+    whatsappButton.setOnClickListener(null);
+    whatsappButton = null;
+    telegramButton.setOnClickListener(null);
+    telegramButton = null;
+    instagramButton.setOnClickListener(null);
+    instagramButton = null;
+    skypeButton.setOnClickListener(null);
+    skypeButton = null;
+    facebookButton.setOnClickListener(null);
+    facebookButton = null;
+    snapchatButton.setOnClickListener(null);
+    snapchatButton = null;
+    viberButton.setOnClickListener(null);
+    viberButton = null;
+    antivirusButton.setOnClickListener(null);
+    antivirusButton = null;
+    batteryButton.setOnClickListener(null);
+    batteryButton = null;
+    appManagerButton.setOnClickListener(null);
+    appManagerButton = null;
+    cyriRexButton.setOnClickListener(null);
+    cyriRexButton = null;
   }
 }
