@@ -5,8 +5,9 @@ package app.applock;
  */
 public final class StringResIds {
     /**
-     * Literal int values, unlike the R references in DrawableIds.
+     * The theme colour comes from R; messageRes is a literal int value, unlike the R references in
+     * DrawableIds.
      */
-    public static final int labelRes = 2131099697;
+    public static final int themeColorRes = R.color.color_theme_applock;
     public static final int messageRes = 2131100505;
 }

@@ -123,7 +123,7 @@ public class LockListTest {
         assertEquals(screen.getString(R.string.applock_settings_applied), finalScreen.getStringExtra("complete_text"));
         assertEquals(ContextCompat.getColor(app(), R.color.color_theme_applock),
                 ContextCompat.getColor(app(), finalScreen.getIntExtra("main_background_color", 0)));
-        assertEquals(StringResIds.labelRes, finalScreen.getIntExtra("main_background_color", 0));
+        assertEquals(StringResIds.themeColorRes, finalScreen.getIntExtra("main_background_color", 0));
         assertTrue(screen.isFinishing());
     }
 

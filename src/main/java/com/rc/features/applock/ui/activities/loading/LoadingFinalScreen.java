@@ -54,7 +54,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Built with the application context because this activity finishes right after show().
         FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, AppManager.Companion.getMainActivityName(), AppLockFeature.INSTANCE.getId(), getString(R.string.applock_app_name), getString(R.string.applock_settings_applied), "app_lock", "AppLock_FinalScreen");
-        finalScreenBuilder.setThemeColor(StringResIds.labelRes);
+        finalScreenBuilder.setThemeColor(StringResIds.themeColorRes);
         finalScreenBuilder.show();
         finish();
     }
