@@ -89,7 +89,7 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
             appCompatImageView.setImageDrawable(packageManager2.getApplicationIcon(appInfo2));
 
             // The custom checkbox drawable is applied only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 binding.switchCompat.setButtonDrawable(DrawableIds.checkboxDrawable);
             }
 

@@ -55,14 +55,13 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             if (PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this) != null) {
                 WebView webView = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).webview;
                 Intrinsics.checkNotNullExpressionValue(webView, "binding.webview");
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 FrameLayout frameLayout = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.customViewContainer");
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 View shownView = PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this);
                 Intrinsics.checkNotNull(shownView);
-                shownView.setVisibility(8);
+                shownView.setVisibility(View.GONE);
                 // The view is detached before the callback runs, and the field is cleared last. So
                 // isCustomViewShowing stays true until teardown is done.
                 PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer.removeView(PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this));
@@ -97,10 +96,10 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             PermissionTutorialActivity.access$setCustomView$p(PermissionTutorialActivity.this, view);
             WebView webView = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).webview;
             Intrinsics.checkNotNullExpressionValue(webView, "binding.webview");
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
             FrameLayout frameLayout = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.customViewContainer");
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             // The container takes the place of the hidden WebView. The callback is stored only
             // after the view is attached.
             PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer.addView(view);
@@ -241,8 +240,8 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
-        // 4 is KeyEvent.KEYCODE_BACK; every other key goes to the default handling.
-        if (i != 4) {
+        // Every key but back goes to the default handling.
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         // Back first closes a custom view, then steps back in the WebView's history. Only when

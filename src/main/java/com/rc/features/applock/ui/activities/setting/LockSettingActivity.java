@@ -1,5 +1,6 @@
 package com.rc.features.applock.ui.activities.setting;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -77,7 +79,7 @@ public final class LockSettingActivity extends BaseBindingActivity
     intentFilter.addAction("on_item_click_action");
     // Not exported (Android 13 on), so only broadcasts sent from inside this app reach the receiver; it applies a
     // LockTimeItem picked from the list and then closes the dialog.
-    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     else registerReceiver(receiver, intentFilter);
     // Khỏi tạo các thành phần cần thiết
     LockTimeDialog b = new LockTimeDialog(this, "");
@@ -117,10 +119,10 @@ public final class LockSettingActivity extends BaseBindingActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK and 3 is the request code used when opening pattern creation, so only a
-    // completed pattern change shows the toast.
-    if (resultCode == -1 && requestCode == 3)
-      ToastHelper.showToast(this, this.getString(R.string.applock_change_pattern_success), 0);
+    // 3 is the request code used when opening pattern creation, so only a completed pattern change
+    // shows the toast.
+    if (resultCode == Activity.RESULT_OK && requestCode == 3)
+      ToastHelper.showToast(this, this.getString(R.string.applock_change_pattern_success), Toast.LENGTH_SHORT);
   }
 
   @Override
