@@ -42,7 +42,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                LoadingFinalScreen.access$getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
+                LoadingFinalScreen.getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
             }
         }, 4000L);
     }
@@ -87,7 +87,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         }
     }
 
-    public static final AdService access$getAdService(LoadingFinalScreen loadingFinalScreen) {
+    public static final AdService getAdService(LoadingFinalScreen loadingFinalScreen) {
         AdService adService2 = loadingFinalScreen.adService;
         if (adService2 != null) {
             return adService2;

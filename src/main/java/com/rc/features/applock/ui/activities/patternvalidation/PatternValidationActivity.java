@@ -66,7 +66,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
             public void onComplete(List<PatternLockView.Dot> list) {
                 Intrinsics.checkNotNullParameter(list, "pattern");
                 Log.d("AL_ValidatePattern", "Pattern complete");
-                PatternLockView patternLockView = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView;
+                PatternLockView patternLockView = PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView;
                 // The drawn dots are turned into a string, and that string is what the view model
                 // checks. The result comes back through the status LiveData, not as a return
                 // value.
@@ -127,24 +127,24 @@ public final class PatternValidationActivity extends AppCompatActivity {
                 public final void onChanged(PatternStatus patternStatus) {
                     if (patternStatus != null) {
                         if (patternStatus == PatternStatus.INITIALIZE) {
-                            TextView textView = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvStatus");
                             textView.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                         } else if (patternStatus == PatternStatus.SUCCESS) {
-                            TextView textView2 = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView2 = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView2, "binding.tvStatus");
                             textView2.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                             // The pattern is cleared before acting on the origin. On the unlock
                             // path the activity stays open, so the view is left empty there.
-                            PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView.clearPattern();
-                            PatternValidationActivity.access$handleLockOrigin(PatternValidationActivity.this);
+                            PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView.clearPattern();
+                            PatternValidationActivity.handleLockOrigin(PatternValidationActivity.this);
                         } else if (patternStatus == PatternStatus.ERROR) {
-                            TextView textView3 = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView3 = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView3, "binding.tvStatus");
                             textView3.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                             // On error the pattern is wiped so the user can redraw at once, while
                             // the status text keeps the error message.
-                            PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView.clearPattern();
+                            PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView.clearPattern();
                         }
                     }
                 }
@@ -246,7 +246,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
         unregisterReceiver(finishReceiver);
     }
 
-    public static final ApplockActivityPatternValidationBinding access$getBinding$p(PatternValidationActivity patternValidationActivity) {
+    public static final ApplockActivityPatternValidationBinding getBinding(PatternValidationActivity patternValidationActivity) {
         ApplockActivityPatternValidationBinding applockActivityPatternValidationBinding = patternValidationActivity.binding;
         if (applockActivityPatternValidationBinding != null) {
             return applockActivityPatternValidationBinding;
@@ -255,7 +255,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final void access$handleLockOrigin(PatternValidationActivity patternValidationActivity) {
+    public static final void handleLockOrigin(PatternValidationActivity patternValidationActivity) {
         patternValidationActivity.handleLockOrigin();
     }
 }

@@ -52,30 +52,30 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             super.onHideCustomView();
             // Does nothing when no custom view is held. Calling it twice, or from onStop after the
             // page already hid the view, has no effect.
-            if (PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this) != null) {
-                WebView webView = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).webview;
+            if (PermissionTutorialActivity.getCustomView(PermissionTutorialActivity.this) != null) {
+                WebView webView = PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).webview;
                 Intrinsics.checkNotNullExpressionValue(webView, "binding.webview");
                 webView.setVisibility(View.VISIBLE);
-                FrameLayout frameLayout = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer;
+                FrameLayout frameLayout = PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).customViewContainer;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.customViewContainer");
                 frameLayout.setVisibility(View.GONE);
-                View shownView = PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this);
+                View shownView = PermissionTutorialActivity.getCustomView(PermissionTutorialActivity.this);
                 Intrinsics.checkNotNull(shownView);
                 shownView.setVisibility(View.GONE);
                 // The view is detached before the callback runs, and the field is cleared last. So
                 // isCustomViewShowing stays true until teardown is done.
-                PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer.removeView(PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this));
-                CustomViewCallback callback = PermissionTutorialActivity.access$getCustomViewCallback$p(PermissionTutorialActivity.this);
+                PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).customViewContainer.removeView(PermissionTutorialActivity.getCustomView(PermissionTutorialActivity.this));
+                CustomViewCallback callback = PermissionTutorialActivity.getCustomViewCallback(PermissionTutorialActivity.this);
                 Intrinsics.checkNotNull(callback);
                 // The stored callback must be non-null whenever customView is; onShowCustomView
                 // sets both together.
                 callback.onCustomViewHidden();
-                PermissionTutorialActivity.access$setCustomView$p(PermissionTutorialActivity.this, null);
+                PermissionTutorialActivity.setCustomView(PermissionTutorialActivity.this, null);
             }
         }
 
         @Override
-        public void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(customViewCallback, "callback");
             // This overload ignores the requested orientation and delegates to the two-argument
@@ -89,21 +89,21 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(customViewCallback, "callback");
             // A second request while one view is shown is refused at once through its own
             // callback, so the first view stays.
-            if (PermissionTutorialActivity.access$getCustomView$p(PermissionTutorialActivity.this) != null) {
+            if (PermissionTutorialActivity.getCustomView(PermissionTutorialActivity.this) != null) {
                 customViewCallback.onCustomViewHidden();
                 return;
             }
-            PermissionTutorialActivity.access$setCustomView$p(PermissionTutorialActivity.this, view);
-            WebView webView = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).webview;
+            PermissionTutorialActivity.setCustomView(PermissionTutorialActivity.this, view);
+            WebView webView = PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).webview;
             Intrinsics.checkNotNullExpressionValue(webView, "binding.webview");
             webView.setVisibility(View.GONE);
-            FrameLayout frameLayout = PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer;
+            FrameLayout frameLayout = PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).customViewContainer;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.customViewContainer");
             frameLayout.setVisibility(View.VISIBLE);
             // The container takes the place of the hidden WebView. The callback is stored only
             // after the view is attached.
-            PermissionTutorialActivity.access$getBinding$p(PermissionTutorialActivity.this).customViewContainer.addView(view);
-            PermissionTutorialActivity.access$setCustomViewCallback$p(PermissionTutorialActivity.this, customViewCallback);
+            PermissionTutorialActivity.getBinding(PermissionTutorialActivity.this).customViewContainer.addView(view);
+            PermissionTutorialActivity.setCustomViewCallback(PermissionTutorialActivity.this, customViewCallback);
         }
     }
 
@@ -116,10 +116,10 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
          * WebView.
          */
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Intrinsics.checkNotNullParameter(webView, "view");
-            Intrinsics.checkNotNullParameter(str, "url");
-            return super.shouldOverrideUrlLoading(webView, str);
+            Intrinsics.checkNotNullParameter(url, "url");
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 
@@ -238,11 +238,11 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Every key but back goes to the default handling.
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // Back first closes a custom view, then steps back in the WebView's history. Only when
         // there is no history left does it fall to the default back handling.
@@ -250,13 +250,13 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             hideCustomView();
             return true;
         } else if (this.customView != null) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
             ApplockActivityPermissionTutorialBinding applockActivityPermissionTutorialBinding = this.binding;
             if (applockActivityPermissionTutorialBinding != null) {
                 WebView webView = applockActivityPermissionTutorialBinding.webview;
                 if (!webView.canGoBack()) {
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, keyEvent);
                 }
                 ApplockActivityPermissionTutorialBinding applockActivityPermissionTutorialBinding2 = this.binding;
                 if (applockActivityPermissionTutorialBinding2 != null) {
@@ -311,7 +311,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
      * Throws if onCreate has not yet set the binding. The inner client reaches the activity's
      * fields only through these helpers.
      */
-    public static final ApplockActivityPermissionTutorialBinding access$getBinding$p(PermissionTutorialActivity permissionTutorialActivity) {
+    public static final ApplockActivityPermissionTutorialBinding getBinding(PermissionTutorialActivity permissionTutorialActivity) {
         ApplockActivityPermissionTutorialBinding applockActivityPermissionTutorialBinding = permissionTutorialActivity.binding;
         if (applockActivityPermissionTutorialBinding != null) {
             return applockActivityPermissionTutorialBinding;
@@ -320,19 +320,19 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final WebChromeClient.CustomViewCallback access$getCustomViewCallback$p(PermissionTutorialActivity permissionTutorialActivity) {
+    public static final WebChromeClient.CustomViewCallback getCustomViewCallback(PermissionTutorialActivity permissionTutorialActivity) {
         return permissionTutorialActivity.customViewCallback;
     }
 
-    public static final View access$getCustomView$p(PermissionTutorialActivity permissionTutorialActivity) {
+    public static final View getCustomView(PermissionTutorialActivity permissionTutorialActivity) {
         return permissionTutorialActivity.customView;
     }
 
-    public static final void access$setCustomViewCallback$p(PermissionTutorialActivity permissionTutorialActivity, WebChromeClient.CustomViewCallback customViewCallback2) {
-        permissionTutorialActivity.customViewCallback = customViewCallback2;
+    public static final void setCustomViewCallback(PermissionTutorialActivity permissionTutorialActivity, WebChromeClient.CustomViewCallback customViewCallback) {
+        permissionTutorialActivity.customViewCallback = customViewCallback;
     }
 
-    public static final void access$setCustomView$p(PermissionTutorialActivity permissionTutorialActivity, View view) {
+    public static final void setCustomView(PermissionTutorialActivity permissionTutorialActivity, View view) {
         permissionTutorialActivity.customView = view;
     }
 }
