@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -35,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PatternValidationActivity extends AppCompatActivity {
 
     private ApplockActivityPatternValidationBinding binding;
-    private AppInfoLoader commLockInfoManager;
+    private AppInfoLoader appInfoLoader;
     private String lockFrom;
     private String lockPackageName;
     public PatternValidationViewModel viewModel;
@@ -52,7 +51,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
      * package name is passed on as it is.
      */
     private final void initLockInfo() {
-        this.commLockInfoManager = new AppInfoLoader(this);
+        this.appInfoLoader = new AppInfoLoader(this);
         this.lockPackageName = getIntent().getStringExtra("lock_package_name");
         this.lockFrom = getIntent().getStringExtra("lock_from");
     }
@@ -115,9 +114,8 @@ public final class PatternValidationActivity extends AppCompatActivity {
 
     private final void setupViewModel() {
         // Scoped to this activity, so the same view model survives configuration changes.
-        ViewModel viewModel2 = new ViewModelProvider(this).get(PatternValidationViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel2, "ViewModelProvider(this).\u2026ionViewModel::class.java)");
-        this.viewModel = (PatternValidationViewModel) viewModel2;
+        this.viewModel = new ViewModelProvider(this).get(PatternValidationViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(this.viewModel, "ViewModelProvider(this).\u2026ionViewModel::class.java)");
         PatternValidationViewModel patternValidationViewModel = this.viewModel;
         if (patternValidationViewModel != null) {
             // The observer is tied to this activity's lifecycle. Null and any status other than
@@ -166,18 +164,18 @@ public final class PatternValidationActivity extends AppCompatActivity {
             if (hashCode != -100984396) {
                 if (hashCode == 333016165) {
                     if (str.equals("lock_from_unlock")) {
-                        AppInfoLoader appInfoLoader = this.commLockInfoManager;
+                        AppInfoLoader appInfoLoader = this.appInfoLoader;
                         if (appInfoLoader == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                             throw null;
                         }
                         // Unlock path: marks the package unlocked, records the unlock, then
                         // broadcasts "finish_unlock_this_app". It returns without calling
                         // finish(), unlike the other two paths.
                         appInfoLoader.setUnlocked(this.lockPackageName, true);
-                        AppInfoLoader appInfoLoader2 = this.commLockInfoManager;
+                        AppInfoLoader appInfoLoader2 = this.appInfoLoader;
                         if (appInfoLoader2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                             throw null;
                         }
                         appInfoLoader2.recordUnlock(this.lockPackageName);
@@ -195,9 +193,9 @@ public final class PatternValidationActivity extends AppCompatActivity {
                 if (!str.equals("lock_from_finish")) {
                     return;
                 }
-                AppInfoLoader appInfoLoader3 = this.commLockInfoManager;
+                AppInfoLoader appInfoLoader3 = this.appInfoLoader;
                 if (appInfoLoader3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                     throw null;
                 }
                 // Finish path only records the unlock; it does not mark the package unlocked.
