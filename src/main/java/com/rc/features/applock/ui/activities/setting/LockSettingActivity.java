@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,24 +45,17 @@ public final class LockSettingActivity extends BaseBindingActivity
 
   @Override
   public View getContentView() {
-    ApplockActivitySettingBinding c = ApplockActivitySettingBinding.inflate(getLayoutInflater());
-    this.binding = c;
-    LinearLayout root = c.getRoot();
-    return root;
+    this.binding = ApplockActivitySettingBinding.inflate(getLayoutInflater());
+    return binding.getRoot();
   }
 
   @Override
   protected void initListeners() {
-    ApplockActivitySettingBinding b = this.binding;
-    b.swApplock.setOnCheckedChangeListener(this);
-    b = this.binding;
-    b.swPhoneLockscreen.setOnCheckedChangeListener(this);
-    b = this.binding;
-    b.layoutLockTime.setOnClickListener(this);
-    b = this.binding;
-    b.layoutChangePattern.setOnClickListener(this);
-    b = this.binding;
-    b.btnBack.setOnClickListener(new View.OnClickListener() {
+    binding.swApplock.setOnCheckedChangeListener(this);
+    binding.swPhoneLockscreen.setOnCheckedChangeListener(this);
+    binding.layoutLockTime.setOnClickListener(this);
+    binding.layoutChangePattern.setOnClickListener(this);
+    binding.btnBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         LockSettingActivity.this.finish();
@@ -82,18 +73,15 @@ public final class LockSettingActivity extends BaseBindingActivity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     else registerReceiver(receiver, intentFilter);
     // Khỏi tạo các thành phần cần thiết
-    LockTimeDialog b = new LockTimeDialog(this, "");
-    this.dialog = b;
+    this.dialog = new LockTimeDialog(this, "");
     // The dialog is created once and reused for every lock time change.
-    b.setOnDismissListener(this);
+    dialog.setOnDismissListener(this);
     // Khởi tạo trạng thái các switch
     AppLockSettings settings = AppLockSettings.INSTANCE;
     boolean isLock = settings.isAppLockEnabled();
-    ApplockActivitySettingBinding binding = this.binding;
     SwitchCompat switchCompat = binding.swApplock;
     switchCompat.setChecked(isLock);
     boolean isLockScreen = settings.isPhoneLockscreenEnabled();
-    binding = this.binding;
     switchCompat = binding.swPhoneLockscreen;
     switchCompat.setChecked(isLockScreen);
     // Khởi tạo thời gian lock
@@ -102,11 +90,9 @@ public final class LockSettingActivity extends BaseBindingActivity
     // array. Any other stored value is the title of a picked item and is shown directly.
     if (isLockTime) {
       String[] stringArray = this.getResources().getStringArray(R.array.applock_lock_time_array);
-      binding = this.binding;
       TextView textView = binding.tvLockTime;
       textView.setText(ArraysKt.last(stringArray));
     } else {
-      binding = this.binding;
       TextView textView = binding.tvLockTime;
       textView.setText(settings.getLockTime());
     }
@@ -166,12 +152,10 @@ public final class LockSettingActivity extends BaseBindingActivity
       this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     } else if (i == R.id.layout_lock_time) {
       String lockTime = AppLockSettings.INSTANCE.getLockTime();
-      LockTimeDialog b = this.dialog;
       // The stored lock time is preselected every time the dialog opens, so the selection matches
       // the current setting.
-      b.setSelectedTime(lockTime);
-      b = this.dialog;
-      b.show();
+      dialog.setSelectedTime(lockTime);
+      dialog.show();
     }
   }
 
@@ -191,8 +175,7 @@ public final class LockSettingActivity extends BaseBindingActivity
    * These static accessors let the inner receiver reach the binding and the dialog.
    */
   public static final ApplockActivitySettingBinding getBinding(LockSettingActivity activity) {
-    ApplockActivitySettingBinding c = activity.binding;
-    return c;
+    return activity.binding;
   }
 
   public static final LockTimeDialog getDialog(LockSettingActivity activity) {
@@ -203,8 +186,7 @@ public final class LockSettingActivity extends BaseBindingActivity
     @Override
     public void onReceive(Context context, Intent intent) {
       if (Objects.equals(intent.getAction(), "on_item_click_action")) {
-        Parcelable parcel = intent.getParcelableExtra("info");
-        LockTimeItem item = (LockTimeItem) parcel;
+        LockTimeItem item = intent.getParcelableExtra("info");
         // A missing "isLast" flag counts as the last item: the time is saved with zero duration
         // and delayed locking off. Any other item stores its own duration and turns delayed
         // locking on.
