@@ -41,13 +41,13 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
     private final List<CommLockInfo> allItems;
     private final List<CommLockInfo> displayedItems;
     private final PackageManager packageManager;
-    private final Function2<Boolean, CommLockInfo, Unit> onCheckboxClick;
+    private final Function2<? super Boolean, ? super CommLockInfo, Unit> onCheckboxClick;
 
     public LockListAdapter(Context mContext, Function2<? super Boolean, ? super CommLockInfo, Unit> onCheckboxClick) {
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(onCheckboxClick, "onCheckboxClick");
-        this.onCheckboxClick = (Function2<Boolean, CommLockInfo, Unit>)onCheckboxClick;
+        this.onCheckboxClick = onCheckboxClick;
         allItems = new ArrayList<>();
         displayedItems = new ArrayList<>();
 
@@ -217,18 +217,18 @@ public final class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.
     }
 
     //------------------------------------------------------------------------------------------
-    public final void filterByName(String str) {
-        Intrinsics.checkNotNullParameter(str, "searchText");
+    public final void filterByName(String searchText) {
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
         // The search text is matched literally, not as a pattern
-        Regex regex = new Regex(Pattern.quote(String.valueOf(str)),
+        Regex regex = new Regex(Pattern.quote(searchText),
                 SetsKt.setOf(RegexOption.IGNORE_CASE));
         // Filtering always starts from allItems, so a new search never depends on the previous
         // result.
         Iterable<CommLockInfo> iterable = this.allItems;
-        ArrayList arrayList = new ArrayList();
+        List<CommLockInfo> arrayList = new ArrayList<>();
 
-        for (Object obj : iterable) {
-            String appName = ((CommLockInfo) obj).getAppName();
+        for (CommLockInfo obj : iterable) {
+            String appName = obj.getAppName();
             // A missing name is tested as an empty string instead of failing the search.
             if (appName == null) {
                 appName = "";

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows lock-time choices and reports the tapped one, with the last row flagged separately.
  */
 public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdapter.TimeViewHolder> {
-    private final List<LockTimeItem> timeList;
+    private final List<? extends LockTimeItem> timeList;
     private OnTimeSelectedListener listener;
 
     /**
@@ -35,7 +35,7 @@ public final class TimeSelectAdapter extends RecyclerView.Adapter<TimeSelectAdap
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         // The caller's list is kept by reference, so later changes to it need a notify call to
         // show.
-        this.timeList = (List<LockTimeItem>)mTimeList;
+        this.timeList = mTimeList;
     }
 
     @Override
