@@ -17,8 +17,7 @@ import com.rc.features.applock.ui.activities.patterncreation.CreateNewPatternAct
 import com.rc.features.applock.ui.activities.permission.PermissionGrantingActivity
 import com.rc.features.applock.ui.base.BaseBindingActivity
 import com.security.scanner.notification.PermissionChecker
-import com.security.scanner.notification.PermissionChecker as SystemPermissionHelper
-import lib.features.modules.applock.utils.AppLockSettings as AppPreferences
+import lib.features.modules.applock.utils.AppLockSettings
 
 class SplashActivity : BaseBindingActivity() {
     private lateinit var binding: SplashBinding
@@ -38,7 +37,7 @@ class SplashActivity : BaseBindingActivity() {
      */
     override fun onStartFlow() {
         // Ensure AppLock service is running if lock is enabled
-        val settings = AppPreferences
+        val settings = AppLockSettings
         if (settings.isAppLockEnabled()) {
             val alm = AppLockManager.getInstance()
             alm.init(this)
@@ -73,7 +72,7 @@ class SplashActivity : BaseBindingActivity() {
     private fun hasUsageAccess(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            return SystemPermissionHelper.hasOverlayPermission(this)
+            return PermissionChecker.hasOverlayPermission(this)
                     && appOps.checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName
             ) == AppOpsManager.MODE_ALLOWED
@@ -128,11 +127,11 @@ class SplashActivity : BaseBindingActivity() {
     }
 
     private fun openCreatePattern() {
-        val `in` = Intent(this, CreateNewPatternActivity::class.java)
+        val intent = Intent(this, CreateNewPatternActivity::class.java)
         // CreateNewPatternActivity compares against this exact value to enable the lock and start
         // the service after saving.
-        `in`.putExtra("create_new_pattern_form", "create_pattern_first_time")
-        startActivity(`in`)
+        intent.putExtra("create_new_pattern_form", "create_pattern_first_time")
+        startActivity(intent)
         finish()
     }
 }

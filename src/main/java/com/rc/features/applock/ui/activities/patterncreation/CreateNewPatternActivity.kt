@@ -18,7 +18,7 @@ import com.rc.features.applock.ui.activities.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.features.modules.applock.utils.AppLockSettings as AppPreferences
+import lib.features.modules.applock.utils.AppLockSettings
 
 /**
  * Two-draw pattern setup: a first draw, then a confirming draw. The view model's status drives the
@@ -80,7 +80,7 @@ class CreateNewPatternActivity : AppCompatActivity() {
         // A first-time setup enables the lock, starts the service, clears the first-launch flag
         // and opens MainActivity. Any other caller only gets RESULT_OK.
         if (formType == "create_pattern_first_time") {
-            val settings = AppPreferences
+            val settings = AppLockSettings
             settings.setAppLockEnabled(true)
             val am = AppLockManager.getInstance()
             am.init(this)

@@ -16,7 +16,7 @@ import app.feature.applock.core.databinding.PermissionGrantingBinding
 import app.applock.AppManager
 import com.rc.features.applock.services.SystemActivitiesWatchingService
 import com.rc.features.applock.ui.activities.main.SplashActivity
-import com.security.scanner.notification.PermissionChecker as SystemPermissionHelper
+import com.security.scanner.notification.PermissionChecker
 
 /**
  * Guides the user through overlay permission, then usage access. It watches app-op changes and
@@ -60,11 +60,11 @@ class PermissionGrantingActivity : AppCompatActivity() {
     }
 
     private fun checkPermissions() {
-        overlayGranted = SystemPermissionHelper.hasOverlayPermission(this)
+        overlayGranted = PermissionChecker.hasOverlayPermission(this)
         usageGranted = isUsageAccessGranted
         // The overlay row is hidden on non-OPPO devices up to Android 8.1, or when the overlay is not needed
         if ((Build.MANUFACTURER.lowercase() != "oppo"
-                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) || SystemPermissionHelper.isOverlayUnneeded()
+                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) || PermissionChecker.isOverlayUnneeded()
         ) {
             hideOverlayRow()
         } else {
@@ -191,10 +191,10 @@ class PermissionGrantingActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateCheckBox(`val`: Boolean, checkBox: CheckBox, textView: TextView) {
-        checkBox.isChecked = `val`
+    private fun updateCheckBox(granted: Boolean, checkBox: CheckBox, textView: TextView) {
+        checkBox.isChecked = granted
         // Ungranted rows are dimmed to half opacity.
-        textView.alpha = if (`val`) 1f else 0.5f
+        textView.alpha = if (granted) 1f else 0.5f
     }
 
     private fun startSettingsIntent(intent: Intent) {

@@ -101,7 +101,7 @@ class PermissionGuideActivity : AppCompatActivity() {
     private fun addOverlayView() {
         // NOT_TOUCH_MODAL and NOT_FOCUSABLE let touches outside the small overlay, and key input,
         // go to the windows behind it.
-        val layoutParmas = WindowManager.LayoutParams(
+        val layoutParams = WindowManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -109,12 +109,12 @@ class PermissionGuideActivity : AppCompatActivity() {
             PixelFormat.TRANSLUCENT
         )
         // Arabic locales anchor the overlay bottom-left; all others anchor it bottom-right.
-        layoutParmas.gravity =
+        layoutParams.gravity =
             if (Locale.getDefault().language == "ar") Gravity.BOTTOM or Gravity.LEFT else Gravity.BOTTOM or Gravity.RIGHT
         // onPostResume can run many times. Adding a view that is already attached throws, so this
         // only adds it while it has no window token.
         if (rootLayout != null && rootLayout!!.windowToken == null) {
-            windowManager!!.addView(rootLayout, layoutParmas)
+            windowManager!!.addView(rootLayout, layoutParams)
         }
     }
 
