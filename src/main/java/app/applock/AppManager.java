@@ -111,12 +111,12 @@ public final class AppManager {
         }
     }
 
-    private boolean isGestureUnlockActivity(Activity activity) {
+    private boolean isPatternValidationActivity(Activity activity) {
         return activity instanceof PatternValidationActivity;
     }
 
     /**
-     * Finishes every tracked activity except a GestureUnlockActivity, so the unlock screen stays
+     * Finishes every tracked activity except a PatternValidationActivity, so the unlock screen stays
      * up. Finished activities are not removed from the list here.
      */
     public final void finishActivities() {
@@ -125,7 +125,7 @@ public final class AppManager {
             if (list != null) {
                 for (Activity activity : list) {
                     if (activity != null) {
-                        if (!isGestureUnlockActivity(activity)) {
+                        if (!isPatternValidationActivity(activity)) {
                             activity.finish();
                         }
                     }

@@ -57,7 +57,7 @@ public class PatternCreationTest {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStartedClass());
         assertTrue(AppLockSettings.isAppLockEnabled());
-        assertFalse(AppLockSettings.isUsageAccessPromptPending());
+        assertFalse(AppLockSettings.isFirstLaunch());
         assertTrue(AppLockTestSupport.started(AppLockService.class));
         for (int i = 0; i < 100 && !AppLockSettings.hasPattern(); i++) {
             Thread.sleep(50);

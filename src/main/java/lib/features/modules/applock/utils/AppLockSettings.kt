@@ -66,7 +66,7 @@ object AppLockSettings {
 
     /** True until the first pattern has been created: the splash then leads to pattern creation. */
     @JvmStatic
-    fun isUsageAccessPromptPending(): Boolean = prefs.getBoolean(KEY_FIRST_LAUNCH, true)
+    fun isFirstLaunch(): Boolean = prefs.getBoolean(KEY_FIRST_LAUNCH, true)
 
     @JvmStatic
     fun setFirstLaunch(firstLaunch: Boolean) = prefs.edit().putBoolean(KEY_FIRST_LAUNCH, firstLaunch).apply()

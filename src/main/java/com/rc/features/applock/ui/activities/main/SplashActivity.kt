@@ -53,7 +53,7 @@ class SplashActivity : BaseBindingActivity() {
         if (hasUsageAccess()) {
             // Returning here skips the startActivity/finish below. The splash stays alive so
             // onActivityResult can receive the settings result.
-            if (settings.isUsageAccessPromptPending()) {
+            if (settings.isFirstLaunch()) {
                 requestUsageAccess()
                 return
             }
