@@ -42,7 +42,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                LoadingFinalScreen.access$getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
+                LoadingFinalScreen.getAdService(LoadingFinalScreen.this).showInterstitial("app_lock", AdConfig.get(), "AppLockApply_Interstitial");
             }
         }, 4000L);
     }
@@ -54,7 +54,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Built with the application context because this activity finishes right after show().
         FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, AppManager.Companion.getMainActivityName(), AppLockFeature.INSTANCE.getId(), getString(R.string.applock_app_name), getString(R.string.applock_settings_applied), "app_lock", "AppLock_FinalScreen");
-        finalScreenBuilder.setThemeColor(StringResIds.labelRes);
+        finalScreenBuilder.setThemeColor(StringResIds.themeColorRes);
         finalScreenBuilder.show();
         finish();
     }
@@ -87,7 +87,7 @@ public final class LoadingFinalScreen extends AppCompatActivity implements AdLis
         }
     }
 
-    public static final AdService access$getAdService(LoadingFinalScreen loadingFinalScreen) {
+    public static final AdService getAdService(LoadingFinalScreen loadingFinalScreen) {
         AdService adService2 = loadingFinalScreen.adService;
         if (adService2 != null) {
             return adService2;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -35,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PatternValidationActivity extends AppCompatActivity {
 
     private ApplockActivityPatternValidationBinding binding;
-    private AppInfoLoader commLockInfoManager;
+    private AppInfoLoader appInfoLoader;
     private String lockFrom;
     private String lockPackageName;
     public PatternValidationViewModel viewModel;
@@ -52,7 +51,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
      * package name is passed on as it is.
      */
     private final void initLockInfo() {
-        this.commLockInfoManager = new AppInfoLoader(this);
+        this.appInfoLoader = new AppInfoLoader(this);
         this.lockPackageName = getIntent().getStringExtra("lock_package_name");
         this.lockFrom = getIntent().getStringExtra("lock_from");
     }
@@ -66,7 +65,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
             public void onComplete(List<PatternLockView.Dot> list) {
                 Intrinsics.checkNotNullParameter(list, "pattern");
                 Log.d("AL_ValidatePattern", "Pattern complete");
-                PatternLockView patternLockView = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView;
+                PatternLockView patternLockView = PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView;
                 // The drawn dots are turned into a string, and that string is what the view model
                 // checks. The result comes back through the status LiveData, not as a return
                 // value.
@@ -115,9 +114,8 @@ public final class PatternValidationActivity extends AppCompatActivity {
 
     private final void setupViewModel() {
         // Scoped to this activity, so the same view model survives configuration changes.
-        ViewModel viewModel2 = new ViewModelProvider(this).get(PatternValidationViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel2, "ViewModelProvider(this).\u2026ionViewModel::class.java)");
-        this.viewModel = (PatternValidationViewModel) viewModel2;
+        this.viewModel = new ViewModelProvider(this).get(PatternValidationViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(this.viewModel, "ViewModelProvider(this).\u2026ionViewModel::class.java)");
         PatternValidationViewModel patternValidationViewModel = this.viewModel;
         if (patternValidationViewModel != null) {
             // The observer is tied to this activity's lifecycle. Null and any status other than
@@ -127,24 +125,24 @@ public final class PatternValidationActivity extends AppCompatActivity {
                 public final void onChanged(PatternStatus patternStatus) {
                     if (patternStatus != null) {
                         if (patternStatus == PatternStatus.INITIALIZE) {
-                            TextView textView = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvStatus");
                             textView.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                         } else if (patternStatus == PatternStatus.SUCCESS) {
-                            TextView textView2 = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView2 = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView2, "binding.tvStatus");
                             textView2.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                             // The pattern is cleared before acting on the origin. On the unlock
                             // path the activity stays open, so the view is left empty there.
-                            PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView.clearPattern();
-                            PatternValidationActivity.access$handleLockOrigin(PatternValidationActivity.this);
+                            PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView.clearPattern();
+                            PatternValidationActivity.handleLockOrigin(PatternValidationActivity.this);
                         } else if (patternStatus == PatternStatus.ERROR) {
-                            TextView textView3 = PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).tvStatus;
+                            TextView textView3 = PatternValidationActivity.getBinding(PatternValidationActivity.this).tvStatus;
                             Intrinsics.checkNotNullExpressionValue(textView3, "binding.tvStatus");
                             textView3.setText(PatternValidationActivity.this.getString(patternStatus.getStringRes()));
                             // On error the pattern is wiped so the user can redraw at once, while
                             // the status text keeps the error message.
-                            PatternValidationActivity.access$getBinding$p(PatternValidationActivity.this).patternLockView.clearPattern();
+                            PatternValidationActivity.getBinding(PatternValidationActivity.this).patternLockView.clearPattern();
                         }
                     }
                 }
@@ -166,18 +164,18 @@ public final class PatternValidationActivity extends AppCompatActivity {
             if (hashCode != -100984396) {
                 if (hashCode == 333016165) {
                     if (str.equals("lock_from_unlock")) {
-                        AppInfoLoader appInfoLoader = this.commLockInfoManager;
+                        AppInfoLoader appInfoLoader = this.appInfoLoader;
                         if (appInfoLoader == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                             throw null;
                         }
                         // Unlock path: marks the package unlocked, records the unlock, then
                         // broadcasts "finish_unlock_this_app". It returns without calling
                         // finish(), unlike the other two paths.
                         appInfoLoader.setUnlocked(this.lockPackageName, true);
-                        AppInfoLoader appInfoLoader2 = this.commLockInfoManager;
+                        AppInfoLoader appInfoLoader2 = this.appInfoLoader;
                         if (appInfoLoader2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                             throw null;
                         }
                         appInfoLoader2.recordUnlock(this.lockPackageName);
@@ -195,9 +193,9 @@ public final class PatternValidationActivity extends AppCompatActivity {
                 if (!str.equals("lock_from_finish")) {
                     return;
                 }
-                AppInfoLoader appInfoLoader3 = this.commLockInfoManager;
+                AppInfoLoader appInfoLoader3 = this.appInfoLoader;
                 if (appInfoLoader3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("commLockInfoManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("appInfoLoader");
                     throw null;
                 }
                 // Finish path only records the unlock; it does not mark the package unlocked.
@@ -246,7 +244,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
         unregisterReceiver(finishReceiver);
     }
 
-    public static final ApplockActivityPatternValidationBinding access$getBinding$p(PatternValidationActivity patternValidationActivity) {
+    public static final ApplockActivityPatternValidationBinding getBinding(PatternValidationActivity patternValidationActivity) {
         ApplockActivityPatternValidationBinding applockActivityPatternValidationBinding = patternValidationActivity.binding;
         if (applockActivityPatternValidationBinding != null) {
             return applockActivityPatternValidationBinding;
@@ -255,7 +253,7 @@ public final class PatternValidationActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final void access$handleLockOrigin(PatternValidationActivity patternValidationActivity) {
+    public static final void handleLockOrigin(PatternValidationActivity patternValidationActivity) {
         patternValidationActivity.handleLockOrigin();
     }
 }

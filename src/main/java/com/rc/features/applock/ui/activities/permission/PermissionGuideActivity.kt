@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Bundle
@@ -93,14 +94,14 @@ class PermissionGuideActivity : AppCompatActivity() {
         )
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0)
+            getWindow().setStatusBarColor(Color.TRANSPARENT)
         }
     }
 
     private fun addOverlayView() {
         // NOT_TOUCH_MODAL and NOT_FOCUSABLE let touches outside the small overlay, and key input,
         // go to the windows behind it.
-        val layoutParmas = WindowManager.LayoutParams(
+        val layoutParams = WindowManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -108,12 +109,12 @@ class PermissionGuideActivity : AppCompatActivity() {
             PixelFormat.TRANSLUCENT
         )
         // Arabic locales anchor the overlay bottom-left; all others anchor it bottom-right.
-        layoutParmas.gravity =
+        layoutParams.gravity =
             if (Locale.getDefault().language == "ar") Gravity.BOTTOM or Gravity.LEFT else Gravity.BOTTOM or Gravity.RIGHT
         // onPostResume can run many times. Adding a view that is already attached throws, so this
         // only adds it while it has no window token.
         if (rootLayout != null && rootLayout!!.windowToken == null) {
-            windowManager!!.addView(rootLayout, layoutParmas)
+            windowManager!!.addView(rootLayout, layoutParams)
         }
     }
 

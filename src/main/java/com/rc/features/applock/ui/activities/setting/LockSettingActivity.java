@@ -1,5 +1,6 @@
 package com.rc.features.applock.ui.activities.setting;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -7,11 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -45,24 +45,17 @@ public final class LockSettingActivity extends BaseBindingActivity
 
   @Override
   public View getContentView() {
-    ApplockActivitySettingBinding c = ApplockActivitySettingBinding.inflate(getLayoutInflater());
-    this.binding = c;
-    LinearLayout root = c.getRoot();
-    return root;
+    this.binding = ApplockActivitySettingBinding.inflate(getLayoutInflater());
+    return binding.getRoot();
   }
 
   @Override
   protected void initListeners() {
-    ApplockActivitySettingBinding b = this.binding;
-    b.swApplock.setOnCheckedChangeListener(this);
-    b = this.binding;
-    b.swPhoneLockscreen.setOnCheckedChangeListener(this);
-    b = this.binding;
-    b.layoutLockTime.setOnClickListener(this);
-    b = this.binding;
-    b.layoutChangePattern.setOnClickListener(this);
-    b = this.binding;
-    b.btnBack.setOnClickListener(new View.OnClickListener() {
+    binding.swApplock.setOnCheckedChangeListener(this);
+    binding.swPhoneLockscreen.setOnCheckedChangeListener(this);
+    binding.layoutLockTime.setOnClickListener(this);
+    binding.layoutChangePattern.setOnClickListener(this);
+    binding.btnBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         LockSettingActivity.this.finish();
@@ -77,21 +70,18 @@ public final class LockSettingActivity extends BaseBindingActivity
     intentFilter.addAction("on_item_click_action");
     // Not exported (Android 13 on), so only broadcasts sent from inside this app reach the receiver; it applies a
     // LockTimeItem picked from the list and then closes the dialog.
-    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     else registerReceiver(receiver, intentFilter);
     // Khỏi tạo các thành phần cần thiết
-    LockTimeDialog b = new LockTimeDialog(this, "");
-    this.dialog = b;
+    this.dialog = new LockTimeDialog(this, "");
     // The dialog is created once and reused for every lock time change.
-    b.setOnDismissListener(this);
+    dialog.setOnDismissListener(this);
     // Khởi tạo trạng thái các switch
     AppLockSettings settings = AppLockSettings.INSTANCE;
     boolean isLock = settings.isAppLockEnabled();
-    ApplockActivitySettingBinding binding = this.binding;
     SwitchCompat switchCompat = binding.swApplock;
     switchCompat.setChecked(isLock);
     boolean isLockScreen = settings.isPhoneLockscreenEnabled();
-    binding = this.binding;
     switchCompat = binding.swPhoneLockscreen;
     switchCompat.setChecked(isLockScreen);
     // Khởi tạo thời gian lock
@@ -100,11 +90,9 @@ public final class LockSettingActivity extends BaseBindingActivity
     // array. Any other stored value is the title of a picked item and is shown directly.
     if (isLockTime) {
       String[] stringArray = this.getResources().getStringArray(R.array.applock_lock_time_array);
-      binding = this.binding;
       TextView textView = binding.tvLockTime;
       textView.setText(ArraysKt.last(stringArray));
     } else {
-      binding = this.binding;
       TextView textView = binding.tvLockTime;
       textView.setText(settings.getLockTime());
     }
@@ -117,10 +105,10 @@ public final class LockSettingActivity extends BaseBindingActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK and 3 is the request code used when opening pattern creation, so only a
-    // completed pattern change shows the toast.
-    if (resultCode == -1 && requestCode == 3)
-      ToastHelper.showToast(this, this.getString(R.string.applock_change_pattern_success), 0);
+    // 3 is the request code used when opening pattern creation, so only a completed pattern change
+    // shows the toast.
+    if (resultCode == Activity.RESULT_OK && requestCode == 3)
+      ToastHelper.showToast(this, this.getString(R.string.applock_change_pattern_success), Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -164,12 +152,10 @@ public final class LockSettingActivity extends BaseBindingActivity
       this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     } else if (i == R.id.layout_lock_time) {
       String lockTime = AppLockSettings.INSTANCE.getLockTime();
-      LockTimeDialog b = this.dialog;
       // The stored lock time is preselected every time the dialog opens, so the selection matches
       // the current setting.
-      b.setSelectedTime(lockTime);
-      b = this.dialog;
-      b.show();
+      dialog.setSelectedTime(lockTime);
+      dialog.show();
     }
   }
 
@@ -189,8 +175,7 @@ public final class LockSettingActivity extends BaseBindingActivity
    * These static accessors let the inner receiver reach the binding and the dialog.
    */
   public static final ApplockActivitySettingBinding getBinding(LockSettingActivity activity) {
-    ApplockActivitySettingBinding c = activity.binding;
-    return c;
+    return activity.binding;
   }
 
   public static final LockTimeDialog getDialog(LockSettingActivity activity) {
@@ -201,8 +186,7 @@ public final class LockSettingActivity extends BaseBindingActivity
     @Override
     public void onReceive(Context context, Intent intent) {
       if (Objects.equals(intent.getAction(), "on_item_click_action")) {
-        Parcelable parcel = intent.getParcelableExtra("info");
-        LockTimeItem item = (LockTimeItem) parcel;
+        LockTimeItem item = intent.getParcelableExtra("info");
         // A missing "isLast" flag counts as the last item: the time is saved with zero duration
         // and delayed locking off. Any other item stores its own duration and turns delayed
         // locking on.
