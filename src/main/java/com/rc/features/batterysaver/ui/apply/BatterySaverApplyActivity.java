@@ -43,12 +43,11 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
         // onDestroy calls destroy on this field, so it must be assigned in onCreate before
         // anything can destroy the activity.
         adService = new AdService(this, true);
-        final var context = this;
         new AdBannerLoader(
                 this, "BatterySaverApply",
                 getResources().getColor(R.color.batterysaver_banner_background), AdSize.LARGE_BANNER,
                 "battery_saver", EventTracker.AdConfig.get(), "BatterySaverApply_Banner",
-                ad -> addBannerAd(context, ad)
+                ad -> addBannerAd(this, ad)
         );
 
     }
@@ -56,61 +55,51 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
     private final void initPlaceholder() {
     }
 
-    private static final void addBannerAd(final BatterySaverApplyActivity this$0, AdView ad) {
+    private static final void addBannerAd(final BatterySaverApplyActivity activity, AdView ad) {
         // The ad SDK hands null when no banner loaded.
         if (ad == null) {
             return;
         }
-        var adView = ad;
-        // -2 is WRAP_CONTENT in both directions, so the banner keeps its own size and is centred
-        // in the container.
-        var params = new FrameLayout.LayoutParams(-2, -2);
+        // The banner keeps its own size and is centred in the container.
+        var params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
-        this$0.binding.adContainer.addView(adView, params);
-        adView.setVisibility(View.VISIBLE);
+        activity.binding.adContainer.addView(ad, params);
+        ad.setVisibility(View.VISIBLE);
     }
 
     private final void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        var actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
-        var actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        var actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayShowHomeEnabled(true);
-        var actionBar4 = getSupportActionBar();
-        actionBar4.setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private final void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(BatterySaverApplyViewModel.class);
-        var viewModel = this.viewModel;
-        final var context = this;
-        viewModel.getProgressLiveData().observe(context, progress -> updateProgress(context, progress));
+        viewModel.getProgressLiveData().observe(this, progress -> updateProgress(this, progress));
 
-        var anotherViewModel = this.viewModel;
-        anotherViewModel.getLoadingLiveData().observe(context, finished -> onOptimizeFinished(context, finished));
+        viewModel.getLoadingLiveData().observe(this, finished -> onOptimizeFinished(this, finished));
     }
 
-    private static final void updateProgress(final BatterySaverApplyActivity this$0, Integer progress) {
+    private static final void updateProgress(final BatterySaverApplyActivity activity, Integer progress) {
         if (progress != null) {
             int value = progress;
             // Null or out-of-range values are ignored, so the bar and text keep their last value.
             // For example, 45 shows "45%".
             if (value >= 0 && value <= 100) {
-                var binding = this$0.binding;
-                binding.progressBar.setProgress(progress);
-                binding.progressText.setText(progress + "%");
+                activity.binding.progressBar.setProgress(progress);
+                activity.binding.progressText.setText(progress + "%");
             }
         }
     }
 
-    private static final void onOptimizeFinished(final BatterySaverApplyActivity this$0, Boolean isFinished) {
+    private static final void onOptimizeFinished(final BatterySaverApplyActivity activity, Boolean isFinished) {
         if (isFinished) {
             // The mode is looked up by the id in the "current_mode" extra, defaulting to 0. If no
             // BatteryMode has that id, no mode is applied, but the interstitial is still shown.
-            int currentMode = this$0.getIntent().getIntExtra("current_mode", 0);
+            int currentMode = activity.getIntent().getIntExtra("current_mode", 0);
             BatteryMode targetMode = null;
 
             for (BatteryMode mode : BatteryMode.values()) {
@@ -120,15 +109,13 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
                 }
             }
             if (targetMode != null) {
-                var anotherViewModel = this$0.viewModel;
-                anotherViewModel.applyMode(targetMode);
+                activity.viewModel.applyMode(targetMode);
                 Log.d("BatterySaverApply", "Optimizing is finished");
             }
 
-            var anotherAdService = this$0.adService;
             // Closing this ad triggers onAdEvent, which opens the final screen and finishes this
             // activity.
-            anotherAdService.showInterstitial("battery_saver", EventTracker.AdConfig.get(), "BatterySaverApply_Interstitial");
+            activity.adService.showInterstitial("battery_saver", EventTracker.AdConfig.get(), "BatterySaverApply_Interstitial");
         }
     }
 
@@ -166,18 +153,16 @@ public final class BatterySaverApplyActivity extends AppCompatActivity implement
         setupToolbar();
         initAds();
         initPlaceholder();
-        // The view model is created here, so startOptimization below must come after this call.
+        // The view model is created here, so startLoading below must come after this call.
         setupViewModel();
 
-        var viewModel = this.viewModel;
         viewModel.startLoading();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        var anotherAdService = this.adService;
-        anotherAdService.destroy();
+        adService.destroy();
     }
 
     @Override

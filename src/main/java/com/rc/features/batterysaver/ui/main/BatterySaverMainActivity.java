@@ -15,52 +15,52 @@ import lib.core.base.home.feature.data.EventTracker;
  * apply the mode straight away, and the info button only shows its details.
  */
 public final class BatterySaverMainActivity extends BaseBatterySaverMainActivity<MainBinding> {
-    private static final void onGeneralCardClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.GENERAL);
+    private static final void onGeneralCardClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.GENERAL);
     }
 
-    private static final void onProlongCardClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.PROLONG);
+    private static final void onProlongCardClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepCardClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.SLEEP);
+    private static final void onSleepCardClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingCardClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.GAMING);
+    private static final void onGamingCardClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.GAMING);
     }
 
-    private static final void onGeneralRadioClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.GENERAL);
+    private static final void onGeneralRadioClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.GENERAL);
     }
 
-    private static final void onProlongRadioClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.PROLONG);
+    private static final void onProlongRadioClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepRadioClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.SLEEP);
+    private static final void onSleepRadioClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingRadioClick(BatterySaverMainActivity this$0, View view) {
-        this$0.applyPowerMode(BatteryMode.GAMING);
+    private static final void onGamingRadioClick(BatterySaverMainActivity activity, View view) {
+        activity.applyPowerMode(BatteryMode.GAMING);
     }
 
-    private static final void onGeneralInfoClick(BatterySaverMainActivity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.GENERAL);
+    private static final void onGeneralInfoClick(BatterySaverMainActivity activity, View view) {
+        activity.showModeDetail(BatteryMode.GENERAL);
     }
 
-    private static final void onProlongInfoClick(BatterySaverMainActivity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.PROLONG);
+    private static final void onProlongInfoClick(BatterySaverMainActivity activity, View view) {
+        activity.showModeDetail(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepInfoClick(BatterySaverMainActivity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.SLEEP);
+    private static final void onSleepInfoClick(BatterySaverMainActivity activity, View view) {
+        activity.showModeDetail(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingInfoClick(BatterySaverMainActivity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.GAMING);
+    private static final void onGamingInfoClick(BatterySaverMainActivity activity, View view) {
+        activity.showModeDetail(BatteryMode.GAMING);
     }
     
     @Override
@@ -81,33 +81,28 @@ public final class BatterySaverMainActivity extends BaseBatterySaverMainActivity
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);
-        var actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
-        var actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        var actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayShowHomeEnabled(true);
-        var actionBar4 = getSupportActionBar();
-        actionBar4.setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
     public void initListeners() {
         MainBinding binding = getBinding();
-        final var context = this;
         // A card and its radio share the same action, so a tap on either applies that mode.
-        binding.generalCard.setOnClickListener(view -> onGeneralCardClick(context, view));
-        binding.prolongCard.setOnClickListener(view -> onProlongCardClick(context, view));
-        binding.sleepCard.setOnClickListener(view -> onSleepCardClick(context, view));
-        binding.gamingCard.setOnClickListener(view -> onGamingCardClick(context, view));
-        binding.generalRadio.setOnClickListener(view -> onGeneralRadioClick(context, view));
-        binding.prolongRadio.setOnClickListener(view -> onProlongRadioClick(context, view));
-        binding.sleepRadio.setOnClickListener(view -> onSleepRadioClick(context, view));
-        binding.gamingRadio.setOnClickListener(view -> onGamingRadioClick(context, view));
-        binding.generalInfo.setOnClickListener(view -> onGeneralInfoClick(context, view));
-        binding.prolongInfo.setOnClickListener(view -> onProlongInfoClick(context, view));
-        binding.sleepInfo.setOnClickListener(view -> onSleepInfoClick(context, view));
-        binding.gamingInfo.setOnClickListener(view -> onGamingInfoClick(context, view));
+        binding.generalCard.setOnClickListener(view -> onGeneralCardClick(this, view));
+        binding.prolongCard.setOnClickListener(view -> onProlongCardClick(this, view));
+        binding.sleepCard.setOnClickListener(view -> onSleepCardClick(this, view));
+        binding.gamingCard.setOnClickListener(view -> onGamingCardClick(this, view));
+        binding.generalRadio.setOnClickListener(view -> onGeneralRadioClick(this, view));
+        binding.prolongRadio.setOnClickListener(view -> onProlongRadioClick(this, view));
+        binding.sleepRadio.setOnClickListener(view -> onSleepRadioClick(this, view));
+        binding.gamingRadio.setOnClickListener(view -> onGamingRadioClick(this, view));
+        binding.generalInfo.setOnClickListener(view -> onGeneralInfoClick(this, view));
+        binding.prolongInfo.setOnClickListener(view -> onProlongInfoClick(this, view));
+        binding.sleepInfo.setOnClickListener(view -> onSleepInfoClick(this, view));
+        binding.gamingInfo.setOnClickListener(view -> onGamingInfoClick(this, view));
     }
 
     @Override

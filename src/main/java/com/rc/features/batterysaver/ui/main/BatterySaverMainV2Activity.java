@@ -22,56 +22,56 @@ import lib.core.base.home.feature.data.EventTracker;
 public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivity<MainV2Binding> {
     /**
      * The staged selection, which can differ from the view model's applied mode. It is null until
-     * applyMode first runs.
+     * selectMode first runs.
      */
     private BatteryMode currentMode;
 
-    private static final void onGeneralCardClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.GENERAL);
+    private static final void onGeneralCardClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.GENERAL);
     }
 
-    private static final void onProlongInfoClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.PROLONG);
+    private static final void onProlongInfoClick(BatterySaverMainV2Activity activity, View view) {
+        activity.showModeDetail(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepInfoClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.SLEEP);
+    private static final void onSleepInfoClick(BatterySaverMainV2Activity activity, View view) {
+        activity.showModeDetail(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingInfoClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.GAMING);
+    private static final void onGamingInfoClick(BatterySaverMainV2Activity activity, View view) {
+        activity.showModeDetail(BatteryMode.GAMING);
     }
 
-    private static final void onProlongCardClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.PROLONG);
+    private static final void onProlongCardClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepCardClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.SLEEP);
+    private static final void onSleepCardClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingCardClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.GAMING);
+    private static final void onGamingCardClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.GAMING);
     }
 
-    private static final void onGeneralRadioClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.GENERAL);
+    private static final void onGeneralRadioClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.GENERAL);
     }
 
-    private static final void onProlongRadioClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.PROLONG);
+    private static final void onProlongRadioClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.PROLONG);
     }
 
-    private static final void onSleepRadioClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.SLEEP);
+    private static final void onSleepRadioClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.SLEEP);
     }
 
-    private static final void onGamingRadioClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.applyMode(BatteryMode.GAMING);
+    private static final void onGamingRadioClick(BatterySaverMainV2Activity activity, View view) {
+        activity.selectMode(BatteryMode.GAMING);
     }
 
-    private static final void onGeneralInfoClick(BatterySaverMainV2Activity this$0, View view) {
-        this$0.showModeDetail(BatteryMode.GENERAL);
+    private static final void onGeneralInfoClick(BatterySaverMainV2Activity activity, View view) {
+        activity.showModeDetail(BatteryMode.GENERAL);
     }
     
     
@@ -85,14 +85,14 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
         dialog.dismiss();
     }
 
-    private static final void styleDialogButtons(AlertDialog dialog, BatterySaverMainV2Activity this$0, DialogInterface dialogInterface) {
-        // -1 and -2 are the positive and negative buttons. They are styled in the show listener
-        // because the dialog's buttons are only available once it is shown.
-        dialog.getButton(-1).setTextColor(ResourcesCompat.getColor(this$0.getResources(), R.color.batterysaver_dialog_button, null));
-        dialog.getButton(-2).setTextColor(ResourcesCompat.getColor(this$0.getResources(), R.color.batterysaver_dialog_button, null));
+    private static final void styleDialogButtons(AlertDialog dialog, BatterySaverMainV2Activity activity, DialogInterface dialogInterface) {
+        // The buttons are styled in the show listener because the dialog's buttons are only
+        // available once it is shown.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.batterysaver_dialog_button, null));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.batterysaver_dialog_button, null));
     }
 
-    private final void applyMode(BatteryMode mode) {
+    private final void selectMode(BatteryMode mode) {
         updateModeUi(mode);
         MainV2Binding binding = getBinding();
 
@@ -103,8 +103,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
             binding.applyButton.setBackgroundResource(R.drawable.batterysaver_button_disabled);
             binding.applyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.batterysaver_button_text_disabled));
         } else {
-            final var context = this;
-            binding.applyButton.setOnClickListener(view -> onModeButtonClick(context, view));
+            binding.applyButton.setOnClickListener(view -> onModeButtonClick(this, view));
             binding.applyButton.setBackgroundResource(R.drawable.batterysaver_button_enabled);
             binding.applyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.batterysaver_button_text_enabled));
         }
@@ -116,9 +115,9 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
     private static final void onNoopClick(View view) {
     }
 
-    private static final void onModeButtonClick(BatterySaverMainV2Activity this$0, View view) {
+    private static final void onModeButtonClick(BatterySaverMainV2Activity activity, View view) {
         // Reads the field when clicked, not when the listener was set.
-        this$0.applyPowerMode(this$0.currentMode);
+        activity.applyPowerMode(activity.currentMode);
     }
 
     @Override
@@ -145,34 +144,29 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);
-        var actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
-        var actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        var actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayShowHomeEnabled(true);
-        var actionBar4 = getSupportActionBar();
-        actionBar4.setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.batterysaver_ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
     public void initListeners() {
         MainV2Binding binding = getBinding();
-        final var context = this;
-        binding.generalCard.setOnClickListener(view -> onGeneralCardClick(context, view));
-        binding.prolongCard.setOnClickListener(view -> onProlongCardClick(context, view));
-        binding.sleepCard.setOnClickListener(view -> onSleepCardClick(context, view));
-        binding.gamingCard.setOnClickListener(view -> onGamingCardClick(context, view));
-        binding.generalRadio.setOnClickListener(view -> onGeneralRadioClick(context, view));
-        binding.prolongRadio.setOnClickListener(view -> onProlongRadioClick(context, view));
-        binding.sleepRadio.setOnClickListener(view -> onSleepRadioClick(context, view));
-        binding.gamingRadio.setOnClickListener(view -> onGamingRadioClick(context, view));
-        binding.generalInfo.setOnClickListener(view -> onGeneralInfoClick(context, view));
-        binding.prolongInfo.setOnClickListener(view -> onProlongInfoClick(context, view));
-        binding.sleepInfo.setOnClickListener(view -> onSleepInfoClick(context, view));
-        binding.gamingInfo.setOnClickListener(view -> onGamingInfoClick(context, view));
+        binding.generalCard.setOnClickListener(view -> onGeneralCardClick(this, view));
+        binding.prolongCard.setOnClickListener(view -> onProlongCardClick(this, view));
+        binding.sleepCard.setOnClickListener(view -> onSleepCardClick(this, view));
+        binding.gamingCard.setOnClickListener(view -> onGamingCardClick(this, view));
+        binding.generalRadio.setOnClickListener(view -> onGeneralRadioClick(this, view));
+        binding.prolongRadio.setOnClickListener(view -> onProlongRadioClick(this, view));
+        binding.sleepRadio.setOnClickListener(view -> onSleepRadioClick(this, view));
+        binding.gamingRadio.setOnClickListener(view -> onGamingRadioClick(this, view));
+        binding.generalInfo.setOnClickListener(view -> onGeneralInfoClick(this, view));
+        binding.prolongInfo.setOnClickListener(view -> onProlongInfoClick(this, view));
+        binding.sleepInfo.setOnClickListener(view -> onSleepInfoClick(this, view));
+        binding.gamingInfo.setOnClickListener(view -> onGamingInfoClick(this, view));
         
-        // The button starts in the disabled look with no listener, until applyMode runs from
+        // The button starts in the disabled look with no listener, until selectMode runs from
         // onResume or a selection.
         getBinding().applyButton.setBackgroundResource(R.drawable.batterysaver_button_disabled);
         getBinding().applyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.batterysaver_button_text_disabled));
@@ -193,7 +187,6 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
             super.onBackPressed();
             return;
         }
-        final var context = this;
         var message = getString(R.string.batterysaver_cancel_confirmation);
         var builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.batterysaver_cancel_title));
@@ -202,7 +195,7 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
         builder.setNegativeButton(getString(R.string.batterysaver_no), (dialog, ok) -> onCancelExitDialog(dialog, ok));
         
         var dialog = builder.create();
-        dialog.setOnShowListener(dialogInterface -> styleDialogButtons(dialog, context, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> styleDialogButtons(dialog, this, dialogInterface));
         dialog.show();
     }
 
@@ -211,9 +204,9 @@ public final class BatterySaverMainV2Activity extends BaseBatterySaverMainActivi
         super.onResume();
         // Returning to the screen resets the staged selection to the applied mode, so an unapplied
         // choice is dropped. With no applied mode yet, nothing is staged.
-        var mode = (BatteryMode)getViewModel().getCurrentMode().getValue();
+        var mode = getViewModel().getCurrentMode().getValue();
         if (mode != null) {
-            applyMode(mode);
+            selectMode(mode);
         }
     }
 
