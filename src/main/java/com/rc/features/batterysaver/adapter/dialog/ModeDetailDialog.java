@@ -1,7 +1,6 @@
 package com.rc.features.batterysaver.adapter.dialog;
 
 import android.app.Dialog;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -82,7 +81,7 @@ public final class ModeDetailDialog extends DialogFragment {
       layout.tvAutoBrightnessLabel.setVisibility(View.GONE);
     }
     // Hidden on Android 10 and above
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       layout.tvWifiState.setVisibility(View.GONE);
       layout.tvWifiLabel.setVisibility(View.GONE);
     }
@@ -129,25 +128,20 @@ public final class ModeDetailDialog extends DialogFragment {
     BatterysaverDialogModeDetailBinding binding =
         BatterysaverDialogModeDetailBinding.inflate(getLayoutInflater(), container, false);
     bindMode(binding);
-    View root = binding.getRoot();
-    return root;
+    return binding.getRoot();
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    Resources localResources = getResources();
-    DisplayMetrics displayMetrics = localResources.getDisplayMetrics();
+    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     // Dialog width is 85% of the screen width, truncated; for example, 1080 px wide gives 918 px.
-    int width = (int) ((double) displayMetrics.widthPixels * 0.85);
-    Resources localResources2 = getResources();
-    DisplayMetrics displayMetrics2 = localResources2.getDisplayMetrics();
-    int height = displayMetrics2.heightPixels;
+    int width = (int) (displayMetrics.widthPixels * 0.85);
     Dialog dialog = requireDialog();
     Window window = dialog.getWindow();
     if (window != null) {
-      // -2 is WRAP_CONTENT, so the height follows the content.
-      window.setLayout(width, -2);
+      // The height follows the content.
+      window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
   }
 }
