@@ -3,13 +3,11 @@ package com.rc.features.wifibooster.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -70,8 +68,7 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
 
     private final void initAds() {
         this.adService = new AdService(this, true);
-        String str = this.tag;
-        new AdBannerLoader(this, str, getResources().getColor(R.color.color_theme_wifibooster), AdSize.LARGE_BANNER, "wifi_booster", EventTracker.AdConfig.get(), "Start Page",
+        new AdBannerLoader(this, this.tag, getResources().getColor(R.color.color_theme_wifibooster), AdSize.LARGE_BANNER, "wifi_booster", EventTracker.AdConfig.get(), "Start Page",
                 new AdViewCallback() {
             @Override
             public final void onAdLoaded(AdView adView) {
@@ -79,13 +76,11 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
                 if (adView == null) {
                     return;
                 }
-                // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the banner sits centred in
-                // adContainer at its own size.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                // The banner sits centred in adContainer at its own size.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 WifiBoosterStartPageActivity.bindingOf(WifiBoosterStartPageActivity.this).adContainer.addView(adView, params);
-                Intrinsics.checkNotNullExpressionValue(adView, "adView");
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -96,14 +91,10 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
         Boolean isPaid = paidVersionChecker != null ? paidVersionChecker.isPaidVersion(this) : null;
         Log.d(this.tag, "isPaidVersion: " + isPaid);
         if (isPaid != null && isPaid) {
-            ImageView imageView = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro;
-            Intrinsics.checkNotNullExpressionValue(imageView, "binding.btnPro");
-            imageView.setVisibility(0);
+            getBinding().btnPro.setVisibility(View.VISIBLE);
             return;
         }
-        ImageView imageView2 = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro;
-        Intrinsics.checkNotNullExpressionValue(imageView2, "binding.btnPro");
-        imageView2.setVisibility(8);
+        getBinding().btnPro.setVisibility(View.GONE);
     }
 
     @Override
@@ -117,15 +108,11 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     }
 
     public final void startScan() {
-        ((ActivityWifiBoosterStartPageBinding) getBinding()).animationView.playAnimation();
-        RelativeLayout relativeLayout = ((ActivityWifiBoosterStartPageBinding) getBinding()).btnScanNow;
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.btnScanNow");
-        // 4 is INVISIBLE, so the button keeps its space and the layout does not shift while the
-        // text appears.
-        relativeLayout.setVisibility(4);
-        TextView textView = ((ActivityWifiBoosterStartPageBinding) getBinding()).tvDeletingFiles;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvDeletingFiles");
-        textView.setVisibility(0);
+        getBinding().animationView.playAnimation();
+        // INVISIBLE, so the button keeps its space and the layout does not shift while the text
+        // appears.
+        getBinding().btnScanNow.setVisibility(View.INVISIBLE);
+        getBinding().tvDeletingFiles.setVisibility(View.VISIBLE);
         // The result ad is shown AdService.DELAY_MILLIS after the scan starts. The no-argument
         // Handler posts to the thread that created this activity, the UI thread.
         resultAdHandler.postDelayed(new Runnable() {
@@ -208,20 +195,20 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     @Override
     public void onAdEvent(AdEvent adEvent) {
         Intrinsics.checkNotNullParameter(adEvent, "p0");
-        String string = getResources().getString(R.string.wifi_booster_name);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.wifi_booster_name)");
+        String titleBar = getResources().getString(R.string.wifi_booster_name);
+        Intrinsics.checkNotNullExpressionValue(titleBar, "resources.getString(R.string.wifi_booster_name)");
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // A home class name must be configured. checkNotNull throws here otherwise and no final
         // screen is shown.
         String homeActivityClassName = FeatureRegistry.INSTANCE.getHomeActivityClassName();
         Intrinsics.checkNotNull(homeActivityClassName);
-        String string1 = getString(R.string.wifi_booster_success);
-        Intrinsics.checkNotNullExpressionValue(string1, "getString(R.string.wifi_booster_success)");
-        FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, homeActivityClassName, "wifi_booster", string, string1, "boosted", "WifiBooster_BannerMedium");
-        String string2 = getString(R.string.wifi_booster_success_desc);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.wifi_booster_success_desc)");
-        finalScreenBuilder.setDescription(string2);
+        String completeText = getString(R.string.wifi_booster_success);
+        Intrinsics.checkNotNullExpressionValue(completeText, "getString(R.string.wifi_booster_success)");
+        FinalScreenBuilder finalScreenBuilder = new FinalScreenBuilder(applicationContext, homeActivityClassName, "wifi_booster", titleBar, completeText, "boosted", "WifiBooster_BannerMedium");
+        String description = getString(R.string.wifi_booster_success_desc);
+        Intrinsics.checkNotNullExpressionValue(description, "getString(R.string.wifi_booster_success_desc)");
+        finalScreenBuilder.setDescription(description);
         finalScreenBuilder.setThemeColor(R.color.color_theme_wifibooster);
         finalScreenBuilder.show();
         // Finished so that leaving the final screen does not return to this start page.
@@ -231,9 +218,9 @@ public final class WifiBoosterStartPageActivity extends BaseBindingActivity<Acti
     @Override
     public void onClick(View view) {
         // Clicks from any other view are ignored.
-        if (Intrinsics.areEqual(view, ((ActivityWifiBoosterStartPageBinding) getBinding()).btnPro)) {
+        if (Intrinsics.areEqual(view, getBinding().btnPro)) {
             openPro();
-        } else if (Intrinsics.areEqual(view, ((ActivityWifiBoosterStartPageBinding) getBinding()).btnScanNow)) {
+        } else if (Intrinsics.areEqual(view, getBinding().btnScanNow)) {
             startScan();
         }
     }
