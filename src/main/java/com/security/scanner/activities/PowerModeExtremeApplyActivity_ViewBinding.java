@@ -15,19 +15,19 @@ import com.security.scanner.R;
  * arcView uses dynamicArcView2. unbind leaves the fields set.
  */
 public class PowerModeExtremeApplyActivity_ViewBinding implements Unbinder {
-    public PowerModeExtremeApplyActivity_ViewBinding(PowerModeExtremeApplyActivity powerModeEemoteApplyActivity, View view) {
-        powerModeEemoteApplyActivity.arcView = Utils.findRequiredViewAsType(view, R.id.dynamicArcView2, "field 'arcView'", DecoView.class);
-        powerModeEemoteApplyActivity.ist = Utils.findRequiredViewAsType(view, R.id.ist, "field 'ist'", TextView.class);
-        powerModeEemoteApplyActivity.sec = Utils.findRequiredViewAsType(view, R.id.sec, "field 'sec'", TextView.class);
-        powerModeEemoteApplyActivity.thir = Utils.findRequiredViewAsType(view, R.id.thi, "field 'thir'", TextView.class);
-        powerModeEemoteApplyActivity.fou = Utils.findRequiredViewAsType(view, R.id.fou, "field 'fou'", TextView.class);
-        powerModeEemoteApplyActivity.fif = Utils.findRequiredViewAsType(view, R.id.fif, "field 'fif'", TextView.class);
-        powerModeEemoteApplyActivity.completion = Utils.findRequiredViewAsType(view, R.id.completion, "field 'completion'", TextView.class);
-        powerModeEemoteApplyActivity.istpic = Utils.findRequiredView(view, R.id.istpic, "field 'istpic'");
-        powerModeEemoteApplyActivity.secpic = Utils.findRequiredView(view, R.id.secpic, "field 'secpic'");
-        powerModeEemoteApplyActivity.thirpic = Utils.findRequiredView(view, R.id.thipic, "field 'thirpic'");
-        powerModeEemoteApplyActivity.foupic = Utils.findRequiredView(view, R.id.foupic, "field 'foupic'");
-        powerModeEemoteApplyActivity.fifthpic = Utils.findRequiredView(view, R.id.fifthpic, "field 'fifthpic'");
+    public PowerModeExtremeApplyActivity_ViewBinding(PowerModeExtremeApplyActivity target, View view) {
+        target.arcView = Utils.findRequiredViewAsType(view, R.id.dynamicArcView2, "field 'arcView'", DecoView.class);
+        target.ist = Utils.findRequiredViewAsType(view, R.id.ist, "field 'ist'", TextView.class);
+        target.sec = Utils.findRequiredViewAsType(view, R.id.sec, "field 'sec'", TextView.class);
+        target.thir = Utils.findRequiredViewAsType(view, R.id.thi, "field 'thir'", TextView.class);
+        target.fou = Utils.findRequiredViewAsType(view, R.id.fou, "field 'fou'", TextView.class);
+        target.fif = Utils.findRequiredViewAsType(view, R.id.fif, "field 'fif'", TextView.class);
+        target.completion = Utils.findRequiredViewAsType(view, R.id.completion, "field 'completion'", TextView.class);
+        target.istpic = Utils.findRequiredView(view, R.id.istpic, "field 'istpic'");
+        target.secpic = Utils.findRequiredView(view, R.id.secpic, "field 'secpic'");
+        target.thirpic = Utils.findRequiredView(view, R.id.thipic, "field 'thirpic'");
+        target.foupic = Utils.findRequiredView(view, R.id.foupic, "field 'foupic'");
+        target.fifthpic = Utils.findRequiredView(view, R.id.fifthpic, "field 'fifthpic'");
     }
 
     @Override

@@ -20,14 +20,14 @@ import com.security.scanner.R;
  * up again after binding.
  */
 public class PowerModeExtremeInfoActivity_ViewBinding implements Unbinder {
-    public PowerModeExtremeInfoActivity_ViewBinding(PowerModeExtremeInfoActivity powerModeEemoteInfoActivity, View view) {
-        powerModeEemoteInfoActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        powerModeEemoteInfoActivity.extendedtime = Utils.findRequiredViewAsType(view, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
-        powerModeEemoteInfoActivity.extendedtimedetail = Utils.findRequiredViewAsType(view, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
-        powerModeEemoteInfoActivity.btnApply = Utils.findRequiredViewAsType(view, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
-        powerModeEemoteInfoActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        powerModeEemoteInfoActivity.bApply = Utils.findRequiredViewAsType(view, R.id.btn_apply, "field 'bApply'", Button.class);
-        powerModeEemoteInfoActivity.layout_ads = Utils.findRequiredViewAsType(view, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+    public PowerModeExtremeInfoActivity_ViewBinding(PowerModeExtremeInfoActivity target, View view) {
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.extendedtime = Utils.findRequiredViewAsType(view, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
+        target.extendedtimedetail = Utils.findRequiredViewAsType(view, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
+        target.btnApply = Utils.findRequiredViewAsType(view, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.bApply = Utils.findRequiredViewAsType(view, R.id.btn_apply, "field 'bApply'", Button.class);
+        target.layout_ads = Utils.findRequiredViewAsType(view, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
     }
 
     @Override
