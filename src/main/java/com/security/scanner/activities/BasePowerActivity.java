@@ -37,16 +37,16 @@ public abstract class BasePowerActivity extends Activity {
      * Request code 1 must match the checks in onActivityResult and onRequestPermissionsResult.
      */
     private void showWriteSettingsDialog() {
-        AlertDialog.Builder dlg_update_alert_builder = new AlertDialog.Builder(this);
-        dlg_update_alert_builder.setMessage(R.string.system_settings_permission);
-        dlg_update_alert_builder.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.system_settings_permission);
+        builder.setCancelable(false);
 
         final Activity activity = this;
-        dlg_update_alert_builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // From API 23, write access is granted in the system settings screen for this
                 // package rather than through a runtime request.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));
                     activity.startActivityForResult(intent, 1);
@@ -58,7 +58,7 @@ public abstract class BasePowerActivity extends Activity {
         });
 
         Log.d("SScanner-PowerBase", "Before show permissions dialog");
-        permissionDialog = dlg_update_alert_builder.create();
+        permissionDialog = builder.create();
         permissionDialog.show();
     }
 
@@ -166,12 +166,12 @@ public abstract class BasePowerActivity extends Activity {
     protected void tryApplyPowerSettings() {
         boolean canWrite;
         // Before API 23, the manifest permission alone decides write access.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             canWrite = Settings.System.canWrite(this);
         else
             canWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
 
-        Log.d("SScanner-PowerBase", "tryApplyPowerSettings " + (Build.VERSION.SDK_INT >= 23 ? "new" : "old") + " permission model " + canWrite);
+        Log.d("SScanner-PowerBase", "tryApplyPowerSettings " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "new" : "old") + " permission model " + canWrite);
 
         // Without access, the dialog leads to a request whose result comes back under code 1.
         if (canWrite)

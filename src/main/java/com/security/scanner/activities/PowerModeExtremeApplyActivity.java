@@ -77,17 +77,16 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
 
     private void setupArcAnimation() {
         adManager = new AdService(this, true);
-        DecoView decoView = this.arcView;
         SeriesItem.Builder backView = new SeriesItem.Builder(getResources().getColor(R.color.arc1));
         backView.setRange(0.0f, 100.0f, 100.0f);
         backView.setInitialVisibility(false);
         backView.setLineWidth(12.0f);
-        decoView.addSeries(backView.build());
+        arcView.addSeries(backView.build());
         SeriesItem.Builder arcStrip = new SeriesItem.Builder(Color.parseColor("#43C8FF"));
         arcStrip.setRange(0.0f, 100.0f, 0.0f);
         arcStrip.setLineWidth(10.0f);
         final SeriesItem series = arcStrip.build();
-        int _strip = this.arcView.addSeries(series);
+        int stripIndex = this.arcView.addSeries(series);
         series.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
             @Override
             public void onSeriesItemDisplayProgress(float fraction) {
@@ -96,8 +95,8 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
             @Override
             public void onSeriesItemAnimationProgress(float fraction, float value) {
                 // Truncates toward zero, e.g. 39.7 shows "39%".
-                int iff = new Float(value).intValue();
-                completion.setText(iff + "%");
+                int percent = (int) value;
+                completion.setText(percent + "%");
                 // Each range marks one step: 10–40, 40–65, 65–80, 80–90 and 90–100. Values below
                 // 10, and exactly 100, mark nothing. Steps are only ever switched on. A step whose
                 // whole range falls between two updates stays unmarked.
@@ -119,7 +118,6 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
                 }
             }
         });
-        DecoView decoView2 = this.arcView;
         DecoEvent.Builder showEventBuilder = new DecoEvent.Builder(
                 DecoEvent.EventType.EVENT_SHOW, true);
         showEventBuilder.setDuration(0);
@@ -136,10 +134,9 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
             }
 
         });
-        decoView2.addEvent(showEventBuilder.build());
-        DecoView decoView3 = this.arcView;
+        arcView.addEvent(showEventBuilder.build());
         DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0f);
-        fillEventBuilder.setIndex(_strip);
+        fillEventBuilder.setIndex(stripIndex);
         fillEventBuilder.setDuration(1000);
         fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
             @Override
@@ -156,7 +153,7 @@ public class PowerModeExtremeApplyActivity extends BasePowerActivity implements 
 
             }
         });
-        decoView3.addEvent(fillEventBuilder.build());
+        arcView.addEvent(fillEventBuilder.build());
     }
 
     @Override

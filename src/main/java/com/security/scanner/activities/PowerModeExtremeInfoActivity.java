@@ -167,12 +167,11 @@ public class PowerModeExtremeInfoActivity extends AppCompatActivity {
         bApply.setOnClickListener(root -> onApplyButtonClick(root));
 
         items = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setItemAnimator(new SlideInLeftAnimator());
         recyclerView.getItemAnimator().setAddDuration(200);
         adapter = new PowerItemAdapter(items);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), 1,
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,
                 false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));

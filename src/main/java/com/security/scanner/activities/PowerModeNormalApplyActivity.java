@@ -136,8 +136,8 @@ public class PowerModeNormalApplyActivity extends BasePowerActivity implements A
             @Override
             public void onSeriesItemAnimationProgress(float currentFraction, float currentValue) {
                 // intValue truncates toward zero, so 49.9 shows as "49%".
-                int _value = new Float(currentValue).intValue();
-                completion.setText(_value + "%");
+                int percent = (int) currentValue;
+                completion.setText(percent + "%");
 
                 // The bands are half-open: 10 to below 50 lights row one, 50 to below 75 row two,
                 // 75 to below 90 row three, 90 to 100 row four. Rows are only lit, never reset,

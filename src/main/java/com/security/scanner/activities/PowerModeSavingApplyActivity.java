@@ -137,8 +137,8 @@ public class PowerModeSavingApplyActivity extends BasePowerActivity implements A
             @Override
             public void onSeriesItemAnimationProgress(float currentFraction, float currentValue) {
                 // intValue truncates toward zero, so 74.6 shows as "74%".
-                int _value = new Float(currentValue).intValue();
-                completion.setText(_value + "%");
+                int percent = (int) currentValue;
+                completion.setText(percent + "%");
                 // The bands are half-open: 10 to below 50 lights row one, 50 to below 75 row two,
                 // 75 to below 90 row three, 90 to 100 row four. Rows are only lit, never reset,
                 // and values below 10 change nothing.

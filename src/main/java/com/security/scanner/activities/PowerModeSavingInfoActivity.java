@@ -133,8 +133,7 @@ public class PowerModeSavingInfoActivity extends AppCompatActivity {
         // fallback.
         Bundle bundle = this.getIntent().getExtras();
         setContentView(R.layout.power_mode_saving_info);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = this.getSharedPreferences("was", 0);
+        prefs = this.getSharedPreferences("was", Context.MODE_PRIVATE);
         editor = prefs.edit();
         ButterKnife.bind(this);
         // API 24 and up use btn_circle_saving_mode. Older versions get the old_api drawable.
@@ -175,9 +174,8 @@ public class PowerModeSavingInfoActivity extends AppCompatActivity {
         extendedtime.setText("(+" + extendedHours + " h " + Math.abs(extendedMinutes) + " m" + ")");
         extendedtimedetail.setText(getString(R.string.extended_battery_up_to) + " " + Math.abs(extendedHours) + "h " + Math.abs(extendedMinutes) + "m");
         items = new ArrayList<>();
-        PowerModeSavingInfoActivity activity = this;
-        btnApply.setOnClickListener(view -> onIconApplyClick(activity, view));
-        bApply.setOnClickListener(view -> onButtonApplyClick(activity, view));
+        btnApply.setOnClickListener(view -> onIconApplyClick(this, view));
+        bApply.setOnClickListener(view -> onButtonApplyClick(this, view));
 
         recyclerView.setItemAnimator(new SlideInLeftAnimator());
         recyclerView.getItemAnimator().setAddDuration(200);

@@ -294,8 +294,8 @@ public class BatteryOptimizerActivity extends AppCompatActivity {
                 AdSize.MEDIUM_RECTANGLE,
                 "power",
                 EventTracker.AdConfig.getInstance(),
-                "BatteryOptimizer_Banner", nativeAd -> {
-            addAdToLayout(nativeAd);
+                "BatteryOptimizer_Banner", adView -> {
+            addAdToLayout(adView);
         });
     }
 
