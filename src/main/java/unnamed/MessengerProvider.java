@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.modules.cyrirex.CleanerApp;
 import app.cleaner.source.CleanerSource;
 import lib.core.base.home.feature.data.CategoryInfo;
 import lib.core.base.home.feature.data.FeatureType;
@@ -20,11 +20,11 @@ extends CleanerSource {
     private static final String messengerId;
     private static final int subtitleRes;
     private static final int tintRes;
-    private static final AppPreferences type;
+    private static final CleanerApp type;
 
     static {
         INSTANCE = new MessengerProvider();
-        type = AppPreferences.MESSENGER;
+        type = CleanerApp.MESSENGER;
         FeatureType featureType = FeatureType.MESSENGER;
         descriptionRes = featureType.getDescriptionRes();
         iconRes = featureType.getIconRes();
@@ -102,7 +102,7 @@ extends CleanerSource {
     }
 
     @Override
-    public AppPreferences getType() {
+    public CleanerApp getType() {
         return type;
     }
 }

@@ -16,7 +16,7 @@ import com.security.scanner.misc.EventLogger;
 import java.util.Arrays;
 import java.util.List;
 
-import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.modules.cyrirex.CleanerApp;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.core.base.home.feature.FeatureModule;
 import lib.core.base.home.feature.data.EventTracker;
@@ -39,7 +39,7 @@ import unnamed.MessengerProvider;
 public final class CleanerFeature implements FeatureModule {
 
     /** The file cleaner's descriptor. */
-    public static final CleanerSource Companion = CleanerSource.of(AppPreferences.MEDIA_CLEANER);
+    public static final CleanerSource Companion = CleanerSource.of(CleanerApp.MEDIA_CLEANER);
 
     /**
      * The screens are named rather than referenced so this module builds without the cleaners'

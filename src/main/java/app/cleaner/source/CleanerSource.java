@@ -1,6 +1,6 @@
 package app.cleaner.source;
 
-import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.modules.cyrirex.CleanerApp;
 import lib.core.base.home.feature.data.FeatureType;
 
 /**
@@ -9,13 +9,13 @@ import lib.core.base.home.feature.data.FeatureType;
  */
 public abstract class CleanerSource {
 
-    public abstract AppPreferences getType();
+    public abstract CleanerApp getType();
 
     /** A source that takes every value from the FeatureType of the type. */
-    public static CleanerSource of(AppPreferences type) {
+    public static CleanerSource of(CleanerApp type) {
         return new CleanerSource() {
             @Override
-            public AppPreferences getType() {
+            public CleanerApp getType() {
                 return type;
             }
         };
@@ -90,7 +90,7 @@ public abstract class CleanerSource {
         return getBadge();
     }
 
-    public AppPreferences getInfo() {
+    public CleanerApp getInfo() {
         return getType();
     }
 }

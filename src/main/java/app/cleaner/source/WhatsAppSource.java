@@ -1,6 +1,6 @@
 package app.cleaner.source;
 
-import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.modules.cyrirex.CleanerApp;
 import lib.core.base.home.feature.data.CategoryInfo;
 import lib.core.base.home.feature.data.FeatureType;
 
@@ -11,7 +11,7 @@ import lib.core.base.home.feature.data.FeatureType;
  */
 public final class WhatsAppSource extends CleanerSource {
     public static final WhatsAppSource INSTANCE = new WhatsAppSource();
-    private static final AppPreferences TYPE = AppPreferences.WHATSAPP;
+    private static final CleanerApp TYPE = CleanerApp.WHATSAPP;
     private static final int descriptionRes = FeatureType.WHATSAPP.getDescriptionRes();
     private static Integer iconRes = FeatureType.WHATSAPP.getIconRes();
     private static int summaryRes = FeatureType.WHATSAPP.getSummaryRes();
@@ -87,7 +87,7 @@ public final class WhatsAppSource extends CleanerSource {
     }
 
     @Override
-    public AppPreferences getType() {
+    public CleanerApp getType() {
         return TYPE;
     }
 

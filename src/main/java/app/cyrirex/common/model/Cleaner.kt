@@ -1,6 +1,6 @@
 package app.cyrirex.common.model
 
-import app.cleaner.modules.cyrirex.AppPreferences
+import app.cleaner.modules.cyrirex.CleanerApp
 import app.cleaner.source.CleanerSource
 import com.app.features.mediacleaner.core.model.DataType
 
@@ -8,7 +8,7 @@ import com.app.features.mediacleaner.core.model.DataType
  * One cleaner: the app whose files it scans, its feature id and its targets. The ad keys and
  * placements are built from the name, e.g. "WhatsAppCleanerScan_Banner".
  */
-class Cleaner(val type: AppPreferences, val packageName: String, val cleanerName: String, val dataTypes: List<DataType>) {
+class Cleaner(val type: CleanerApp, val packageName: String, val cleanerName: String, val dataTypes: List<DataType>) {
     init {
         dataTypes.forEach { it.cleaner = this }
     }

@@ -1,11 +1,11 @@
 package lib.media.cleaner.core.feature;
 
-import app.cleaner.modules.cyrirex.AppPreferences;
+import app.cleaner.modules.cyrirex.CleanerApp;
 import app.cleaner.source.CleanerSource;
 
 /** The Instagram cleaner's descriptor. */
 public final class InstagramFeature {
-    public static final CleanerSource Companion = CleanerSource.of(AppPreferences.INSTAGRAM);
+    public static final CleanerSource Companion = CleanerSource.of(CleanerApp.INSTAGRAM);
 
     private InstagramFeature() {
     }

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 import app.applock.DrawableIds;
 import lib.core.base.home.feature.data.EventTracker.AdConfig;
 import lib.feature.core.common.subscription.PaidVersionChecker;
-import lib.feature.media.cleaner.DatabaseProvider;
+import lib.feature.media.cleaner.CleanerLookProvider;
 import lib.feature.media.cleaner.social.base.data.CleanerFactory;
 import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
@@ -43,7 +43,7 @@ import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFil
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.rc.features.cyrirex.base.database.MediaDatabase;
+import com.rc.features.cyrirex.base.database.CleanerLook;
 import com.rc.features.cyrirex.base.ui.imageviewer.ImageViewerLauncher;
 import com.rc.features.cyrirex.base.ui.videoplayer.VideoPlayerActivity;
 import com.rc.features.cyrirex.socialmediacleaner.base.ui.detail.list.ListDetailActivity;
@@ -75,7 +75,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     public ScanLayoutBinding binding;
     public VM viewModel;
     private AdService adService;
-    private MediaDatabase database = DatabaseProvider.Companion.getInstance().getDatabase();
+    private CleanerLook look = CleanerLookProvider.Companion.getInstance().getLook();
     /**
      * Built on first getAdapter() call. Junk rows go to onFileSelected, file and tile rows go to
      * onItemClicked, and a tile's thumbnail path opens the file directly.
@@ -127,7 +127,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         // The toolbar must be installed before getSupportActionBar() returns a bar to configure.
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(database.getToolbarIconRes());
+        actionBar.setHomeAsUpIndicator(look.getToolbarIconRes());
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
@@ -226,7 +226,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 // there are results.
                 if (!data.isEmpty()) {
                     showScanResults(data);
-                    if (getDatabase().isLightThemeEnabled()) {
+                    if (getLook().isLightThemeEnabled()) {
                         applyThemeColorsOf(ScanActivity.this);
                     }
                 } else {
@@ -252,7 +252,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private final void setAppIcon() {
-        if (database.isCustomIconBackgroundEnabled()) {
+        if (look.isCustomIconBackgroundEnabled()) {
             binding.iconBackground.setBackgroundResource(getIconResId());
         } else {
             binding.iconBackground.setBackgroundResource(DrawableIds.default_icon_background);
@@ -327,7 +327,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
             binding.toolbar.setBackgroundColor(getColor(ColorRes.light_background));
             binding.toolbarTitle.setTextColor(getColor(ColorRes.light_title_text));
-            binding.appIcon.setColorFilter(getColor(database.getIconTintColorRes()));
+            binding.appIcon.setColorFilter(getColor(look.getIconTintColorRes()));
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         long totalCleanableFileSize = grouped.getSecond().longValue();
         getAdapter().setItems(resultItems);
         FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
-        if (database.isTotalSizeEnabled()) {
+        if (look.isTotalSizeEnabled()) {
             binding.tvTotalSizeNumber.setText(formatter.format(totalCleanableFileSize));
         }
     }
@@ -458,8 +458,8 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         return binding;
     }
 
-    public final MediaDatabase getDatabase() {
-        return database;
+    public final CleanerLook getLook() {
+        return look;
     }
 
     public abstract Cleaner getScanConfig();

@@ -1,6 +1,6 @@
 package com.app.features.mediacleaner.socialmediacleaner.config.cleaners
 
-import app.cleaner.modules.cyrirex.AppPreferences
+import app.cleaner.modules.cyrirex.CleanerApp
 import app.cyrirex.common.model.Cleaner
 import app.cyrirex.socialmediacleaner.base.model.type.ResultType
 import com.app.features.mediacleaner.core.model.CompositeResource
@@ -28,11 +28,11 @@ object ScanConfigs {
     private fun target(type: String, path: String, result: ResultType, res: CompositeResource, media: MediaType) =
         DataType(type, listOf(path), emptyList(), result, res, media)
 
-    private fun messenger(type: AppPreferences, helper: MessengersHelper, feature: FeatureType, vararg targets: DataType) =
+    private fun messenger(type: CleanerApp, helper: MessengersHelper, feature: FeatureType, vararg targets: DataType) =
         Cleaner(type, helper.packageName, feature.key, targets.toList())
 
     /** Images and videos saved under Pictures/<app> and Movies/<app>. */
-    private fun gallery(type: AppPreferences, helper: MessengersHelper, feature: FeatureType, folder: String) =
+    private fun gallery(type: CleanerApp, helper: MessengersHelper, feature: FeatureType, folder: String) =
         messenger(
             type, helper, feature,
             target("${type.name}_IMAGES", "Pictures/$folder", ResultType.TILE, IMAGES, MediaType.IMAGES),
@@ -41,7 +41,7 @@ object ScanConfigs {
 
     @JvmField
     val WHATSAPP = messenger(
-        AppPreferences.WHATSAPP, MessengersHelper.WHATSAPP, FeatureType.WHATSAPP,
+        CleanerApp.WHATSAPP, MessengersHelper.WHATSAPP, FeatureType.WHATSAPP,
         target("WHATSAPP_IMAGES", "WhatsApp/Media/WhatsApp Images", ResultType.TILE, IMAGES, MediaType.IMAGES),
         target("WHATSAPP_VIDEOS", "WhatsApp/Media/WhatsApp Video", ResultType.TILE, VIDEOS, MediaType.VIDEOS),
         target("WHATSAPP_VOICE_AUDIO", "WhatsApp/Media/WhatsApp Voice Notes", ResultType.NORMAL, VOICE, MediaType.AUDIO),
@@ -52,7 +52,7 @@ object ScanConfigs {
 
     @JvmField
     val TELEGRAM = messenger(
-        AppPreferences.TELEGRAM, MessengersHelper.TELEGRAM, FeatureType.TELEGRAM,
+        CleanerApp.TELEGRAM, MessengersHelper.TELEGRAM, FeatureType.TELEGRAM,
         target("TELEGRAM_IMAGES", "Telegram/Telegram Images", ResultType.TILE, IMAGES, MediaType.IMAGES),
         target("TELEGRAM_VIDEOS", "Telegram/Telegram Video", ResultType.TILE, VIDEOS, MediaType.VIDEOS),
         target("TELEGRAM_AUDIO", "Telegram/Telegram Audio", ResultType.NORMAL, AUDIO, MediaType.AUDIO),
@@ -61,26 +61,26 @@ object ScanConfigs {
 
     @JvmField
     val VIBER = messenger(
-        AppPreferences.VIBER, MessengersHelper.VIBER, FeatureType.VIBER,
+        CleanerApp.VIBER, MessengersHelper.VIBER, FeatureType.VIBER,
         target("VIBER_IMAGES", "viber/media/Viber Images", ResultType.TILE, IMAGES, MediaType.IMAGES),
         target("VIBER_VIDEOS", "viber/media/Viber Videos", ResultType.TILE, VIDEOS, MediaType.VIDEOS),
         target("VIBER_DOCUMENTS", "viber/media/Viber Files", ResultType.NORMAL, DOCUMENTS, MediaType.FILE)
     )
 
     @JvmField
-    val INSTAGRAM = gallery(AppPreferences.INSTAGRAM, MessengersHelper.INSTAGRAM, FeatureType.INSTAGRAM, "Instagram")
+    val INSTAGRAM = gallery(CleanerApp.INSTAGRAM, MessengersHelper.INSTAGRAM, FeatureType.INSTAGRAM, "Instagram")
 
     @JvmField
-    val FACEBOOK = gallery(AppPreferences.FACEBOOK, MessengersHelper.FACEBOOK, FeatureType.FACEBOOK, "Facebook")
+    val FACEBOOK = gallery(CleanerApp.FACEBOOK, MessengersHelper.FACEBOOK, FeatureType.FACEBOOK, "Facebook")
 
     @JvmField
-    val SNAPCHAT = gallery(AppPreferences.SNAPCHAT, MessengersHelper.SNAPCHAT, FeatureType.SNAPCHAT, "Snapchat")
+    val SNAPCHAT = gallery(CleanerApp.SNAPCHAT, MessengersHelper.SNAPCHAT, FeatureType.SNAPCHAT, "Snapchat")
 
     @JvmField
-    val MESSENGER = gallery(AppPreferences.MESSENGER, MessengersHelper.MESSENGER, FeatureType.MESSENGER, "Messenger")
+    val MESSENGER = gallery(CleanerApp.MESSENGER, MessengersHelper.MESSENGER, FeatureType.MESSENGER, "Messenger")
 
     @JvmField
-    val SKYPE = gallery(AppPreferences.SKYPE, MessengersHelper.SKYPE, FeatureType.SKYPE, "Skype")
+    val SKYPE = gallery(CleanerApp.SKYPE, MessengersHelper.SKYPE, FeatureType.SKYPE, "Skype")
 
     private val MESSENGERS = listOf(WHATSAPP, TELEGRAM, VIBER, INSTAGRAM, FACEBOOK, SNAPCHAT, MESSENGER, SKYPE)
 
@@ -92,7 +92,7 @@ object ScanConfigs {
 
     @JvmField
     val INTERNAL_STORAGE = Cleaner(
-        AppPreferences.MEDIA_CLEANER, "", FeatureType.MEDIA_CLEANER.key, listOf(
+        CleanerApp.MEDIA_CLEANER, "", FeatureType.MEDIA_CLEANER.key, listOf(
             files("FILE_IMAGES", ResultType.TILE, IMAGES, MediaType.IMAGES, "jpg", "jpeg", "png", "gif", "webp", "bmp"),
             files("FILE_VIDEOS", ResultType.TILE, VIDEOS, MediaType.VIDEOS, "mp4", "3gp", "mkv", "avi", "mov", "webm"),
             files("FILE_AUDIO", ResultType.NORMAL, AUDIO, MediaType.AUDIO, "mp3", "m4a", "aac", "ogg", "opus", "wav", "amr", "flac"),

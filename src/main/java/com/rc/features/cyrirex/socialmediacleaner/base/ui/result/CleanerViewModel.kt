@@ -11,7 +11,7 @@ import com.rc.features.cyrirex.social_media_cleaner.base.database.scannedResultD
 import java.io.File
 import lib.common.core.features.registry.FeatureRegistry
 import lib.feature.cleaner.data.repository.media.model.file.MediaFile
-import lib.feature.media.cleaner.DatabaseProvider
+import lib.feature.media.cleaner.CleanerLookProvider
 import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile as ScannedFile
 
 /** Cleaning of the files selected on the detail screens, and its progress. */
@@ -30,7 +30,7 @@ open class CleanerViewModel : ViewModel() {
 
     inner class Settings {
         fun showLoading() = isLoading
-        fun showAppIcon() = DatabaseProvider.instance.database.isAppIconEnabled
+        fun showAppIcon() = CleanerLookProvider.instance.look.isAppIconEnabled
     }
 
     val settings = Settings()

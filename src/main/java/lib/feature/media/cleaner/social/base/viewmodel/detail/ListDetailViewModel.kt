@@ -11,7 +11,7 @@ import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFil
 import com.rc.features.cyrirex.social_media_cleaner.base.database.scannedResultDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.feature.media.cleaner.DatabaseProvider
+import lib.feature.media.cleaner.CleanerLookProvider
 import lib.feature.media.cleaner.social.base.data.model.MediaItem
 
 /**
@@ -24,7 +24,7 @@ class ListDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     class ThemeState(val isEnabled: Boolean)
 
-    val themeState = ThemeState(DatabaseProvider.instance.database.isLightThemeEnabled)
+    val themeState = ThemeState(CleanerLookProvider.instance.look.isLightThemeEnabled)
 
     /** The files of the type in the chosen order. */
     val mediaFiles: LiveData<List<MediaFile>> =

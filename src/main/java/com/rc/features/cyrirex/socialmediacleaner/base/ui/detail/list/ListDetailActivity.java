@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.ads.AdSize;
-import com.rc.features.cyrirex.base.database.MediaDatabase;
+import com.rc.features.cyrirex.base.database.CleanerLook;
 import com.rc.features.cyrirex.base.misc.CheckboxState;
 import com.rc.features.cyrirex.base.ui.imageviewer.ImageViewerLauncher;
 import com.rc.features.cyrirex.base.ui.videoplayer.VideoPlayerLauncher;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import lib.feature.media.cleaner.DatabaseProvider;
+import lib.feature.media.cleaner.CleanerLookProvider;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.feature.media.cleaner.R;
 import app.cyrirex.common.model.Cleaner;
@@ -98,7 +98,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
     private String selectedMenu;
     private CheckboxState selectAllState = new CheckboxState();
     private final List<MediaFile> pendingDeleteItems = new ArrayList<>();
-    private MediaDatabase database = DatabaseProvider.Companion.getInstance().getDatabase();
+    private CleanerLook look = CleanerLookProvider.Companion.getInstance().getLook();
     private ListDetailViewModel viewModel;
 
     @Override
@@ -128,7 +128,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             initViewModel();
             setupViews();
             setupProSubscription();
-            if (database.isPremium()) {
+            if (look.isPremium()) {
                 binding.tvNameMedia.setText(getMediaTypeName(type));
             }
         } else {
@@ -159,7 +159,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(database.getToolbarIconRes());
+        getSupportActionBar().setHomeAsUpIndicator(look.getToolbarIconRes());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

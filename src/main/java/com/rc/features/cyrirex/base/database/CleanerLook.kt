@@ -3,7 +3,7 @@ package com.rc.features.cyrirex.base.database
 import com.security.scanner.R
 
 /** How the cleaner screens look: the app sets these once; the defaults are the app's own look. */
-class MediaDatabase {
+class CleanerLook {
     var toolbarIconRes: Int = R.drawable.mc_ic_back
     var isLightThemeEnabled: Boolean = false
     var isCustomIconBackgroundEnabled: Boolean = false

@@ -4,7 +4,7 @@ package app.cleaner.modules.cyrirex;
  * The app whose files a cleaner cleans, with the name the screens show. The constant names are
  * the names of the matching FeatureType constants.
  */
-public enum AppPreferences {
+public enum CleanerApp {
     WHATSAPP("WhatsApp"),
     TELEGRAM("Telegram"),
     VIBER("Viber"),
@@ -17,7 +17,7 @@ public enum AppPreferences {
 
     private final String title;
 
-    AppPreferences(String title) {
+    CleanerApp(String title) {
         this.title = title;
     }
 
