@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cyrirex.AppPreferences
 import app.cyrirex.MediaScanStateHolder
-import app.cyrirex.common.utils.FeatureGate
+import app.cyrirex.common.utils.ScopedStorage
 import app.cleaner.modules.cyrirex.util.file.FileTypeChecker
 import app.cyrirex.socialmedia.base.adapter.items.group.ResultGroup
 import app.cleaner.ui.list.file.NormalResultGroup
@@ -74,7 +74,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
             // The old rows go before the scan inserts the new ones.
             cleanerRepository.deleteAll()
 
-            if (FeatureGate.isEnabled()) {
+            if (ScopedStorage.isEnabled()) {
                 progressEnabled = false
             } else {
                 val countingTime = System.currentTimeMillis()
@@ -106,7 +106,7 @@ abstract class BaseMainViewModel(application: Application) : AndroidViewModel(ap
 
                 // With the gate enabled, summaries are read via getSummaries rather than a full
                 // scanAll, and no scan callbacks are passed.
-                val summaries = if (!FeatureGate.isEnabled()) {
+                val summaries = if (!ScopedStorage.isEnabled()) {
                     fileSource.scanAll(appContext, this@BaseMainViewModel)
                 } else {
                     fileSource.getSummaries(appContext)

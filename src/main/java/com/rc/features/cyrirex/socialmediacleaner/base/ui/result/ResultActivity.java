@@ -32,7 +32,7 @@ import java.util.Objects;
 import app.applock.DrawableIds;
 import app.cyrirex.ColorRes;
 import app.cyrirex.common.model.Cleaner;
-import app.cyrirex.common.utils.FeatureGate;
+import app.cyrirex.common.utils.ScopedStorage;
 import com.app.features.mediacleaner.core.model.DataType;
 import com.security.scanner.notification.FileSizeFormatter;
 import lib.common.core.features.registry.FeatureRegistry;
@@ -132,7 +132,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       this.viewModel = (ResultViewModel)model;
       // Exactly one of the two cleaning paths starts, and it starts as soon as the view model
       // exists.
-      if (FeatureGate.INSTANCE.isEnabled()) {
+      if (ScopedStorage.INSTANCE.isEnabled()) {
          this.viewModel.deleteByTypeMediaStore(this.dataType);
       } else {
          this.viewModel.deleteByType(this.dataType);

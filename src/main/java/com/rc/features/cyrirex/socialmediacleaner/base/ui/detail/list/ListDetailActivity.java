@@ -47,7 +47,7 @@ import lib.common.core.features.registry.FeatureRegistry;
 import lib.feature.media.cleaner.R;
 import app.cyrirex.common.model.Cleaner;
 import com.app.features.mediacleaner.core.model.DataType;
-import app.cyrirex.common.utils.FeatureGate;
+import app.cyrirex.common.utils.ScopedStorage;
 import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import lib.feature.media.cleaner.common.util.SizeBalloonFactory;
 import com.security.scanner.notification.FileSizeFormatter;
@@ -429,7 +429,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             binding.btnDelete.setOnClickListener(view -> {
                 // On scoped storage the system asks the user to confirm. Otherwise a local dialog
                 // asks, and confirming only opens ResultActivity with the type key.
-                if (FeatureGate.INSTANCE.isScopedStorage()) {
+                if (ScopedStorage.INSTANCE.isScopedStorage()) {
                     launchDeleteRequest(viewModel.getSelectedFiles());
                 } else {
                     String message;
@@ -518,7 +518,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             Uri uri;
             // Scoped storage uses the stored content URI. Otherwise a FileProvider URI is built,
             // whose authority must match the provider declared for this package.
-            if (FeatureGate.INSTANCE.isScopedStorage()) {
+            if (ScopedStorage.INSTANCE.isScopedStorage()) {
                 uri = Uri.parse(item.getContentUri());
             } else {
                 uri = FileProvider.getUriForFile(
@@ -539,7 +539,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
     }
 
     private String resolveMimeType(Uri uri) {
-        if (FeatureGate.INSTANCE.isScopedStorage()) {
+        if (ScopedStorage.INSTANCE.isScopedStorage()) {
             return getContentResolver().getType(uri);
         }
         String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
@@ -639,7 +639,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
         pendingDeleteItems.addAll(data);
         Log.d(TAG, "CreateDeleteRequest");
         // createDeleteRequest exists only from Android 11. This path is reached only when
-        // FeatureGate reports scoped storage.
+        // ScopedStorage reports scoped storage.
         PendingIntent intent = MediaStore.createDeleteRequest(getApplicationContext().getContentResolver(), uriList);
         try {
             startIntentSenderForResult(

@@ -7,7 +7,7 @@ import android.os.Environment
  * Whether scoped storage is in force: the files are then found through MediaStore and deleted
  * through its delete request, instead of walking and deleting them directly.
  */
-object FeatureGate {
+object ScopedStorage {
     @JvmStatic
     fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageLegacy()
 
