@@ -153,7 +153,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        setupBottomBanner();
+        setupResultList();
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -568,5 +568,5 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         }
     }
 
-    public abstract void setupBottomBanner();
+    public abstract void setupResultList();
 }

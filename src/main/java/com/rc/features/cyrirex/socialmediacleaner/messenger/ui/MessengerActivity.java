@@ -25,7 +25,7 @@ public final class MessengerActivity extends ScanActivity<MessengerViewModel> {
     /**
      * Read once when the activity is created; getScanConfig hands back this same reference.
      */
-    private final Cleaner type = ScanConfigs.MESSENGER;
+    private final Cleaner config = ScanConfigs.MESSENGER;
 
     @Override
     public void resetScan() {
@@ -61,7 +61,7 @@ public final class MessengerActivity extends ScanActivity<MessengerViewModel> {
 
     @Override
     public Cleaner getScanConfig() {
-        return this.type;
+        return this.config;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class MessengerActivity extends ScanActivity<MessengerViewModel> {
     }
 
     @Override
-    public void setupBottomBanner() {
+    public void setupResultList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;
         // Without a layout manager the list lays out no rows; the default one stacks them

@@ -25,7 +25,7 @@ public final class SkypeActivity extends ScanActivity<SkypeViewModel> {
     /**
      * Read once when the activity is created; getScanConfig hands back this same reference.
      */
-    private final Cleaner type = ScanConfigs.SKYPE;
+    private final Cleaner config = ScanConfigs.SKYPE;
 
     @Override
     public void resetScan() {
@@ -61,7 +61,7 @@ public final class SkypeActivity extends ScanActivity<SkypeViewModel> {
 
     @Override
     public Cleaner getScanConfig() {
-        return this.type;
+        return this.config;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SkypeActivity extends ScanActivity<SkypeViewModel> {
     }
 
     @Override
-    public void setupBottomBanner() {
+    public void setupResultList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;
         // Without a layout manager the list lays out no rows; the default one stacks them

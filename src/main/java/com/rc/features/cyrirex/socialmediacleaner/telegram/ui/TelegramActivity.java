@@ -17,7 +17,7 @@ import lib.features.shared.mediacleaner.source.TelegramSource;
  * model, the cleaner config, and the Telegram icons and title.
  */
 public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
-    private final Cleaner theme = ScanConfigs.TELEGRAM;
+    private final Cleaner config = ScanConfigs.TELEGRAM;
 
     @Override
     public void resetScan() {
@@ -37,7 +37,7 @@ public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
 
     @Override
     public Cleaner getScanConfig() {
-        return this.theme;
+        return this.config;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class TelegramActivity extends ScanActivity<TelegramViewModel> {
     }
 
     @Override
-    public void setupBottomBanner() {
+    public void setupResultList() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;

@@ -21,7 +21,7 @@ import lib.features.shared.mediacleaner.source.ViberSource;
  * a result group asks for confirmation before deleting its files.
  */
 public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
-    private final Cleaner theme = ScanConfigs.VIBER;
+    private final Cleaner config = ScanConfigs.VIBER;
 
     @Override
     public void resetScan() {
@@ -57,7 +57,7 @@ public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
 
     @Override
     public Cleaner getScanConfig() {
-        return this.theme;
+        return this.config;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ViberCleanerActivity extends ScanActivity<ViberViewModel> {
     }
 
     @Override
-    public void setupBottomBanner() {
+    public void setupResultList() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;

@@ -21,7 +21,7 @@ import app.cleaner.source.WhatsAppSource;
  * confirmation dialog before a clicked group's files are deleted.
  */
 public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
-    private final Cleaner theme = ScanConfigs.WHATSAPP;
+    private final Cleaner config = ScanConfigs.WHATSAPP;
 
     @Override
     public void resetScan() {
@@ -56,7 +56,7 @@ public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
 
     @Override
     public Cleaner getScanConfig() {
-        return this.theme;
+        return this.config;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class WhatsAppActivity extends ScanActivity<WhatsAppViewModel> {
     }
 
     @Override
-    public void setupBottomBanner() {
+    public void setupResultList() {
         // Results are shown as a vertical list, using the adapter held by the base class.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = getBinding().recyclerView;
