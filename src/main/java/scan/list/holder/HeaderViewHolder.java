@@ -26,14 +26,14 @@ public final class HeaderViewHolder extends HeaderBaseHolder {
     public void expand() {
         // Visibility 4 is INVISIBLE, which keeps the arrow's space, so swapping arrows never
         // shifts the row layout.
-        this.collapseArrow.setVisibility(0);
-        this.expandArrow.setVisibility(4);
+        this.collapseArrow.setVisibility(View.VISIBLE);
+        this.expandArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void collapse() {
-        this.collapseArrow.setVisibility(4);
-        this.expandArrow.setVisibility(0);
+        this.collapseArrow.setVisibility(View.INVISIBLE);
+        this.expandArrow.setVisibility(View.VISIBLE);
     }
 
     @Override

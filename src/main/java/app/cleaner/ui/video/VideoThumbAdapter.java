@@ -84,7 +84,7 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdap
         public final void bind(String item) {
             File file = new File(item);
             ImageView imageView;
-            int i;
+            int visibility;
             if (FileTypeChecker.isImage(file)) {
                 // Images load through the default instance and hide the play button.
                 RequestCreator requestCreator = Picasso.get().load(file);
@@ -95,9 +95,8 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdap
                 requestCreator.centerCrop();
                 requestCreator.into(this.binding.ivThumbnail);
                 imageView = this.binding.ivPlayButton;
-                // 8 is View.GONE, so images show no play button. The other branch uses 0,
-                // View.VISIBLE.
-                i = 8;
+                // Images show no play button.
+                visibility = View.GONE;
             } else {
                 RequestCreator requestCreator = VideoThumbAdapter.this.getPicassoInstance().load("video:" + item);
                 requestCreator.fit();
@@ -107,9 +106,9 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdap
                 requestCreator.centerCrop();
                 requestCreator.into(this.binding.ivThumbnail);
                 imageView = this.binding.ivPlayButton;
-                i = 0;
+                visibility = View.VISIBLE;
             }
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
             // Set again on every bind so a recycled holder reports its current path, not an
             // earlier one.
             this.itemView.setOnClickListener(new View.OnClickListener() {

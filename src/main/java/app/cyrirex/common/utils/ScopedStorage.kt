@@ -9,7 +9,7 @@ import android.os.Environment
  */
 object ScopedStorage {
     @JvmStatic
-    fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageLegacy()
+    fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageLegacy()
 
     fun isScopedStorage(): Boolean = isEnabled()
 }

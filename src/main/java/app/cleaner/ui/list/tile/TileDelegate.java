@@ -74,8 +74,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             View view = this.itemView;
             textView.setText(view.getResources().getString(item.getDescriptionRes(), String.valueOf(fileSize)));
             this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(item.getFiles())));
-            // 3 spans, orientation 1 (vertical), not reversed.
-            GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, 1, false);
+            GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, GridLayoutManager.VERTICAL, false);
 
             // Forwards a tapped thumbnail path to onItemClick, read at the moment of the tap.
             final class ItemClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
@@ -124,7 +123,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             View view = this.itemView;
             textView.setText(view.getResources().getString(messageRes, String.valueOf(fileSize)));
             this.sizeView.setText(FileSizeFormatter.formatSize(FileTypeChecker.totalSize(fileList)));
-            GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, 1, false);
+            GridLayoutManager manager = new GridLayoutManager(this.tileList.getContext(), 3, GridLayoutManager.VERTICAL, false);
 
             final class ItemClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
                 ItemClickHandler() {

@@ -8,9 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -148,7 +150,8 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView == null) return;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 getBinding().adContainerPortrait.addView(adView, layoutParams);
                 adView.setVisibility(View.VISIBLE);
             }
@@ -163,7 +166,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         setStatusBarColor();
         // On API 30 and up a generic scanning message replaces the per-file count. The count view
         // is hidden, but the status observer still writes to it.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             binding.tvScanStatus.setText(StringIds.scanning_message);
             binding.tvFileScannedCount.setVisibility(View.GONE);
         }
@@ -303,28 +306,27 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     private final void setStatusBarColor() {
         // setStatusBarColor exists only from API 21, so older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(ColorRes.status_bar));
         }
     }
 
     private final void applyThemeColors() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(ColorRes.light_background));
         }
         // Context.getColor(int) needs API 23. On older versions the toolbar, title and icon tint
         // stay unthemed.
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
-            // light status bar icons
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             binding.toolbar.setBackgroundColor(getColor(ColorRes.light_background));
             binding.toolbarTitle.setTextColor(getColor(ColorRes.light_title_text));
             binding.appIcon.setColorFilter(getColor(look.getIconTintColorRes()));
@@ -403,8 +405,9 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView == null) return;
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 getBinding().adContainer.addView(adView, params);
                 adView.setVisibility(View.VISIBLE);
             }
@@ -477,8 +480,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 Context applicationContext = getApplicationContext();
                 String className = registry.getHomeActivityClassName();
                 intent.setClassName(applicationContext, className);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
@@ -524,7 +526,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Selecting this menu id behaves the same as back.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         } else {

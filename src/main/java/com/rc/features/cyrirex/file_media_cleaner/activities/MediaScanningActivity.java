@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -142,10 +143,10 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             public final void onAdLoaded(AdView adView) {
                 // No banner loaded: the slot stays empty, as the inline one below does.
                 if (adView != null) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     ((FrameLayout) MediaScanningActivity.this.findViewCached(R.id.banner_container)).addView(adView, layoutParams);
-                    adView.setVisibility(0);
+                    adView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -154,9 +155,9 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView != null) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ((LinearLayout) MediaScanningActivity.this.findViewCached(R.id.inline_ad_container)).addView(adView, layoutParams);
-                    adView.setVisibility(0);
+                    adView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -432,15 +433,15 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
         ConstraintLayout constraintLayout;
         if (visible) {
             constraintLayout = (ConstraintLayout) findViewCached(R.id.scanning_layout);
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
             constraintLayout = (ConstraintLayout) findViewCached(R.id.main_layout);
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
             return;
         }
         constraintLayout = (ConstraintLayout) findViewCached(R.id.scanning_layout);
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         constraintLayout = (ConstraintLayout) findViewCached(R.id.main_layout);
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -448,19 +449,19 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
      */
     private void openFile(String filePath) {
         try {
-            Intent boxIntent = new Intent("android.intent.action.VIEW");
-            File boxFile = new File(filePath);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            File file = new File(filePath);
             Context applicationContext = getApplicationContext();
             // The authority is the package name plus ".provider". It must match a declared
             // provider, or the URI cannot be built and the catch below shows the toast.
-            Uri boxUri = FileProvider.getUriForFile(this, applicationContext.getPackageName() + ".provider", boxFile);
-            String mimeType = getMimeType(boxUri);
-            boxIntent.setDataAndType(boxUri, mimeType == null ? "*/*" : mimeType);
-            boxIntent.addFlags(268435456);
-            boxIntent.addFlags(1);
-            startActivity(boxIntent);
+            Uri uri = FileProvider.getUriForFile(this, applicationContext.getPackageName() + ".provider", file);
+            String mimeType = getMimeType(uri);
+            intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "File type is unknown", 0).show();
+            Toast.makeText(this, "File type is unknown", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -489,17 +490,17 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
         checkBox.setChecked(false);
         if (Arrays.asList(MediaCategory.VIDEOS, MediaCategory.IMAGES).contains(this.category)) {
             RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rv_data_list);
-            recyclerView.setVisibility(4);
+            recyclerView.setVisibility(View.INVISIBLE);
             recyclerView = (RecyclerView) findViewCached(R.id.rv_data_tile);
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             // The adapter gets its own copy, not the list instance delivered by the view model.
             this.tileAdapter.setData(new ArrayList<>(list));
             return;
         }
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rv_data_list);
-        recyclerView2.setVisibility(0);
+        recyclerView2.setVisibility(View.VISIBLE);
         recyclerView2 = (RecyclerView) findViewCached(R.id.rv_data_tile);
-        recyclerView2.setVisibility(4);
+        recyclerView2.setVisibility(View.INVISIBLE);
         this.listAdapter.setData(new ArrayList<>(list));
     }
 
@@ -512,19 +513,19 @@ public final class MediaScanningActivity extends AppCompatActivity implements Ad
         TextView textView;
         if (visible) {
             recyclerView = (RecyclerView) findViewCached(R.id.rv_data_list);
-            recyclerView.setVisibility(4);
+            recyclerView.setVisibility(View.INVISIBLE);
             recyclerView = (RecyclerView) findViewCached(R.id.rv_data_tile);
-            recyclerView.setVisibility(4);
+            recyclerView.setVisibility(View.INVISIBLE);
             textView = (TextView) findViewCached(R.id.tv_empty_state);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
         recyclerView = (RecyclerView) findViewCached(R.id.rv_data_list);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewCached(R.id.rv_data_tile);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         textView = (TextView) findViewCached(R.id.tv_empty_state);
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
     }
 
     @Override

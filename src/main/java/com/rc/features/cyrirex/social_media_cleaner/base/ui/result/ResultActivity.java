@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,11 +78,11 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView == null) return;
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 ((FrameLayout) ResultActivity.this.findCachedView(R.id.ad_container)).addView(adView, layoutParams);
                 Intrinsics.checkNotNullExpressionValue(adView, "adView");
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -113,11 +114,10 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
     private final void setupLoadingView() {
         ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.loading_layout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "loading_layout");
-        int visibility = 0;
-        constraintLayout.setVisibility(visibility);
+        constraintLayout.setVisibility(View.VISIBLE);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.main_layout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "main_layout");
-        constraintLayout2.setVisibility(8);
+        constraintLayout2.setVisibility(View.GONE);
         ((LottieAnimationView) findCachedView(R.id.animation_view)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -187,10 +187,10 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
     private final void showResult() {
         ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.loading_layout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "loading_layout");
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.main_layout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "main_layout");
-        constraintLayout2.setVisibility(0);
+        constraintLayout2.setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -269,7 +269,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
             throw null;
         }
         // Toast length 0 is the short duration.
-        Toast.makeText(this, "Something wrong happen!", 0).show();
+        Toast.makeText(this, "Something wrong happen!", Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -56,11 +56,11 @@ public final class FileDetailDialog extends DialogFragment {
          // No resolution for this file: hide the whole resolution row
          ImageView resolutionIcon = binding.ivResolution;
          // 8 is View.GONE, so the hidden row takes no space.
-         resolutionIcon.setVisibility(8);
+         resolutionIcon.setVisibility(View.GONE);
          TextView resolutionCaption = binding.tvResolutionCaption;
-         resolutionCaption.setVisibility(8);
+         resolutionCaption.setVisibility(View.GONE);
          TextView resolution1 = binding.tvResolution;
-         resolution1.setVisibility(8);
+         resolution1.setVisibility(View.GONE);
       }
 
       binding.btnClose.setOnClickListener(new View.OnClickListener() {

@@ -9,9 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,12 +83,12 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
          public final void onAdLoaded(com.google.android.gms.ads.AdView adView) {
             if (adView == null) return;
             // Centre the loaded banner in its container
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             ResultActivity.this.binding.adContainer.addView(adView, params);
             // 0 is View.VISIBLE.
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
          }
       });
    }
@@ -122,7 +124,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       // Reads viewModel settings, so setupViewModel must already have run.
       if (!this.viewModel.getSettings().showLoading()) {
          LinearLayout loadingLayout = this.binding.loadingLayout;
-         loadingLayout.setVisibility(8);
+         loadingLayout.setVisibility(View.GONE);
       }
 
    }
@@ -278,11 +280,11 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    public final void setStatusBarColor(int color) {
       // setStatusBarColor and the bar flags need API 21, so older devices keep the default status
       // bar.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          // Draw the system bar background and drop the translucent status flag
          Window window = this.getWindow();
-         window.addFlags(Integer.MIN_VALUE);
-         window.clearFlags(67108864);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
          window.setStatusBarColor(this.getResources().getColor(color));
       }
 
