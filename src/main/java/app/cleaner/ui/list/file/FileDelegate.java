@@ -38,16 +38,11 @@ public final class FileDelegate extends BaseItemAdapter<NormalResultGroup, FileD
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_title);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_description);
-            this.descriptionView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_size);
-            this.sizeView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.btn_handle);
-            this.actionButton = (Button) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.iv_icon);
-            this.iconView = (ImageView) findViewById5;
+            this.titleView = itemView.findViewById(R.id.tv_title);
+            this.descriptionView = itemView.findViewById(R.id.tv_description);
+            this.sizeView = itemView.findViewById(R.id.tv_size);
+            this.actionButton = itemView.findViewById(R.id.btn_handle);
+            this.iconView = itemView.findViewById(R.id.iv_icon);
         }
 
         public final void bind(NormalResultGroup item) {

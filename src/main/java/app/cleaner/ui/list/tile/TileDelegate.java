@@ -55,16 +55,11 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
 
         public TileViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_tile_title);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_tile_description);
-            this.descriptionView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_tile_size);
-            this.sizeView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.rv_tile_thumbnail);
-            this.tileList = (RecyclerView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.btn_tile_handle);
-            this.actionButton = (Button) findViewById5;
+            this.titleView = itemView.findViewById(R.id.tv_tile_title);
+            this.descriptionView = itemView.findViewById(R.id.tv_tile_description);
+            this.sizeView = itemView.findViewById(R.id.tv_tile_size);
+            this.tileList = itemView.findViewById(R.id.rv_tile_thumbnail);
+            this.actionButton = itemView.findViewById(R.id.btn_tile_handle);
         }
 
         public final void bind(TileResultGroup item) {
@@ -162,8 +157,7 @@ public final class TileDelegate extends BaseItemAdapter<TileResultGroup, TileDel
             // Registers the shared VideoRequestHandler. VideoThumbAdapter requests non-image
             // thumbnails as "video:" paths through this instance.
             builder.addRequestHandler(this.requestHandler);
-            Picasso picased = builder.build();
-            this.picasso = picased;
+            this.picasso = builder.build();
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_cleaner_item_composite_tile, parent, false);
         return new TileViewHolder(view);
