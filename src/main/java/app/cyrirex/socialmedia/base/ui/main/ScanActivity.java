@@ -25,7 +25,7 @@ import app.applock.DrawableIds;
 import lib.core.base.home.feature.data.EventTracker.AdConfig;
 import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.feature.media.cleaner.CleanerLookProvider;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.media.cleaner.core.StringIds;
@@ -555,7 +555,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     // Opens the tile or list detail screen for the item's data type.
     public final void openDetailScreen(ResultGroup item) {
-        DataType dataType = CleanerFactory.INSTANCE.dataTypeFor(item.getType());
+        DataType dataType = CleanerLookup.INSTANCE.dataTypeFor(item.getType());
         if (dataType != null) {
             Intent intent;
             if (dataType.getCategory() == ItemCategory.TILE) {

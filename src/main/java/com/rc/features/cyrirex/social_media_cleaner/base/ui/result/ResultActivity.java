@@ -27,7 +27,7 @@ import app.cleaner.media.core.R;
 import com.app.features.mediacleaner.core.model.DataType;
 import com.rc.features.cyrirex.socialmediacleaner.base.ui.result.ResultViewModel;
 import com.security.scanner.notification.FileSizeFormatter;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdSize;
@@ -239,7 +239,7 @@ public final class ResultActivity extends AppCompatActivity implements org.smart
         }
         // Without a "type" extra, the screen shows a toast and closes.
         if (type != null) {
-            DataType found = CleanerFactory.INSTANCE.dataTypeFor(type);
+            DataType found = CleanerLookup.INSTANCE.dataTypeFor(type);
             // An unrecognised type string throws here rather than reaching the toast below.
             Intrinsics.checkNotNull(found);
             this.dataType = found;

@@ -42,7 +42,7 @@ import lib.core.base.home.feature.data.EventTracker.AdConfig;
 import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.feature.core.mediacleaner.AppContainer;
 import lib.feature.core.mediacleaner.databinding.CleanerBinding;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import lib.media.cleaner.core.StringIds;
 
 import org.smartsdk.ads.AdBannerLoader;
@@ -308,12 +308,12 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
 
       // Without a "type" extra the activity shows a toast and finishes without starting cleaning.
       if (type != null) {
-         CleanerFactory factory = CleanerFactory.INSTANCE;
-         DataType resolvedType = factory.dataTypeFor(type);
+         CleanerLookup lookup = CleanerLookup.INSTANCE;
+         DataType resolvedType = lookup.dataTypeFor(type);
          // An unrecognised type throws here rather than running with a null data type or cleaner.
          Objects.requireNonNull(resolvedType);
          this.dataType = resolvedType;
-         Cleaner resolvedCleaner = factory.cleanerFor(type);
+         Cleaner resolvedCleaner = lookup.cleanerFor(type);
          Objects.requireNonNull(resolvedCleaner);
          this.cleaner = resolvedCleaner;
          // Runs before loadAppIcon and setupToolbar, which both read viewModel settings.

@@ -52,7 +52,7 @@ import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import lib.feature.media.cleaner.common.util.SizeBalloonFactory;
 import com.security.scanner.notification.FileSizeFormatter;
 import lib.feature.media.cleaner.databinding.MediaCleanerActivityCleanerListDetailBinding;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
 import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 import lib.feature.media.cleaner.social.base.data.model.MediaItem;
@@ -114,8 +114,8 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
         Bundle extras = getIntent().getExtras();
         String type = extras != null ? extras.getString(DATA_TYPE) : null;
         if (type != null) {
-            dataType = Objects.requireNonNull(CleanerFactory.INSTANCE.dataTypeFor(type));
-            cleaner = Objects.requireNonNull(CleanerFactory.INSTANCE.cleanerFor(type));
+            dataType = Objects.requireNonNull(CleanerLookup.INSTANCE.dataTypeFor(type));
+            cleaner = Objects.requireNonNull(CleanerLookup.INSTANCE.cleanerFor(type));
             binding.toolbarTitle.setText(getResources().getString(R.string.title_format, cleaner.getName()));
 
             featurePlacement = cleaner.getPlacement();

@@ -5,7 +5,7 @@ import com.app.features.mediacleaner.core.model.DataType
 import com.app.features.mediacleaner.socialmediacleaner.config.cleaners.ScanConfigs
 
 /** Finds a target and its cleaner by the target's type key; null for an unknown key. */
-object CleanerFactory {
+object CleanerLookup {
     fun dataTypeFor(type: String): DataType? =
         ScanConfigs.ALL.flatMap { it.dataTypes }.firstOrNull { it.type == type }
 
