@@ -8,9 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -22,8 +24,8 @@ import androidx.lifecycle.Observer;
 import app.applock.DrawableIds;
 import lib.core.base.home.feature.data.EventTracker.AdConfig;
 import lib.feature.core.common.subscription.PaidVersionChecker;
-import lib.feature.media.cleaner.DatabaseProvider;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.CleanerLookProvider;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.media.cleaner.core.StringIds;
@@ -43,7 +45,7 @@ import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFil
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.rc.features.cyrirex.base.database.MediaDatabase;
+import com.rc.features.cyrirex.base.database.CleanerLook;
 import com.rc.features.cyrirex.base.ui.imageviewer.ImageViewerLauncher;
 import com.rc.features.cyrirex.base.ui.videoplayer.VideoPlayerActivity;
 import com.rc.features.cyrirex.socialmediacleaner.base.ui.detail.list.ListDetailActivity;
@@ -75,7 +77,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     public ScanLayoutBinding binding;
     public VM viewModel;
     private AdService adService;
-    private MediaDatabase database = DatabaseProvider.Companion.getInstance().getDatabase();
+    private CleanerLook look = CleanerLookProvider.Companion.getInstance().getLook();
     /**
      * Built on first getAdapter() call. Junk rows go to onFileSelected, file and tile rows go to
      * onItemClicked, and a tile's thumbnail path opens the file directly.
@@ -127,7 +129,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         // The toolbar must be installed before getSupportActionBar() returns a bar to configure.
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(database.getToolbarIconRes());
+        actionBar.setHomeAsUpIndicator(look.getToolbarIconRes());
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
@@ -148,12 +150,13 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView == null) return;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 getBinding().adContainerPortrait.addView(adView, layoutParams);
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        setupBottomBanner();
+        setupResultList();
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -163,7 +166,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         setStatusBarColor();
         // On API 30 and up a generic scanning message replaces the per-file count. The count view
         // is hidden, but the status observer still writes to it.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             binding.tvScanStatus.setText(StringIds.scanning_message);
             binding.tvFileScannedCount.setVisibility(View.GONE);
         }
@@ -226,7 +229,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 // there are results.
                 if (!data.isEmpty()) {
                     showScanResults(data);
-                    if (getDatabase().isLightThemeEnabled()) {
+                    if (getLook().isLightThemeEnabled()) {
                         applyThemeColorsOf(ScanActivity.this);
                     }
                 } else {
@@ -252,7 +255,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private final void setAppIcon() {
-        if (database.isCustomIconBackgroundEnabled()) {
+        if (look.isCustomIconBackgroundEnabled()) {
             binding.iconBackground.setBackgroundResource(getIconResId());
         } else {
             binding.iconBackground.setBackgroundResource(DrawableIds.default_icon_background);
@@ -303,31 +306,30 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     private final void setStatusBarColor() {
         // setStatusBarColor exists only from API 21, so older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(ColorRes.status_bar));
         }
     }
 
     private final void applyThemeColors() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(ColorRes.light_background));
         }
         // Context.getColor(int) needs API 23. On older versions the toolbar, title and icon tint
         // stay unthemed.
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
-            // light status bar icons
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             binding.toolbar.setBackgroundColor(getColor(ColorRes.light_background));
             binding.toolbarTitle.setTextColor(getColor(ColorRes.light_title_text));
-            binding.appIcon.setColorFilter(getColor(database.getIconTintColorRes()));
+            binding.appIcon.setColorFilter(getColor(look.getIconTintColorRes()));
         }
     }
 
@@ -403,8 +405,9 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
             @Override
             public final void onAdLoaded(AdView adView) {
                 if (adView == null) return;
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 getBinding().adContainer.addView(adView, params);
                 adView.setVisibility(View.VISIBLE);
             }
@@ -435,7 +438,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         long totalCleanableFileSize = grouped.getSecond().longValue();
         getAdapter().setItems(resultItems);
         FileSizeFormatter formatter = FileSizeFormatter.INSTANCE;
-        if (database.isTotalSizeEnabled()) {
+        if (look.isTotalSizeEnabled()) {
             binding.tvTotalSizeNumber.setText(formatter.format(totalCleanableFileSize));
         }
     }
@@ -458,8 +461,8 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         return binding;
     }
 
-    public final MediaDatabase getDatabase() {
-        return database;
+    public final CleanerLook getLook() {
+        return look;
     }
 
     public abstract Cleaner getScanConfig();
@@ -477,8 +480,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
                 Context applicationContext = getApplicationContext();
                 String className = registry.getHomeActivityClassName();
                 intent.setClassName(applicationContext, className);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
@@ -524,7 +526,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Selecting this menu id behaves the same as back.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         } else {
@@ -553,7 +555,7 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
 
     // Opens the tile or list detail screen for the item's data type.
     public final void openDetailScreen(ResultGroup item) {
-        DataType dataType = CleanerFactory.INSTANCE.dataTypeFor(item.getType());
+        DataType dataType = CleanerLookup.INSTANCE.dataTypeFor(item.getType());
         if (dataType != null) {
             Intent intent;
             if (dataType.getCategory() == ItemCategory.TILE) {
@@ -568,5 +570,5 @@ public abstract class ScanActivity<VM extends BaseMainViewModel> extends AppComp
         }
     }
 
-    public abstract void setupBottomBanner();
+    public abstract void setupResultList();
 }

@@ -9,9 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ import java.util.Objects;
 import app.applock.DrawableIds;
 import app.cyrirex.ColorRes;
 import app.cyrirex.common.model.Cleaner;
-import app.cyrirex.common.utils.FeatureGate;
+import app.cyrirex.common.utils.ScopedStorage;
 import com.app.features.mediacleaner.core.model.DataType;
 import com.security.scanner.notification.FileSizeFormatter;
 import lib.common.core.features.registry.FeatureRegistry;
@@ -40,7 +42,7 @@ import lib.core.base.home.feature.data.EventTracker.AdConfig;
 import lib.feature.core.common.subscription.PaidVersionChecker;
 import lib.feature.core.mediacleaner.AppContainer;
 import lib.feature.core.mediacleaner.databinding.CleanerBinding;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import lib.media.cleaner.core.StringIds;
 
 import org.smartsdk.ads.AdBannerLoader;
@@ -81,12 +83,12 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
          public final void onAdLoaded(com.google.android.gms.ads.AdView adView) {
             if (adView == null) return;
             // Centre the loaded banner in its container
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             ResultActivity.this.binding.adContainer.addView(adView, params);
             // 0 is View.VISIBLE.
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
          }
       });
    }
@@ -122,7 +124,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       // Reads viewModel settings, so setupViewModel must already have run.
       if (!this.viewModel.getSettings().showLoading()) {
          LinearLayout loadingLayout = this.binding.loadingLayout;
-         loadingLayout.setVisibility(8);
+         loadingLayout.setVisibility(View.GONE);
       }
 
    }
@@ -132,7 +134,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
       this.viewModel = (ResultViewModel)model;
       // Exactly one of the two cleaning paths starts, and it starts as soon as the view model
       // exists.
-      if (FeatureGate.INSTANCE.isEnabled()) {
+      if (ScopedStorage.INSTANCE.isEnabled()) {
          this.viewModel.deleteByTypeMediaStore(this.dataType);
       } else {
          this.viewModel.deleteByType(this.dataType);
@@ -278,11 +280,11 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
    public final void setStatusBarColor(int color) {
       // setStatusBarColor and the bar flags need API 21, so older devices keep the default status
       // bar.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          // Draw the system bar background and drop the translucent status flag
          Window window = this.getWindow();
-         window.addFlags(Integer.MIN_VALUE);
-         window.clearFlags(67108864);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
          window.setStatusBarColor(this.getResources().getColor(color));
       }
 
@@ -306,12 +308,12 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
 
       // Without a "type" extra the activity shows a toast and finishes without starting cleaning.
       if (type != null) {
-         CleanerFactory factory = CleanerFactory.INSTANCE;
-         DataType resolvedType = factory.dataTypeFor(type);
+         CleanerLookup lookup = CleanerLookup.INSTANCE;
+         DataType resolvedType = lookup.dataTypeFor(type);
          // An unrecognised type throws here rather than running with a null data type or cleaner.
          Objects.requireNonNull(resolvedType);
          this.dataType = resolvedType;
-         Cleaner resolvedCleaner = factory.cleanerFor(type);
+         Cleaner resolvedCleaner = lookup.cleanerFor(type);
          Objects.requireNonNull(resolvedCleaner);
          this.cleaner = resolvedCleaner;
          // Runs before loadAppIcon and setupToolbar, which both read viewModel settings.

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.ads.AdSize;
-import com.rc.features.cyrirex.base.database.MediaDatabase;
+import com.rc.features.cyrirex.base.database.CleanerLook;
 import com.rc.features.cyrirex.base.misc.CheckboxState;
 import com.rc.features.cyrirex.base.ui.imageviewer.ImageViewerLauncher;
 import com.rc.features.cyrirex.base.ui.videoplayer.VideoPlayerLauncher;
@@ -42,17 +42,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import lib.feature.media.cleaner.DatabaseProvider;
+import lib.feature.media.cleaner.CleanerLookProvider;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.feature.media.cleaner.R;
 import app.cyrirex.common.model.Cleaner;
 import com.app.features.mediacleaner.core.model.DataType;
-import app.cyrirex.common.utils.FeatureGate;
+import app.cyrirex.common.utils.ScopedStorage;
 import app.cleaner.modules.cyrirex.util.file.FileTypeChecker;
 import lib.feature.media.cleaner.common.util.SizeBalloonFactory;
 import com.security.scanner.notification.FileSizeFormatter;
 import lib.feature.media.cleaner.databinding.MediaCleanerActivityCleanerListDetailBinding;
-import lib.feature.media.cleaner.social.base.data.CleanerFactory;
+import lib.feature.media.cleaner.social.base.data.CleanerLookup;
 import lib.feature.media.cleaner.social.base.data.model.HeaderItem;
 import com.app.features.mediacleaner.socialmediacleaner.base.data.model.MediaFile;
 import lib.feature.media.cleaner.social.base.data.model.MediaItem;
@@ -98,7 +98,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
     private String selectedMenu;
     private CheckboxState selectAllState = new CheckboxState();
     private final List<MediaFile> pendingDeleteItems = new ArrayList<>();
-    private MediaDatabase database = DatabaseProvider.Companion.getInstance().getDatabase();
+    private CleanerLook look = CleanerLookProvider.Companion.getInstance().getLook();
     private ListDetailViewModel viewModel;
 
     @Override
@@ -114,8 +114,8 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
         Bundle extras = getIntent().getExtras();
         String type = extras != null ? extras.getString(DATA_TYPE) : null;
         if (type != null) {
-            dataType = Objects.requireNonNull(CleanerFactory.INSTANCE.dataTypeFor(type));
-            cleaner = Objects.requireNonNull(CleanerFactory.INSTANCE.cleanerFor(type));
+            dataType = Objects.requireNonNull(CleanerLookup.INSTANCE.dataTypeFor(type));
+            cleaner = Objects.requireNonNull(CleanerLookup.INSTANCE.cleanerFor(type));
             binding.toolbarTitle.setText(getResources().getString(R.string.title_format, cleaner.getName()));
 
             featurePlacement = cleaner.getPlacement();
@@ -128,7 +128,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             initViewModel();
             setupViews();
             setupProSubscription();
-            if (database.isPremium()) {
+            if (look.isPremium()) {
                 binding.tvNameMedia.setText(getMediaTypeName(type));
             }
         } else {
@@ -159,7 +159,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(database.getToolbarIconRes());
+        getSupportActionBar().setHomeAsUpIndicator(look.getToolbarIconRes());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -429,7 +429,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             binding.btnDelete.setOnClickListener(view -> {
                 // On scoped storage the system asks the user to confirm. Otherwise a local dialog
                 // asks, and confirming only opens ResultActivity with the type key.
-                if (FeatureGate.INSTANCE.isScopedStorage()) {
+                if (ScopedStorage.INSTANCE.isScopedStorage()) {
                     launchDeleteRequest(viewModel.getSelectedFiles());
                 } else {
                     String message;
@@ -518,7 +518,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
             Uri uri;
             // Scoped storage uses the stored content URI. Otherwise a FileProvider URI is built,
             // whose authority must match the provider declared for this package.
-            if (FeatureGate.INSTANCE.isScopedStorage()) {
+            if (ScopedStorage.INSTANCE.isScopedStorage()) {
                 uri = Uri.parse(item.getContentUri());
             } else {
                 uri = FileProvider.getUriForFile(
@@ -539,7 +539,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
     }
 
     private String resolveMimeType(Uri uri) {
-        if (FeatureGate.INSTANCE.isScopedStorage()) {
+        if (ScopedStorage.INSTANCE.isScopedStorage()) {
             return getContentResolver().getType(uri);
         }
         String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
@@ -639,7 +639,7 @@ public class ListDetailActivity extends AppCompatActivity implements ScanListene
         pendingDeleteItems.addAll(data);
         Log.d(TAG, "CreateDeleteRequest");
         // createDeleteRequest exists only from Android 11. This path is reached only when
-        // FeatureGate reports scoped storage.
+        // ScopedStorage reports scoped storage.
         PendingIntent intent = MediaStore.createDeleteRequest(getApplicationContext().getContentResolver(), uriList);
         try {
             startIntentSenderForResult(
