@@ -55,12 +55,6 @@ public final class JunkCleanerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  /**
-   * The same root under the name the junk cleaner screen uses.
-   */
-  @NonNull
-  public final ConstraintLayout parentLayout;
-
   @NonNull
   public final ConstraintLayout scanningLayout;
 
@@ -117,7 +111,6 @@ public final class JunkCleanerBinding implements ViewBinding {
     this.layoutAds = layoutAds;
     this.recyclerView = recyclerView;
     this.rootLayout = rootLayout;
-    this.parentLayout = rootLayout;
     this.scanningLayout = scanningLayout;
     this.toolbar = toolbar;
     this.tvCache = tvCache;

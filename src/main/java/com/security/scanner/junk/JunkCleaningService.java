@@ -84,10 +84,6 @@ public class JunkCleaningService extends AccessibilityService {
         }
     }
 
-    public static void resetLoadingFlag() {
-        onNavigatedAway();
-    }
-
     private void start(Map<String, Long> packages, ScanListener caller, Map<String, String> appLabels, CleanOptions cleanOptions) {
         reset();
         cancelled = false;

@@ -39,16 +39,6 @@ public class CacheCleanAnalytics {
         EventLogger.logEventWithValue("CacheCleanStarted", "IsFake", isFake ? "true" : "false");
     }
 
-    /** The additional clean screen's name for logCacheCleanStarted. */
-    public static void logCleanStart(boolean isFake) {
-        logCacheCleanStarted(isFake);
-    }
-
-    /** The additional clean screen's name for logCacheCleanCompleted. */
-    public static void logCleanResult(long detectedSize, long detectedTop10Size, long cleanedSize, boolean cancelled, boolean hasIssues, boolean isFake) {
-        logCacheCleanCompleted(detectedSize, detectedTop10Size, cleanedSize, cancelled, hasIssues, isFake);
-    }
-
     public static void logCacheCleanCompleted(long detectedSize, long detectedTop10Size, long cleanedSize, boolean cancelled, boolean hasIssues, boolean isFake) {
 
         // Becomes negative when more is cleaned than the top-10 size. For example, 3000 cleaned of

@@ -40,11 +40,6 @@ public class SystemDialogWatcher {
         }
     }
 
-    /** The additional clean screen's name for unregister. */
-    public void dismiss() {
-        unregister();
-    }
-
     class CloseDialogReceiver extends BroadcastReceiver {
 
         @Override

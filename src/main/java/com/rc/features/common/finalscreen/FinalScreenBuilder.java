@@ -35,10 +35,6 @@ public final class FinalScreenBuilder {
       this.themeColor = colorRes;
    }
 
-   public void setColor(int colorRes) {
-      setThemeColor(colorRes);
-   }
-
    public void setDescription(String description) {
       this.description = description;
    }

@@ -219,7 +219,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         finalCleanedSize = realClearedSize;
         // The first figure covers every remaining entry; the second covers the batch being
         // cleaned.
-        CacheCleanAnalytics.logCleanResult(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, isFindCache, isFindJunkFile, false);
+        CacheCleanAnalytics.logCacheCleanCompleted(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, isFindCache, isFindJunkFile, false);
         if (isFindCache) {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -233,7 +233,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         }
 
         // progressDialog is created only on the service-enabled path in clearAppCaches2.
-        progressDialog.dismiss();
+        progressDialog.unregister();
     }
     @Override
     public void onProgress(String currentPackageName, int cachesCleanedCount) {
@@ -267,7 +267,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         super.onDestroy();
         adService.destroy();
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.unregister();
         }
         progressDialog = null;
     }
@@ -307,7 +307,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     private void finishCleanAndNavigate() {
         // This path logs zero sizes and passes the batch estimate to the final screen as the
         // cleaned size.
-        CacheCleanAnalytics.logCleanResult(0, 0, 0, false,false,true);
+        CacheCleanAnalytics.logCacheCleanCompleted(0, 0, 0, false,false,true);
         prefs.setLastCleanTime(new Date().getTime());
         Intent data = new Intent(this, JunkCleanFinishActivity.class);
         data.putExtra("real_cleaned_size", sumCacheSizes(10));
@@ -339,7 +339,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         }
 
         if (JunkCleaningService.isEnabled()) {
-            CacheCleanAnalytics.logCleanStart(false);
+            CacheCleanAnalytics.logCacheCleanStarted(false);
             if (progressDialog == null) {
                 // Cancelling the dialog only raises the service's cancel flag.
                 progressDialog = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
@@ -347,7 +347,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
             progressDialog.register();
             JunkCleaningService.clearCaches(shortCacheMap, this, appMap, DialogHelper.getCleanOptions(this));
         } else {
-            CacheCleanAnalytics.logCleanStart(true);
+            CacheCleanAnalytics.logCacheCleanStarted(true);
             Intent intent = new Intent(this, JunkCleanOverlayService.class);
             startService(intent);
 

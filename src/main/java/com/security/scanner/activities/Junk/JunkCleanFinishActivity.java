@@ -113,7 +113,7 @@ public class JunkCleanFinishActivity extends Activity {
                 getString(R.string.junk_cleaner_title),
                 DialogHelper.formatSize(cleanedSize),
                 "junk_clean", "CleanJunk_FinalScreen");
-        finalScreenBuilder.setColor(R.color.colorFinalScreenJunkCleaner);
+        finalScreenBuilder.setThemeColor(R.color.colorFinalScreenJunkCleaner);
         finalScreenBuilder.setStatusText(getString(R.string.cleaned));
         finalScreenBuilder.show();
     }

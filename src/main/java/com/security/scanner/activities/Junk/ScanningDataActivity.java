@@ -668,7 +668,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            JunkCleaningService.resetLoadingFlag();
+            JunkCleaningService.onNavigatedAway();
         } else {
             junkPrefs.recordMainClear(new Date().getTime());
             adService.showInterstitial("junk_clean", EventTracker.AdConfig.get(), "CleanJunk_Interstitial");
@@ -719,7 +719,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent2.putExtra("real_cleaned_size", junkSize);
         startActivity(intent2);
-        JunkCleaningService.resetLoadingFlag();
+        JunkCleaningService.onNavigatedAway();
         finish();
     }
 
@@ -732,7 +732,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         intent2.putExtra("app_map", (Serializable) appLabels);
         intent2.putExtra("real_cleaned_size", junkSize);
         startActivity(intent2);
-        JunkCleaningService.resetLoadingFlag();
+        JunkCleaningService.onNavigatedAway();
         finish();
     }
 

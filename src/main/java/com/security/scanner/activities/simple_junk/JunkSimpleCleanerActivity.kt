@@ -25,7 +25,7 @@ import com.security.scanner.R
 import com.security.scanner.activities.new_design.MainActivity3
 import com.security.scanner.activities.simple_junk.apps.DividerDecoration
 import com.security.scanner.activities.simple_junk.apps.JunkAppAdapter
-import com.security.scanner.databinding.JunkCleanerBinding as ActivityJunkCleanerBinding
+import com.security.scanner.databinding.JunkCleanerBinding
 import com.security.scanner.misc.ScanPreferences
 import com.security.scanner.misc.features.JunkCleanerFeature
 import com.security.scanner.model.AppItem
@@ -59,7 +59,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
     private var isScanEndSkipped = false
 
     private var adService: AdService? = null
-    private var binding: ActivityJunkCleanerBinding? = null
+    private var binding: JunkCleanerBinding? = null
     private var cleanerAdapter: JunkAppAdapter? = null
     private var scanIndex: Int = 0
     private var scanTimer: Timer? = null
@@ -188,7 +188,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         binding!!.cachedLayout.visibility = View.INVISIBLE
         binding!!.scanningLayout.visibility = View.VISIBLE
         setActionBarColor(R.color.junkCleanerScanningBlue)
-        binding!!.parentLayout.setBackgroundColor(
+        binding!!.rootLayout.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 R.color.junkCleanerScanningBlue
@@ -351,7 +351,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         if (hasCachedJunk) {
             binding!!.cachedLayout.visibility = View.VISIBLE
             setActionBarColor(R.color.junkCleanerCachedRed)
-            binding!!.parentLayout.setBackgroundColor(
+            binding!!.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
                     R.color.junkCleanerCachedRed
@@ -392,7 +392,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         } else {
             binding!!.cleanedLayout.visibility = View.VISIBLE
             setActionBarColor(R.color.junkCleanerCleanedGreen)
-            binding!!.parentLayout.setBackgroundColor(
+            binding!!.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
                     R.color.junkCleanerCleanedGreen
@@ -469,7 +469,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityJunkCleanerBinding.inflate(layoutInflater)
+        binding = JunkCleanerBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         setupToolbar()
 

@@ -246,7 +246,7 @@ public final class ResultActivity extends AppCompatActivity implements AdListene
 
       FinalScreenBuilder finalScreen = new FinalScreenBuilder(context, appName, cleanerName, title, complete, feature, finalScreenPlacement);
       finalScreen.setDescription(description);
-      finalScreen.setColor(ColorRes.final_screen_background);
+      finalScreen.setThemeColor(ColorRes.final_screen_background);
       finalScreen.show();
       this.finish();
    }
