@@ -20,7 +20,7 @@ import java.util.Map;
  * Clears app caches through the Settings app. For each package the calling screen opens the app's
  * details page (ScanListener.onPackageFound); this service then taps "Storage" and "Clear cache"
  * there. A package whose page does not answer in time counts as failed. At the end the caller gets
- * onScanResult(cancelled, some failed, bytes cleared).
+ * onCleanResult(cancelled, some failed, bytes cleared).
  */
 public class JunkCleaningService extends AccessibilityService {
     private static final String TAG = "SScanner-JunkCleaning";
@@ -70,7 +70,7 @@ public class JunkCleaningService extends AccessibilityService {
     public static <T extends Activity & ScanListener> void clearCaches(Map<String, Long> packages, T caller,
                                                                        Map<String, String> appLabels, CleanOptions cleanOptions) {
         if (instance == null) {
-            caller.onScanResult(false, true, 0L);
+            caller.onCleanResult(false, true, 0L);
             return;
         }
         instance.start(packages, caller, appLabels, cleanOptions);
@@ -118,7 +118,7 @@ public class JunkCleaningService extends AccessibilityService {
         }
         Log.d(TAG, "no cache cleared for " + current);
         failures++;
-        listener.onProgress(current, failures);
+        listener.onCleanFailed(current, failures);
         nextPackage();
     }
 
@@ -130,7 +130,7 @@ public class JunkCleaningService extends AccessibilityService {
         }
         boolean wasCancelled = cancelled;
         reset();
-        caller.onScanResult(wasCancelled, failures > 0, cleaned);
+        caller.onCleanResult(wasCancelled, failures > 0, cleaned);
     }
 
     private void reset() {

@@ -72,7 +72,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
      */
     private Map<String, Long> cacheMap;
     private Map<String, String> appMap;
-    private SystemDialogWatcher progressDialog;
+    private SystemDialogWatcher systemDialogWatcher;
     private long cleanedSize;
     AdService adService;
 
@@ -129,7 +129,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     }
 
     private void onCleanClicked(View v) {
-        clearAppCaches2();
+        clearAppCaches();
     }
 
 
@@ -214,13 +214,13 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     }
 
     @Override
-    public void onScanResult(boolean isFindCache, boolean isFindJunkFile, long realClearedSize) { // finished
+    public void onCleanResult(boolean cancelled, boolean hasIssues, long realClearedSize) { // finished
         Log.d("JunkCleanFinish", "finishRetreivingAppInfo");
         finalCleanedSize = realClearedSize;
         // The first figure covers every remaining entry; the second covers the batch being
         // cleaned.
-        CacheCleanAnalytics.logCacheCleanCompleted(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, isFindCache, isFindJunkFile, false);
-        if (isFindCache) {
+        CacheCleanAnalytics.logCacheCleanCompleted(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, cancelled, hasIssues, false);
+        if (cancelled) {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -232,11 +232,11 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
             adService.showInterstitial("junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Interstitial");
         }
 
-        // progressDialog is created only on the service-enabled path in clearAppCaches2.
-        progressDialog.unregister();
+        // systemDialogWatcher is created only on the service-enabled path in clearAppCaches.
+        systemDialogWatcher.unregister();
     }
     @Override
-    public void onProgress(String currentPackageName, int cachesCleanedCount) {
+    public void onCleanFailed(String packageName, int failedCount) {
     }
 
     @Override
@@ -266,10 +266,10 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     protected void onDestroy() {
         super.onDestroy();
         adService.destroy();
-        if (progressDialog != null) {
-            progressDialog.unregister();
+        if (systemDialogWatcher != null) {
+            systemDialogWatcher.unregister();
         }
-        progressDialog = null;
+        systemDialogWatcher = null;
     }
 
     /**
@@ -318,7 +318,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         new Handler(getMainLooper()).postDelayed(this::stopOverlayService, 500);
     }
 
-    private void clearAppCaches2() {
+    private void clearAppCaches() {
         Log.d("JunkCleanFinish", "run clearAppCaches()");
         // With a null or empty map, the click does nothing.
         if (cacheMap == null || cacheMap.size() <= 0) {
@@ -340,11 +340,11 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
 
         if (JunkCleaningService.isEnabled()) {
             CacheCleanAnalytics.logCacheCleanStarted(false);
-            if (progressDialog == null) {
-                // Cancelling the dialog only raises the service's cancel flag.
-                progressDialog = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
+            if (systemDialogWatcher == null) {
+                // Closing the system dialogs (Home, Recents) only raises the service's cancel flag.
+                systemDialogWatcher = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
             }
-            progressDialog.register();
+            systemDialogWatcher.register();
             JunkCleaningService.clearCaches(shortCacheMap, this, appMap, DialogHelper.getCleanOptions(this));
         } else {
             CacheCleanAnalytics.logCacheCleanStarted(true);

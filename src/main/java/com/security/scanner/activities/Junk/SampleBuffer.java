@@ -1,13 +1,13 @@
 package com.security.scanner.activities.Junk;
 
 /**
- * Holds a sample array, a write cursor and a timestamp. The cursor starts at -1, so it must be set
+ * Holds a sample array, a write cursor and the running junk total. The cursor starts at -1, so it must be set
  * before addSample writes.
  */
 public class SampleBuffer {
     long[] samples = null;
     int cursor = -1;
-    long timestamp = 0;
+    long junkTotal = 0;
 
     public synchronized void setActive(boolean active) {
         // Intentionally does nothing.
@@ -33,11 +33,11 @@ public class SampleBuffer {
         return cursor;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setJunkTotal(long junkTotal) {
+        this.junkTotal = junkTotal;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getJunkTotal() {
+        return junkTotal;
     }
 }

@@ -144,7 +144,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     private ScanPreferences junkPrefs;
     private SampleBuffer scanTracker;
     private Animation scaleAnimation;
-    private SystemDialogWatcher adLoader;
+    private SystemDialogWatcher systemDialogWatcher;
     AdService adService;
     @BindView(R.id.scan_animation)
     LottieAnimationView scanAnimation;
@@ -282,9 +282,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                         // addition.
                         totalJunkSize = sumTopCacheSizes(10);
                         scanTracker.addSample(ss.getCacheBytes());
-                        // The tracker's timestamp field carries the running junk total that the
-                        // progress text reads.
-                        scanTracker.setTimestamp(totalJunkSize);
+                        scanTracker.setJunkTotal(totalJunkSize);
                         Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + ss.getCacheBytes());
                     }
                     runOnUiThread(() -> updateScanProgress());
@@ -342,7 +340,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 }
                 totalJunkSize = sumTopCacheSizes(10);
                 scanTracker.addSample(pStats.cacheSize);
-                scanTracker.setTimestamp(totalJunkSize);
+                scanTracker.setJunkTotal(totalJunkSize);
                 Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + pStats.cacheSize);
             }
 
@@ -371,19 +369,19 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
 
     private void updateScanProgress() {
         // Percent of apps whose sizes are in. Example: 5 of 20 samples gives 5 * 100 / 20 = 25.
-        int newPrecent = (scannedPackages.get() * 100 / scanTracker.getSamples().length);
+        int newPercent = (scannedPackages.get() * 100 / scanTracker.getSamples().length);
 
         // The bar shows the lower of the scan percent and the timer percent, so it never runs
         // ahead of either one.
-        int progress = Math.min(newPrecent, scanProgressPercent);
+        int progress = Math.min(newPercent, scanProgressPercent);
         scanningProgress.setProgress(progress);
-        if (scanProgressPercent < newPrecent) {
+        if (scanProgressPercent < newPercent) {
             // While the timer lags the scan, the shown size grows with the timer. Example: total
             // 5,000,050 and timer 40 give 5,000,050 / 100 * 40 = 2,000,000. The division comes
             // first, so the remainder is dropped.
-            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getTimestamp() / 100 * scanProgressPercent));
+            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getJunkTotal() / 100 * scanProgressPercent));
         } else {
-            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getTimestamp()));
+            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getJunkTotal()));
         }
 
         // This is reached only once both the timer and the scan are at 100. The 300 ms delay lets
@@ -404,7 +402,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         if (scanFinished)
             return;
         scanningProgress.setVisibility(View.GONE);
-        if (scanTracker.getTimestamp() > 0L) {
+        if (scanTracker.getJunkTotal() > 0L) {
             issue_cache.setShadowLayer(25.0F, 0.0F, 0.0F, getResources().getColor(R.color.textRedShadow));
             AnimationHelper.applyElasticAnimation(issue_cache, scaleAnimation);
         }
@@ -536,10 +534,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 }
                 if (JunkCleaningService.isEnabled()) {
                     CacheCleanAnalytics.logCacheCleanStarted(false);
-                    if (adLoader == null) {
-                        adLoader = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
+                    if (systemDialogWatcher == null) {
+                        systemDialogWatcher = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
                     }
-                    adLoader.register();
+                    systemDialogWatcher.register();
                     JunkCleaningService.clearCaches(midList, this, appLabels, DialogHelper.getCleanOptions(this));
                 } else {
                     CacheCleanAnalytics.logCacheCleanStarted(true);
@@ -566,7 +564,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     @Override
-    public void onAdEvent(AdEvent bundle) {
+    public void onAdEvent(AdEvent event) {
         onAdFinished();
     }
 
@@ -581,8 +579,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setTitle(getString(R.string.stop_scanning));
         builder.setPositiveButton(getString(R.string.ok),
-                (ClickListener, which) ->
-                        onStopDialogConfirmed(ClickListener, which));
+                (dialog, which) ->
+                        onStopDialogConfirmed(dialog, which));
         builder.setNegativeButton(getString(R.string.cancel), null);
         // The dialog is built before any scan, because showScanResult can run synchronously on the
         // recent-result path and uses it.
@@ -610,10 +608,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     public void onDestroy() {
         super.onDestroy();
         adService.destroy();
-        if (adLoader != null) {
-            adLoader.unregister();
+        if (systemDialogWatcher != null) {
+            systemDialogWatcher.unregister();
         }
-        adLoader = null;
+        systemDialogWatcher = null;
         // Pending timer ticks are dropped so none post UI updates to a destroyed activity.
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
@@ -643,27 +641,27 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     @Override
-    public void onProgress(String packageName, int numberOfPackages) {
+    public void onCleanFailed(String packageName, int failedCount) {
         Log.e("SScanner-ScanningData", "More than 4 apps is failed to clean cache");
         int reportCount = junkPrefs.getReportCount();
         // The check happens before the increment, so counts 0 through 5 each report: at most 6
         // reports in all.
         if (reportCount <= 5) { // limit the number of reports
             junkPrefs.setReportCount(++reportCount);
-            org.smartsdk.reports.cache.CacheCleanReporter.reportFailure(this, packageName, numberOfPackages);
+            org.smartsdk.reports.cache.CacheCleanReporter.reportFailure(this, packageName, failedCount);
         }
     }
 
     @Override
-    public void onScanResult(boolean finishOnClean, boolean isClean, long cleanedSpaceSize) {
+    public void onCleanResult(boolean cancelled, boolean hasIssues, long cleanedSpaceSize) {
         Log.d("SScanner-ScanningData", "finishRetreivingAppInfo");
         // Kept for onAdFinished, which runs after the interstitial closes.
         pendingCleanedSize = cleanedSpaceSize;
-        CacheCleanAnalytics.logCacheCleanCompleted(sumTopCacheSizes(appCacheSizes.size()), scanTracker.timestamp, cleanedSpaceSize,
-                finishOnClean, isClean, false);
-        // When finishOnClean is set, the activity returns to the main screen. Otherwise it shows
+        CacheCleanAnalytics.logCacheCleanCompleted(sumTopCacheSizes(appCacheSizes.size()), scanTracker.junkTotal, cleanedSpaceSize,
+                cancelled, hasIssues, false);
+        // When cancelled, the activity returns to the main screen. Otherwise it shows
         // an interstitial, and closing it leads to the finish screen.
-        if (finishOnClean) {
+        if (cancelled) {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -673,7 +671,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
             junkPrefs.recordMainClear(new Date().getTime());
             adService.showInterstitial("junk_clean", EventTracker.AdConfig.get(), "CleanJunk_Interstitial");
         }
-        adLoader.unregister();
+        systemDialogWatcher.unregister();
     }
 
     private void showStopDialog() {
@@ -714,24 +712,24 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     private void openCleanFinish(long junkSize) {
-        Intent intent2 = new Intent(this, JunkCleanFinishActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent intent = new Intent(this, JunkCleanFinishActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.putExtra("real_cleaned_size", junkSize);
-        startActivity(intent2);
+        intent.putExtra("real_cleaned_size", junkSize);
+        startActivity(intent);
         JunkCleaningService.onNavigatedAway();
         finish();
     }
 
     private void openAdditionalCleanFinish(long junkSize) {
 
-        Intent intent2 = new Intent(this, AdditionalJunkCleanFinishActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent intent = new Intent(this, AdditionalJunkCleanFinishActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.putExtra("cache_app", (Serializable) appCacheSizes);
-        intent2.putExtra("app_map", (Serializable) appLabels);
-        intent2.putExtra("real_cleaned_size", junkSize);
-        startActivity(intent2);
+        intent.putExtra("cache_app", (Serializable) appCacheSizes);
+        intent.putExtra("app_map", (Serializable) appLabels);
+        intent.putExtra("real_cleaned_size", junkSize);
+        startActivity(intent);
         JunkCleaningService.onNavigatedAway();
         finish();
     }

@@ -190,8 +190,8 @@ public class PermissionGrantingActivity extends AppCompatActivity {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            Intent intent2 = new Intent(this, ScanningDataActivity.class);
-            startActivity(intent2);
+            Intent scanIntent = new Intent(this, ScanningDataActivity.class);
+            startActivity(scanIntent);
         }
     }
 

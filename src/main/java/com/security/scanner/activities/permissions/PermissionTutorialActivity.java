@@ -40,8 +40,8 @@ public class PermissionTutorialActivity extends AppCompatActivity {
      */
     class TutorialWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            return super.shouldOverrideUrlLoading(webView, str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 
@@ -77,7 +77,7 @@ public class PermissionTutorialActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View view, int i, CustomViewCallback callback) {
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
             // The requested orientation is ignored, and the call forwards to the two-argument
             // overload.
             onShowCustomView(view, callback);

@@ -130,7 +130,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
         }
     }
 
-    override fun onAdEvent(params: AdEvent) {
+    override fun onAdEvent(event: AdEvent) {
         FeatureRegistry.onFeatureOpened(JunkCleanerFeature.instance.id)
 
         ScanPreferences(this).disableJunk()

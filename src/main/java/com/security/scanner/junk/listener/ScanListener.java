@@ -3,9 +3,9 @@ package com.security.scanner.junk.listener;
 /** What JunkCleaningService reports to the screen that handed it the packages. */
 public interface ScanListener {
     /** A package whose cache could not be cleared; count is the number of such packages so far. */
-    void onProgress(String packageName, int count);
+    void onCleanFailed(String packageName, int count);
 
-    void onScanResult(boolean finishOnClean, boolean isClean, long cleanedSize);
+    void onCleanResult(boolean cancelled, boolean hasIssues, long cleanedSize);
 
     /** The next package to clean: the screen opens its details page in the Settings app. */
     void onPackageFound(String packageName);
