@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,8 +117,8 @@ public final class FinalScreenActivity extends AppCompatActivity {
       actionBar = this.getSupportActionBar();
       actionBar.setDisplayShowTitleEnabled(false);
 
-      if (Build.VERSION.SDK_INT >= 21) {
-         this.getWindow().addFlags(Integer.MIN_VALUE);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          Window window = this.getWindow();
          window.setStatusBarColor(statusColor);
       }
@@ -211,7 +212,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
             String callerActivity = this.callerActivityName;
 
             intent.setClassName(applicationContext, callerActivity);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             this.finish();
             return;

@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -206,8 +208,8 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         Log.d("JunkCleanFinish", "openAppSettings for package \"" + packageName + "\"");
         // Opens the system details page for the package. NO_HISTORY keeps that page out of the
         // back stack once it is left.
-        Intent intentOpenAppSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intentOpenAppSettings.addCategory("android.intent.category.DEFAULT");
+        Intent intentOpenAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intentOpenAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
         intentOpenAppSettings.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentOpenAppSettings.setData(Uri.parse("package:" + packageName));
         startActivityForResult(intentOpenAppSettings, 0);
@@ -292,9 +294,8 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         }
         FrameLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setBackgroundColor(Color.parseColor("#00000000"));
-        // WRAP_CONTENT in both directions, centred in the container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         adContainer.addView(adView, layoutParams);
         adView.setVisibility(View.VISIBLE);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -77,9 +78,8 @@ public class JunkCleanFinishActivity extends Activity {
         }
         FrameLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setBackgroundColor(Color.parseColor("#00000000"));
-        // WRAP_CONTENT in both directions, centred in the container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         adContainer.addView(adView, layoutParams);
         adView.setVisibility(View.VISIBLE);
     }

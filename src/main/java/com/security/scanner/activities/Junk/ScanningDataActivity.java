@@ -22,6 +22,7 @@ import android.os.StatFs;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Gravity;
@@ -229,7 +230,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
 
             // Below API 26 sizes come back through PackageStatsCallback. From 26 on,
             // StorageStatsManager returns them directly.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 fetchPackageSizeLegacy(pm, apps, i);
             } else {
                 queryStorageStats(apps, i);
@@ -518,7 +519,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         if (appCacheSizes != null && appCacheSizes.size() > 0) {
             junkPrefs.setLastScanningJunk(0L);
             Log.d("SScanner-ScanningData", "cacheMap exists, size: " + appCacheSizes.size());
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (appCacheSizes.size() > 30) {
                     trimCacheMap();
                     Log.d("SScanner-ScanningData", "cacheMap cutted, size: " + appCacheSizes.size());
@@ -738,8 +739,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     public void onPackageFound(String packageName) {
         Log.d("SScanner-ScanningData", "openAppSettings for package \"" + packageName + "\"");
         // NO_HISTORY keeps the settings page out of the back stack once the user leaves it.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri uri = Uri.parse("package:" + packageName);
         intent.setData(uri);

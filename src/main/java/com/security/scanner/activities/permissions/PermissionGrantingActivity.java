@@ -65,7 +65,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
     private void setupListeners() {
         // appOps, the grant button and the sheet click are only set up on API 21 and above. Every
         // method that reads appOps depends on this branch having run.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.appOps =  (AppOpsManager) this.getSystemService (Context.APP_OPS_SERVICE);
             btGrant.setOnClickListener(view -> PermissionGrantingActivity.this.onGrantClick(view));
             bottomSheet.setOnClickListener(view -> PermissionGrantingActivity.this.onSheetClick(view));
@@ -82,7 +82,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
 
         // && binds tighter than ||, so the OPPO test only matters together with the API 27 limit.
         // A hidden row still leaves overlayGranted required by advancePermissionFlow.
-        if(!Build.MANUFACTURER.toLowerCase().equals("oppo") && Build.VERSION.SDK_INT <= 27 || PermissionChecker.isOverlayUnneeded()) {
+        if(!Build.MANUFACTURER.toLowerCase().equals("oppo") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 || PermissionChecker.isOverlayUnneeded()) {
             hideDrawOverlayRow();
         } else {
             updateCheckbox(overlayGranted, cbDrawOverlay, tvDrawOverlay);
@@ -94,7 +94,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
 
     private void releaseWatchers() {
         // Each request stops the opListener it replaces, so only the latest is left to stop.
-        if (appOps != null && Build.VERSION.SDK_INT > 19) appOps.stopWatchingMode(opListener);
+        if (appOps != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) appOps.stopWatchingMode(opListener);
         if (handler != null && accessibilityPoller != null) handler.removeCallbacks(accessibilityPoller);
         opListener = null;
         accessibilityPoller = null;
@@ -229,7 +229,7 @@ public class PermissionGrantingActivity extends AppCompatActivity {
         // Closes an open permission guide
         sendBroadcast(new Intent("kill_self"));
         // Re-read on every start, so coming back from a settings screen updates the check boxes.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             refreshPermissionState();
         }
     }

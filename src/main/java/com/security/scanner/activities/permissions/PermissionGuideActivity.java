@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -37,8 +39,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
     };
 
     private void setupViews() {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Inflated without a parent, because it is attached through WindowManager rather than the
         // content view.
         bottomSheetView = (ConstraintLayout) getLayoutInflater().inflate(R.layout.permission_bottom_sheet, null);
@@ -88,13 +89,13 @@ public class PermissionGuideActivity extends AppCompatActivity {
 
     private void configureWindow() {
         // Portrait is forced only below API 26.
-        setRequestedOrientation(Build.VERSION.SDK_INT < 26 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        setRequestedOrientation(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // No transition animation, so the guide appears directly over the settings screen.
         overridePendingTransition(0, 0);
-        // FLAG_LAYOUT_NO_LIMITS | FLAG_NOT_TOUCH_MODAL
-        getWindow().setFlags(528, 528);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
@@ -105,13 +106,13 @@ public class PermissionGuideActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
-                40,
-                -3
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                PixelFormat.TRANSLUCENT
         );
 
         // Compares only language codes, so Arabic matches in any region.
         boolean isArabic = Locale.getDefault().getLanguage().equals(new Locale("ar").getLanguage());
-        params.gravity = isArabic ? 83 : 85;
+        params.gravity = isArabic ? Gravity.BOTTOM | Gravity.LEFT : Gravity.BOTTOM | Gravity.RIGHT;
 
         // onPostResume runs on every resume, and adding an attached view twice throws, hence the
         // token check.

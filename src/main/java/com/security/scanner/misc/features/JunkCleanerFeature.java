@@ -61,8 +61,7 @@ public final class JunkCleanerFeature implements FeatureModule {
         Intent intent = new Intent(context, JunkSimpleCleanerActivity.class);
         FeatureRegistry.onFeatureOpened(getId());
         EventTracker.AdConfig.setOpenSource(source);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK is needed when context is not an Activity. setFlags replaces any other flags.
         context.startActivity(intent);
     }

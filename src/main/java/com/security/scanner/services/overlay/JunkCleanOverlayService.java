@@ -43,7 +43,7 @@ public class JunkCleanOverlayService extends Service {
         if (PermissionChecker.hasOverlayPermission(this)) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             overlay = LayoutInflater.from(this).inflate(R.layout.junk_clean_overlay, null);
-            int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             windowManager.addView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT, type, 0, PixelFormat.TRANSLUCENT));
         }
