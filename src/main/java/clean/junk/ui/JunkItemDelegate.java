@@ -75,16 +75,11 @@ public final class JunkItemDelegate extends BaseItemAdapter<TrashResultGroup, Ju
 
         public JunkViewHolder(View view) {
             super(view);
-            View title = view.findViewById(R.id.tv_junk_title);
-            this.titleView = (TextView) title;
-            View desc = view.findViewById(R.id.tv_junk_desc);
-            this.descView = (TextView) desc;
-            View size = view.findViewById(R.id.tv_junk_size);
-            this.sizeView = (TextView) size;
-            View icon = view.findViewById(R.id.iv_junk_icon);
-            this.iconView = (ImageView) icon;
-            View button = view.findViewById(R.id.btn_junk_clean);
-            this.cleanButton = (Button) button;
+            this.titleView = view.findViewById(R.id.tv_junk_title);
+            this.descView = view.findViewById(R.id.tv_junk_desc);
+            this.sizeView = view.findViewById(R.id.tv_junk_size);
+            this.iconView = view.findViewById(R.id.iv_junk_icon);
+            this.cleanButton = view.findViewById(R.id.btn_junk_clean);
         }
 
         /**
@@ -93,11 +88,9 @@ public final class JunkItemDelegate extends BaseItemAdapter<TrashResultGroup, Ju
          */
         public final void bind(TrashResultGroup trashResultGroup) {
             this.titleView.setText(trashResultGroup.getTitle());
-            TextView textView = this.descView;
-            View view = this.itemView;
             // The full bind resolves a string resource id, while a Description payload already
             // carries the finished text.
-            textView.setText(view.getResources().getString(trashResultGroup.getDescriptionRes()));
+            this.descView.setText(this.itemView.getResources().getString(trashResultGroup.getDescriptionRes()));
             this.sizeView.setText(FileSizeFormatter.format(trashResultGroup.getSize()));
             this.iconView.setImageResource(trashResultGroup.getIconRes());
             // The listener captures the group from this bind. Payload updates keep it, so clicks

@@ -58,23 +58,16 @@ public final class FinalScreenActivity extends AppCompatActivity {
       String featurePlacement = featurePlacementExtra != null ? featurePlacementExtra : defaultFeaturePlacement;
       String placementExtra = this.getIntent().getStringExtra("placement");
       String placement = placementExtra != null ? placementExtra : emptyValue;
-      String callerActivity = this.callerActivityName;
 
       // featureColumns and featureRows are read from FeatureRegistry in onCreate before this runs;
       // the field defaults 2 and 3 apply only if that order changes.
-      int columns = this.featureColumns;
-      int rows = this.featureRows;
-      String excludedId = this.excludedFeatureId;
-
-      List excludedFeatures = Collections.singletonList(excludedId);
-      FeatureBigTileAdapter adapter = new FeatureBigTileAdapter(this, "CrossPromoTile", callerActivity, columns, rows, excludedFeatures, featurePlacement, placement, this);
-      this.featureAdapter = adapter;
+      List<String> excludedFeatures = Collections.singletonList(this.excludedFeatureId);
+      this.featureAdapter = new FeatureBigTileAdapter(this, "CrossPromoTile", this.callerActivityName, this.featureColumns, this.featureRows, excludedFeatures, featurePlacement, placement, this);
       Context applicationContext = this.getApplicationContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(applicationContext);
       RecyclerView recommendList = this.binding.recommendFeatureList;
 
       recommendList.setLayoutManager(layoutManager);
-      recommendList = this.binding.recommendFeatureList;
 
       recommendList.setAdapter(this.featureAdapter);
    }
@@ -107,14 +100,8 @@ public final class FinalScreenActivity extends AppCompatActivity {
       this.setSupportActionBar(this.binding.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       actionBar.setHomeAsUpIndicator(R.drawable.common_ic_arrow_back);
-
-      actionBar = this.getSupportActionBar();
       actionBar.setDisplayHomeAsUpEnabled(true);
-
-      actionBar = this.getSupportActionBar();
       actionBar.setDisplayShowHomeEnabled(true);
-
-      actionBar = this.getSupportActionBar();
       actionBar.setDisplayShowTitleEnabled(false);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -274,9 +261,7 @@ public final class FinalScreenActivity extends AppCompatActivity {
    @Override
    protected void onResume() {
       super.onResume();
-      FeatureBigTileAdapter adapter = this.featureAdapter;
-
       // featureAdapter is created in onCreate, so it exists by the first resume.
-      adapter.refresh();
+      this.featureAdapter.refresh();
    }
 }

@@ -183,17 +183,17 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
             return null;
         } else {
             List<Entry<String, Long>> list = new LinkedList<>(map.entrySet());
-            Map result = new LinkedHashMap();
+            Map<String, Long> result = new LinkedHashMap<>();
 
             // The reversed arguments sort by size in descending order, and the LinkedHashMap keeps
             // that order. A null value would throw here.
-            Collections.sort(list, (o1, o2) -> ((Comparable) ((Entry) o2).getValue()).compareTo(((Entry) o1).getValue()));
+            Collections.sort(list, (o1, o2) -> o2.getValue().compareTo(o1.getValue()));
 
             for (Entry<String, Long> entry : list) {
                 result.put(entry.getKey(), entry.getValue());
             }
 
-            return (Map<String, Long>) result;
+            return result;
         }
     }
 

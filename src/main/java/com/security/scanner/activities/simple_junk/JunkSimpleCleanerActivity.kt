@@ -150,7 +150,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
 
         val finalScreenBuilder = FinalScreenBuilder(
             this,
-            MainActivity3::class.java!!.getName(),
+            MainActivity3::class.java.getName(),
             JunkCleanerFeature.instance.id,
             getString(R.string.junk_cleaner),
             (totalJunk.toString() + " MB"),
@@ -408,7 +408,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
 
     override fun onBackPressed() {
         if (!isScanning) {
-            val homeIntent = Intent(this@JunkSimpleCleanerActivity, MainActivity3::class.java!!)
+            val homeIntent = Intent(this@JunkSimpleCleanerActivity, MainActivity3::class.java)
             homeIntent.flags = (Intent.FLAG_ACTIVITY_SINGLE_TOP
                     or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(homeIntent)
@@ -432,7 +432,7 @@ class JunkSimpleCleanerActivity : AppCompatActivity(), AdListener {
                     } else {
                         val homeIntent = Intent(
                             this@JunkSimpleCleanerActivity,
-                            MainActivity3::class.java!!
+                            MainActivity3::class.java
                         )
                         homeIntent.flags = (Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 or Intent.FLAG_ACTIVITY_CLEAR_TOP)
