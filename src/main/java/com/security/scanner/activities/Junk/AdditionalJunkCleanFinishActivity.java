@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -72,7 +74,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
      */
     private Map<String, Long> cacheMap;
     private Map<String, String> appMap;
-    private SystemDialogWatcher progressDialog;
+    private SystemDialogWatcher systemDialogWatcher;
     private long cleanedSize;
     AdService adService;
 
@@ -129,7 +131,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     }
 
     private void onCleanClicked(View v) {
-        clearAppCaches2();
+        clearAppCaches();
     }
 
 
@@ -181,17 +183,17 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
             return null;
         } else {
             List<Entry<String, Long>> list = new LinkedList<>(map.entrySet());
-            Map result = new LinkedHashMap();
+            Map<String, Long> result = new LinkedHashMap<>();
 
             // The reversed arguments sort by size in descending order, and the LinkedHashMap keeps
             // that order. A null value would throw here.
-            Collections.sort(list, (o1, o2) -> ((Comparable) ((Entry) o2).getValue()).compareTo(((Entry) o1).getValue()));
+            Collections.sort(list, (o1, o2) -> o2.getValue().compareTo(o1.getValue()));
 
             for (Entry<String, Long> entry : list) {
                 result.put(entry.getKey(), entry.getValue());
             }
 
-            return (Map<String, Long>) result;
+            return result;
         }
     }
 
@@ -206,21 +208,21 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         Log.d("JunkCleanFinish", "openAppSettings for package \"" + packageName + "\"");
         // Opens the system details page for the package. NO_HISTORY keeps that page out of the
         // back stack once it is left.
-        Intent intentOpenAppSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intentOpenAppSettings.addCategory("android.intent.category.DEFAULT");
+        Intent intentOpenAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intentOpenAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
         intentOpenAppSettings.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentOpenAppSettings.setData(Uri.parse("package:" + packageName));
         startActivityForResult(intentOpenAppSettings, 0);
     }
 
     @Override
-    public void onScanResult(boolean isFindCache, boolean isFindJunkFile, long realClearedSize) { // finished
+    public void onCleanResult(boolean cancelled, boolean hasIssues, long realClearedSize) { // finished
         Log.d("JunkCleanFinish", "finishRetreivingAppInfo");
         finalCleanedSize = realClearedSize;
         // The first figure covers every remaining entry; the second covers the batch being
         // cleaned.
-        CacheCleanAnalytics.logCleanResult(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, isFindCache, isFindJunkFile, false);
-        if (isFindCache) {
+        CacheCleanAnalytics.logCacheCleanCompleted(sumCacheSizes(cacheMap.size()), sumCacheSizes(10), realClearedSize, cancelled, hasIssues, false);
+        if (cancelled) {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -232,11 +234,11 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
             adService.showInterstitial("junk_clean", EventTracker.AdConfig.getInstance(), "CleanJunk_Interstitial");
         }
 
-        // progressDialog is created only on the service-enabled path in clearAppCaches2.
-        progressDialog.dismiss();
+        // systemDialogWatcher is created only on the service-enabled path in clearAppCaches.
+        systemDialogWatcher.unregister();
     }
     @Override
-    public void onProgress(String currentPackageName, int cachesCleanedCount) {
+    public void onCleanFailed(String packageName, int failedCount) {
     }
 
     @Override
@@ -266,10 +268,10 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     protected void onDestroy() {
         super.onDestroy();
         adService.destroy();
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (systemDialogWatcher != null) {
+            systemDialogWatcher.unregister();
         }
-        progressDialog = null;
+        systemDialogWatcher = null;
     }
 
     /**
@@ -292,9 +294,8 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         }
         FrameLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setBackgroundColor(Color.parseColor("#00000000"));
-        // WRAP_CONTENT in both directions, centred in the container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         adContainer.addView(adView, layoutParams);
         adView.setVisibility(View.VISIBLE);
     }
@@ -307,7 +308,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
     private void finishCleanAndNavigate() {
         // This path logs zero sizes and passes the batch estimate to the final screen as the
         // cleaned size.
-        CacheCleanAnalytics.logCleanResult(0, 0, 0, false,false,true);
+        CacheCleanAnalytics.logCacheCleanCompleted(0, 0, 0, false,false,true);
         prefs.setLastCleanTime(new Date().getTime());
         Intent data = new Intent(this, JunkCleanFinishActivity.class);
         data.putExtra("real_cleaned_size", sumCacheSizes(10));
@@ -318,7 +319,7 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         new Handler(getMainLooper()).postDelayed(this::stopOverlayService, 500);
     }
 
-    private void clearAppCaches2() {
+    private void clearAppCaches() {
         Log.d("JunkCleanFinish", "run clearAppCaches()");
         // With a null or empty map, the click does nothing.
         if (cacheMap == null || cacheMap.size() <= 0) {
@@ -339,15 +340,15 @@ public class AdditionalJunkCleanFinishActivity extends androidx.appcompat.app.Ap
         }
 
         if (JunkCleaningService.isEnabled()) {
-            CacheCleanAnalytics.logCleanStart(false);
-            if (progressDialog == null) {
-                // Cancelling the dialog only raises the service's cancel flag.
-                progressDialog = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
+            CacheCleanAnalytics.logCacheCleanStarted(false);
+            if (systemDialogWatcher == null) {
+                // Closing the system dialogs (Home, Recents) only raises the service's cancel flag.
+                systemDialogWatcher = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
             }
-            progressDialog.register();
+            systemDialogWatcher.register();
             JunkCleaningService.clearCaches(shortCacheMap, this, appMap, DialogHelper.getCleanOptions(this));
         } else {
-            CacheCleanAnalytics.logCleanStart(true);
+            CacheCleanAnalytics.logCacheCleanStarted(true);
             Intent intent = new Intent(this, JunkCleanOverlayService.class);
             startService(intent);
 

@@ -22,6 +22,7 @@ import android.os.StatFs;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Gravity;
@@ -144,7 +145,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     private ScanPreferences junkPrefs;
     private SampleBuffer scanTracker;
     private Animation scaleAnimation;
-    private SystemDialogWatcher adLoader;
+    private SystemDialogWatcher systemDialogWatcher;
     AdService adService;
     @BindView(R.id.scan_animation)
     LottieAnimationView scanAnimation;
@@ -229,7 +230,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
 
             // Below API 26 sizes come back through PackageStatsCallback. From 26 on,
             // StorageStatsManager returns them directly.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 fetchPackageSizeLegacy(pm, apps, i);
             } else {
                 queryStorageStats(apps, i);
@@ -282,9 +283,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                         // addition.
                         totalJunkSize = sumTopCacheSizes(10);
                         scanTracker.addSample(ss.getCacheBytes());
-                        // The tracker's timestamp field carries the running junk total that the
-                        // progress text reads.
-                        scanTracker.setTimestamp(totalJunkSize);
+                        scanTracker.setJunkTotal(totalJunkSize);
                         Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + ss.getCacheBytes());
                     }
                     runOnUiThread(() -> updateScanProgress());
@@ -342,7 +341,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 }
                 totalJunkSize = sumTopCacheSizes(10);
                 scanTracker.addSample(pStats.cacheSize);
-                scanTracker.setTimestamp(totalJunkSize);
+                scanTracker.setJunkTotal(totalJunkSize);
                 Log.d("SScanner-ScanningData", "SCAN_INFO: add cache value = " + pStats.cacheSize);
             }
 
@@ -371,19 +370,19 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
 
     private void updateScanProgress() {
         // Percent of apps whose sizes are in. Example: 5 of 20 samples gives 5 * 100 / 20 = 25.
-        int newPrecent = (scannedPackages.get() * 100 / scanTracker.getSamples().length);
+        int newPercent = (scannedPackages.get() * 100 / scanTracker.getSamples().length);
 
         // The bar shows the lower of the scan percent and the timer percent, so it never runs
         // ahead of either one.
-        int progress = Math.min(newPrecent, scanProgressPercent);
+        int progress = Math.min(newPercent, scanProgressPercent);
         scanningProgress.setProgress(progress);
-        if (scanProgressPercent < newPrecent) {
+        if (scanProgressPercent < newPercent) {
             // While the timer lags the scan, the shown size grows with the timer. Example: total
             // 5,000,050 and timer 40 give 5,000,050 / 100 * 40 = 2,000,000. The division comes
             // first, so the remainder is dropped.
-            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getTimestamp() / 100 * scanProgressPercent));
+            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getJunkTotal() / 100 * scanProgressPercent));
         } else {
-            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getTimestamp()));
+            issue_cache.setText("~ " + DialogHelper.formatSize(scanTracker.getJunkTotal()));
         }
 
         // This is reached only once both the timer and the scan are at 100. The 300 ms delay lets
@@ -404,7 +403,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         if (scanFinished)
             return;
         scanningProgress.setVisibility(View.GONE);
-        if (scanTracker.getTimestamp() > 0L) {
+        if (scanTracker.getJunkTotal() > 0L) {
             issue_cache.setShadowLayer(25.0F, 0.0F, 0.0F, getResources().getColor(R.color.textRedShadow));
             AnimationHelper.applyElasticAnimation(issue_cache, scaleAnimation);
         }
@@ -520,7 +519,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         if (appCacheSizes != null && appCacheSizes.size() > 0) {
             junkPrefs.setLastScanningJunk(0L);
             Log.d("SScanner-ScanningData", "cacheMap exists, size: " + appCacheSizes.size());
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (appCacheSizes.size() > 30) {
                     trimCacheMap();
                     Log.d("SScanner-ScanningData", "cacheMap cutted, size: " + appCacheSizes.size());
@@ -536,10 +535,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
                 }
                 if (JunkCleaningService.isEnabled()) {
                     CacheCleanAnalytics.logCacheCleanStarted(false);
-                    if (adLoader == null) {
-                        adLoader = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
+                    if (systemDialogWatcher == null) {
+                        systemDialogWatcher = new SystemDialogWatcher(this, () -> JunkCleaningService.setCancelled(true));
                     }
-                    adLoader.register();
+                    systemDialogWatcher.register();
                     JunkCleaningService.clearCaches(midList, this, appLabels, DialogHelper.getCleanOptions(this));
                 } else {
                     CacheCleanAnalytics.logCacheCleanStarted(true);
@@ -566,7 +565,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     @Override
-    public void onAdEvent(AdEvent bundle) {
+    public void onAdEvent(AdEvent event) {
         onAdFinished();
     }
 
@@ -581,8 +580,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setTitle(getString(R.string.stop_scanning));
         builder.setPositiveButton(getString(R.string.ok),
-                (ClickListener, which) ->
-                        onStopDialogConfirmed(ClickListener, which));
+                (dialog, which) ->
+                        onStopDialogConfirmed(dialog, which));
         builder.setNegativeButton(getString(R.string.cancel), null);
         // The dialog is built before any scan, because showScanResult can run synchronously on the
         // recent-result path and uses it.
@@ -610,10 +609,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     public void onDestroy() {
         super.onDestroy();
         adService.destroy();
-        if (adLoader != null) {
-            adLoader.unregister();
+        if (systemDialogWatcher != null) {
+            systemDialogWatcher.unregister();
         }
-        adLoader = null;
+        systemDialogWatcher = null;
         // Pending timer ticks are dropped so none post UI updates to a destroyed activity.
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
@@ -643,37 +642,37 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     @Override
-    public void onProgress(String packageName, int numberOfPackages) {
+    public void onCleanFailed(String packageName, int failedCount) {
         Log.e("SScanner-ScanningData", "More than 4 apps is failed to clean cache");
         int reportCount = junkPrefs.getReportCount();
         // The check happens before the increment, so counts 0 through 5 each report: at most 6
         // reports in all.
         if (reportCount <= 5) { // limit the number of reports
             junkPrefs.setReportCount(++reportCount);
-            org.smartsdk.reports.cache.CacheCleanReporter.reportFailure(this, packageName, numberOfPackages);
+            org.smartsdk.reports.cache.CacheCleanReporter.reportFailure(this, packageName, failedCount);
         }
     }
 
     @Override
-    public void onScanResult(boolean finishOnClean, boolean isClean, long cleanedSpaceSize) {
+    public void onCleanResult(boolean cancelled, boolean hasIssues, long cleanedSpaceSize) {
         Log.d("SScanner-ScanningData", "finishRetreivingAppInfo");
         // Kept for onAdFinished, which runs after the interstitial closes.
         pendingCleanedSize = cleanedSpaceSize;
-        CacheCleanAnalytics.logCacheCleanCompleted(sumTopCacheSizes(appCacheSizes.size()), scanTracker.timestamp, cleanedSpaceSize,
-                finishOnClean, isClean, false);
-        // When finishOnClean is set, the activity returns to the main screen. Otherwise it shows
+        CacheCleanAnalytics.logCacheCleanCompleted(sumTopCacheSizes(appCacheSizes.size()), scanTracker.junkTotal, cleanedSpaceSize,
+                cancelled, hasIssues, false);
+        // When cancelled, the activity returns to the main screen. Otherwise it shows
         // an interstitial, and closing it leads to the finish screen.
-        if (finishOnClean) {
+        if (cancelled) {
             Intent intent = new Intent(this, MainActivity3.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            JunkCleaningService.resetLoadingFlag();
+            JunkCleaningService.onNavigatedAway();
         } else {
             junkPrefs.recordMainClear(new Date().getTime());
             adService.showInterstitial("junk_clean", EventTracker.AdConfig.get(), "CleanJunk_Interstitial");
         }
-        adLoader.unregister();
+        systemDialogWatcher.unregister();
     }
 
     private void showStopDialog() {
@@ -714,25 +713,25 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     }
 
     private void openCleanFinish(long junkSize) {
-        Intent intent2 = new Intent(this, JunkCleanFinishActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent intent = new Intent(this, JunkCleanFinishActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.putExtra("real_cleaned_size", junkSize);
-        startActivity(intent2);
-        JunkCleaningService.resetLoadingFlag();
+        intent.putExtra("real_cleaned_size", junkSize);
+        startActivity(intent);
+        JunkCleaningService.onNavigatedAway();
         finish();
     }
 
     private void openAdditionalCleanFinish(long junkSize) {
 
-        Intent intent2 = new Intent(this, AdditionalJunkCleanFinishActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent intent = new Intent(this, AdditionalJunkCleanFinishActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.putExtra("cache_app", (Serializable) appCacheSizes);
-        intent2.putExtra("app_map", (Serializable) appLabels);
-        intent2.putExtra("real_cleaned_size", junkSize);
-        startActivity(intent2);
-        JunkCleaningService.resetLoadingFlag();
+        intent.putExtra("cache_app", (Serializable) appCacheSizes);
+        intent.putExtra("app_map", (Serializable) appLabels);
+        intent.putExtra("real_cleaned_size", junkSize);
+        startActivity(intent);
+        JunkCleaningService.onNavigatedAway();
         finish();
     }
 
@@ -740,8 +739,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, AdLi
     public void onPackageFound(String packageName) {
         Log.d("SScanner-ScanningData", "openAppSettings for package \"" + packageName + "\"");
         // NO_HISTORY keeps the settings page out of the back stack once the user leaves it.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri uri = Uri.parse("package:" + packageName);
         intent.setData(uri);
