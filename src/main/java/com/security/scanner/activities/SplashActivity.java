@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
     @BindView(R.id.splash_animation)
     LottieAnimationView animationView;
     @BindView(R.id.app_title)
-    AppCompatImageView tvTitle;
+    AppCompatImageView ivTitle;
     @BindView(R.id.virus)
     AppCompatImageView ivVirus;
 
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
             case MainScreenLoad:
                 groupConsent.setVisibility(View.GONE);
                 groupSplash.setVisibility(View.VISIBLE);
-                tvTitle.setScaleY(1);
+                ivTitle.setScaleY(1);
                 break;
             default:
                 logDebug("Can not run unknown state");
@@ -267,15 +267,15 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaAnimator.setDuration(500L);
 
-        // Despite the name, this grows the title vertically from the 0 scale set in onCreate.
-        Animator alphaAnimator2 = ObjectAnimator.ofFloat(tvTitle, "scaleY", 0f, 1f);
-        alphaAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
-        alphaAnimator2.setStartDelay(800L);
-        alphaAnimator2.setDuration(750L);
+        // Grows the title vertically from the 0 scale set in onCreate.
+        Animator titleScaleAnimator = ObjectAnimator.ofFloat(ivTitle, "scaleY", 0f, 1f);
+        titleScaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        titleScaleAnimator.setStartDelay(800L);
+        titleScaleAnimator.setDuration(750L);
 
         animatorSet = new AnimatorSet();
         // Every child starts together through with(). Any ordering comes only from start delays.
-        animatorSet.play(animatorX1).with(animatorX2).with(animatorY1).with(animatorY2).with(alphaAnimator).with(alphaAnimator2);
+        animatorSet.play(animatorX1).with(animatorX2).with(animatorY1).with(animatorY2).with(alphaAnimator).with(titleScaleAnimator);
         addAnimationEndListener(animatorSet);
         animatorSet.start();
 
@@ -288,7 +288,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
         // isDestroyed() exists only from API 17, so older versions rely on isFinishing() alone. A
         // second call after finish() is ignored because isFinishing() is then true.
-        if (!isFinishing() && ((Build.VERSION.SDK_INT < 17) || !isDestroyed())) {
+        if (!isFinishing() && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) || !isDestroyed())) {
             logDebug("Starting main activity");
             EventLogger.logEvent("OpenMainFromSplash");
 
@@ -319,7 +319,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         groupConsent.setVisibility(View.GONE);
 
         // The title starts collapsed so the animation can grow it. MainScreenLoad resets it to 1.
-        tvTitle.setScaleY(0);
+        ivTitle.setScaleY(0);
 
         // The same bundle is read again in onRestoreInstanceState, with the same result.
         if (savedInstanceState != null && savedInstanceState.containsKey("initStep"))

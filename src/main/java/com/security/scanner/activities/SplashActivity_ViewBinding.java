@@ -18,7 +18,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         activity.root = Utils.findRequiredView(view, R.id.splash_root, "field 'root'");
         activity.groupSplash = Utils.findRequiredViewAsType(view, R.id.groupSplash, "field 'groupSplash'", ConstraintLayout.class);
         activity.animationView = Utils.findRequiredViewAsType(view, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
-        activity.tvTitle = Utils.findRequiredViewAsType(view, R.id.app_title, "field 'tvTitle'", AppCompatImageView.class);
+        activity.ivTitle = Utils.findRequiredViewAsType(view, R.id.app_title, "field 'ivTitle'", AppCompatImageView.class);
         activity.ivVirus = Utils.findRequiredViewAsType(view, R.id.virus, "field 'ivVirus'", AppCompatImageView.class);
 
         activity.groupConsent = Utils.findRequiredViewAsType(view, R.id.groupConsent, "field 'groupConsent'", ConstraintLayout.class);
