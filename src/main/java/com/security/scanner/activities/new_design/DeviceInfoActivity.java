@@ -40,7 +40,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
 
   @BindView(R.id.arch_storage) DecoView archViewStorage;
 
-  @BindView(R.id.layout_ads) LinearLayout layout_ads;
+  @BindView(R.id.layout_ads) LinearLayout layoutAds;
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.tv_ram) TextView tvRam;
@@ -63,9 +63,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     Point point = new Point();
     try {
       getWindowManager().getDefaultDisplay().getRealSize(point);
-      int w = point.x;
-      int h = point.y;
-      tvResolution.setText(w + "x" + h);
+      tvResolution.setText(point.x + "x" + point.y);
     } catch (NoSuchMethodError e) {
       Log.d("Essentials_DeviceInfo", "Screen resolution exception");
       tvResolution.setText("-");
@@ -97,7 +95,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
 
     // Float math avoids integer truncation. 1.5 GB used of 4 GB gives 37.5, which rounds to 38.
     int percentUsed =
-        Math.round((((float) memUsed / (float) memTotal) * (float) 100));
+        Math.round((((float) memUsed / memTotal) * 100));
     // Full white series (initial value 100) forms the track. The coloured series starts at 0 and
     // the event animates it to percentUsed over 1000 ms.
     SeriesItem seriesItem =
@@ -121,7 +119,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     // Available storage is read again here, so it can differ slightly from the value used for
     // memUsedStorage.
     percentUsed = Math.round(
-            (((float) (memTotalStorage - DialogHelper.getAvailableStorage()) / (float) memTotalStorage) * (float) 100));
+            (((float) (memTotalStorage - DialogHelper.getAvailableStorage()) / memTotalStorage) * 100));
 
     seriesItem = new SeriesItem.Builder(Color.parseColor("#FFFFFF")).setRange(0, 100, 100)
         .setInitialVisibility(true)
@@ -145,7 +143,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    layout_ads.addView(bannerView, layoutParams);
+    layoutAds.addView(bannerView, layoutParams);
     bannerView.setVisibility(View.VISIBLE);
   }
 

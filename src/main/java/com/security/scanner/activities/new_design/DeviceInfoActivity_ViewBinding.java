@@ -19,7 +19,7 @@ import com.security.scanner.R;
 public class DeviceInfoActivity_ViewBinding implements Unbinder {
   public DeviceInfoActivity_ViewBinding(DeviceInfoActivity activity, View source) {
     activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.layout_ads = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+    activity.layoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
     activity.archViewRam = Utils.findRequiredViewAsType(source, R.id.arch_ram, "field 'archViewRam'", DecoView.class);
     activity.tvRam = Utils.findRequiredViewAsType(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
     activity.archViewStorage = Utils.findRequiredViewAsType(source, R.id.arch_storage, "field 'archViewStorage'", DecoView.class);
