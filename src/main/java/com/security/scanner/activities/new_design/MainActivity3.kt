@@ -16,10 +16,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.rc.features.applock.services.AppLockManager
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.service.NotificationViewService
-import app.feature.tools.notifications.ViewIds as ItemIds
+import app.feature.tools.notifications.ViewIds
 import com.security.scanner.R
 import com.security.scanner.activities.new_design.fragments.NavigationDrawerFragment
-import lib.toolkit.app.modules.status.FeatureStatus as AppSettings
+import lib.toolkit.app.modules.status.FeatureStatus
 
 /**
  * The floating button switches between the main screen and its list screen, keeping navigation and
@@ -36,12 +36,12 @@ class MainActivity3 : AppCompatActivity() {
     private fun setupDrawer() {
         val drawerFragment =
             supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as NavigationDrawerFragment
-        findCachedViewById<DrawerLayout>(ItemIds.root_layout).setDrawerShadow(R.drawable.material_drawer_shadow_bottom, GravityCompat.START)
-        drawerFragment.setupDrawer(findCachedViewById(ItemIds.root_layout),findCachedViewById(ItemIds.toolbar))
+        findCachedViewById<DrawerLayout>(ViewIds.root_layout).setDrawerShadow(R.drawable.material_drawer_shadow_bottom, GravityCompat.START)
+        drawerFragment.setupDrawer(findCachedViewById(ViewIds.root_layout),findCachedViewById(ViewIds.toolbar))
     }
 
     private fun startNotificationServiceIfEnabled() {
-        if (AppSettings.getInstance().notificationManager.isEnabled) {
+        if (FeatureStatus.getInstance().notificationManager.isEnabled) {
             startService(Intent(this, NotificationViewService::class.java))
             val appLockManager = AppLockManager.getInstance()
             appLockManager.init(this)
@@ -52,7 +52,7 @@ class MainActivity3 : AppCompatActivity() {
     private fun initViews() {
         // This colour matches the main style, since isMainState starts as true.
         setStatusBarColor(R.color.colorPrimaryNew)
-        findCachedViewById<FloatingActionButton>(ItemIds.float_menu_button).setOnClickListener {
+        findCachedViewById<FloatingActionButton>(ViewIds.float_menu_button).setOnClickListener {
             // toggleNavigation reads isMainState before toggleStyle flips it, so these two calls
             // must stay in this order.
             toggleNavigation()
@@ -75,7 +75,7 @@ class MainActivity3 : AppCompatActivity() {
         if (isMainState) {
             val bundle = Bundle()
             NavigationHelper.navigate(
-                supportFragmentManager.findFragmentById(ItemIds.nav_main_3_security_scanner)!!.view,
+                supportFragmentManager.findFragmentById(ViewIds.nav_main_3_security_scanner)!!.view,
                 R.id.action_HomeFragment2_to_HomeFragment2List,
                 bundle
             )
@@ -83,7 +83,7 @@ class MainActivity3 : AppCompatActivity() {
             // Only the pop is guarded; the log treats this exception as a repeated navigation
             // attempt.
             try {
-                supportFragmentManager.findFragmentById(ItemIds.nav_main_3_security_scanner)!!.findNavController()
+                supportFragmentManager.findFragmentById(ViewIds.nav_main_3_security_scanner)!!.findNavController()
                     .popBackStack()
             } catch (e: IllegalArgumentException) {
                 Log.e(
@@ -97,16 +97,16 @@ class MainActivity3 : AppCompatActivity() {
     fun toggleStyle() {
         if (isMainState) {
             setStatusBarColor(R.color.common_white)
-            findCachedViewById<TextView>(ItemIds.toolbar_title).setTextColor(resources.getColor(R.color.common_black))
-            findCachedViewById<Toolbar>(ItemIds.toolbar).setBackgroundColor(resources.getColor(R.color.common_white))
-            findCachedViewById<Toolbar>(ItemIds.toolbar).setNavigationIcon(R.drawable.ic_menu_bar_black)
-            findCachedViewById<FloatingActionButton>(ItemIds.float_menu_button).setImageResource(R.drawable.ic_float_second_menu)
+            findCachedViewById<TextView>(ViewIds.toolbar_title).setTextColor(resources.getColor(R.color.common_black))
+            findCachedViewById<Toolbar>(ViewIds.toolbar).setBackgroundColor(resources.getColor(R.color.common_white))
+            findCachedViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_menu_bar_black)
+            findCachedViewById<FloatingActionButton>(ViewIds.float_menu_button).setImageResource(R.drawable.ic_float_second_menu)
         } else {
             setStatusBarColor(R.color.colorPrimaryNew)
-            findCachedViewById<TextView>(ItemIds.toolbar_title).setTextColor(resources.getColor(R.color.common_white))
-            findCachedViewById<Toolbar>(ItemIds.toolbar).setBackgroundColor(resources.getColor(R.color.colorPrimaryNew))
-            findCachedViewById<Toolbar>(ItemIds.toolbar).setNavigationIcon(R.drawable.ic_menu_bar)
-            findCachedViewById<FloatingActionButton>(ItemIds.float_menu_button).setImageResource(R.drawable.ic_float_first_menu)
+            findCachedViewById<TextView>(ViewIds.toolbar_title).setTextColor(resources.getColor(R.color.common_white))
+            findCachedViewById<Toolbar>(ViewIds.toolbar).setBackgroundColor(resources.getColor(R.color.colorPrimaryNew))
+            findCachedViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_menu_bar)
+            findCachedViewById<FloatingActionButton>(ViewIds.float_menu_button).setImageResource(R.drawable.ic_float_first_menu)
         }
         // The flip happens last, so both branches above see the state from before the toggle.
         isMainState = !isMainState
@@ -118,7 +118,6 @@ class MainActivity3 : AppCompatActivity() {
             // A colour id of 0 is skipped, since getColor(0) would throw
             // Resources.NotFoundException.
             if (color != 0) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor = resources.getColor(color)
@@ -140,7 +139,7 @@ class MainActivity3 : AppCompatActivity() {
         setContentView(R.layout.activity_main3)
         initViews()
         // The service starts, and AppLockManager is set up and registered, only when notifications
-        // are enabled in AppSettings.
+        // are enabled in FeatureStatus.
         startNotificationServiceIfEnabled()
     }
 }

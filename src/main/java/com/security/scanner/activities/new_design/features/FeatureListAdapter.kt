@@ -80,18 +80,18 @@ class FeatureListAdapter(
 
         val featureName: TextView = view.findViewById(R.id.tv_child_name)
         val featureIcon: ImageView = view.findViewById(R.id.iv_child_icon)
-        val featureBackground: ImageView = view.findViewById(R.id.iv_child_flag)
+        val featureFlag: ImageView = view.findViewById(R.id.iv_child_flag)
 
         featureName.text = context.resources.getString(feature.title)
 
         featureIcon.setImageResource(feature.getIconRes())
-        featureBackground.setImageResource(feature.getFlagIcon())
+        featureFlag.setImageResource(feature.getFlagIcon())
 
         // GONE rather than INVISIBLE, so a hidden flag takes no space in the row.
         if (feature.needsAttention(context))
-            featureBackground.visibility = View.VISIBLE
+            featureFlag.visibility = View.VISIBLE
         else
-            featureBackground.visibility = View.GONE
+            featureFlag.visibility = View.GONE
 
 
         // Views are reused, so the listener is set on every bind to open the feature now shown,
@@ -126,7 +126,7 @@ class FeatureListAdapter(
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val headerName = getGroup(groupPosition) as Int
+        val headerRes = getGroup(groupPosition) as Int
 
         val view = if (convertView == null) {
             val inflater = LayoutInflater.from(parent.context)
@@ -138,7 +138,7 @@ class FeatureListAdapter(
 
         // Header values are string resource ids, used both as display text and as keys into
         // featureCollection.
-        headerTextView.text = context.resources.getString(headerName)
+        headerTextView.text = context.resources.getString(headerRes)
 
         // A group with no stored state reads as false, so a group first drawn expanded rotates its
         // arrow to 180°. The stored state keeps a rebound view from animating again.
@@ -162,7 +162,7 @@ class FeatureListAdapter(
         return true
     }
 
-    override fun isChildSelectable(arg0: Int, arg1: Int): Boolean {
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
         return true
     }
 
