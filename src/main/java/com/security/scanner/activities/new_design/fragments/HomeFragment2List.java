@@ -187,19 +187,19 @@ public final class HomeFragment2List extends Fragment {
      * Caches lookups by id. Returns null when there is no view yet or it was destroyed. A null
      * lookup result is stored but reads as a miss, so it is looked up again next time.
      */
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View virtualView = (View) this.viewCache.get(i2);
-        if (virtualView == null) {
+        View cachedView = (View) this.viewCache.get(id);
+        if (cachedView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            virtualView = view.findViewById(i2);
-            this.viewCache.put(i2, virtualView);
+            cachedView = view.findViewById(id);
+            this.viewCache.put(id, cachedView);
         }
-        return virtualView;
+        return cachedView;
     }
 }

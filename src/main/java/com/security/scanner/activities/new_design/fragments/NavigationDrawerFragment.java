@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,18 +38,17 @@ public final class NavigationDrawerFragment extends Fragment {
     private HashMap viewCache;
 
     /**
-     * Needs the inflated view, since lookups return null before it exists. Each row id must be a
-     * RelativeLayout or the cast throws.
+     * Needs the inflated view, since lookups return null before it exists.
      */
     private void setupDrawerItems() {
-        ((RelativeLayout) findCachedViewById(ViewIds.deviceInfoItem)).setOnClickListener(
+        findCachedViewById(ViewIds.deviceInfoItem).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         openDeviceInfo();
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ViewIds.appRaterItem)).setOnClickListener(
+        findCachedViewById(ViewIds.appRaterItem).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -58,7 +56,7 @@ public final class NavigationDrawerFragment extends Fragment {
                         AppRater.showRatingDialog(getContext(), false);
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ViewIds.emailItem)).setOnClickListener(
+        findCachedViewById(ViewIds.emailItem).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -68,7 +66,7 @@ public final class NavigationDrawerFragment extends Fragment {
                         feedbackSender.sendFeedback();
                     }
                 });
-        ((RelativeLayout) findCachedViewById(ViewIds.privacyItem)).setOnClickListener(
+        findCachedViewById(ViewIds.privacyItem).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -89,8 +87,8 @@ public final class NavigationDrawerFragment extends Fragment {
         Log.d(logTag, "Open Privacy");
         String url = getContext() != null ? getContext().getString(R.string.privacy_policy_url)
                 : null;
-        // This action string equals Intent.ACTION_VIEW, so any app handling the URL can open it.
-        Intent i = new Intent("android.intent.action.VIEW");
+        // Any app handling the URL can open it.
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);
     }
@@ -155,19 +153,19 @@ public final class NavigationDrawerFragment extends Fragment {
         }
     }
 
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View virtualView = (View) this.viewCache.get(i2);
-        if (virtualView == null) {
+        View cachedView = (View) this.viewCache.get(id);
+        if (cachedView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            virtualView = view.findViewById(i2);
-            this.viewCache.put(i2, virtualView);
+            cachedView = view.findViewById(id);
+            this.viewCache.put(id, cachedView);
         }
-        return virtualView;
+        return cachedView;
     }
 }
