@@ -42,10 +42,10 @@ public abstract class BaseCleanerFragment extends Fragment {
         return userVisible;
     }
 
-    void onTabSelected(int tab_index) {
-        if ((getActivity() != null) && (selectedIndex != tab_index))
+    void onTabSelected(int tabIndex) {
+        if ((getActivity() != null) && (selectedIndex != tabIndex))
         {
-            selectedIndex = tab_index;
+            selectedIndex = tabIndex;
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -92,7 +93,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
     private int processCount;
     private TimerTask refreshTask = null;
     private Timer refreshTimer = null;
-    private ScanPreferences problemScanner;
+    private ScanPreferences scanPreferences;
     private AdService adManager;
 
     protected int getTabIndex() {
@@ -103,7 +104,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
      * Returns false until onCreateView has created the preferences object.
      */
     protected boolean hasProblems() {
-        return problemScanner != null && problemScanner.isBoosterEnabled();
+        return scanPreferences != null && scanPreferences.isBoosterEnabled();
     }
 
     /**
@@ -269,9 +270,9 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
      * gives 80, plus 5 is 85, which is clamped to 70.
      */
     private void randomizeBoostValues() {
-        long ums = getAvailableMemoryMb();
+        long availableMb = getAvailableMemoryMb();
         memoryFreedEstimate = new Random().nextInt(100) + 30; // between 30 and 129MB
-        boostPercent = (int) (memoryFreedEstimate * 100 / ums);
+        boostPercent = (int) (memoryFreedEstimate * 100 / availableMb);
         boostPercent = Math.max(Math.min(boostPercent + 5, 70), 10);
         // Ranges from 40 to 99 percent.
         ramPercent = new Random().nextInt(60) + 40;
@@ -279,7 +280,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
         // Ranges from 5 to 14, always below processCount's minimum of 15, so the reduced count
         // shown after optimizing stays positive.
         extraProcessCount = new Random().nextInt(10) + 5;
-        Log.d("SScanner-Boost", "Boost % " + boostPercent + " ums " + ums + " pr " + processCount + " p2k " + extraProcessCount);
+        Log.d("SScanner-Boost", "Boost % " + boostPercent + " ums " + availableMb + " pr " + processCount + " p2k " + extraProcessCount);
     }
 
     @Override
@@ -291,11 +292,11 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
     @OnClick(R.id.boost_button)
     public void onBoostClicked() {
         // When the booster preference reports nothing to do, only a toast is shown.
-        if (problemScanner.isBoosterEnabled()) {
+        if (scanPreferences.isBoosterEnabled()) {
             // The ad is requested here but shown only when the checkmark animation ends.
             adManager.requestAd();
             startBoost();
-            problemScanner.setBoosterEnabled(false);
+            scanPreferences.setBoosterEnabled(false);
             Context appContext = getContext().getApplicationContext();
             // FLAG_ONE_SHOT lets this pending intent fire once. With request code 0, every boost
             // targets the same broadcast. Android 12 and later also require a mutability flag.
@@ -305,16 +306,16 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
             // if needed.
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100000, pi);
         } else {
-            ToastHelper.showToastFromResource(getActivity(), R.string.phone_is_already_optimized, 1);
+            ToastHelper.showToastFromResource(getActivity(), R.string.phone_is_already_optimized, Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inf = inflater.inflate(R.layout.fragment_phone_booster, container, false);
-        ButterKnife.bind(this, inf);
+        View view = inflater.inflate(R.layout.fragment_phone_booster, container, false);
+        ButterKnife.bind(this, view);
         ToastHelper.disableClipChildren(animatedWave);
-        problemScanner = new ScanPreferences(getActivity());
+        scanPreferences = new ScanPreferences(getActivity());
         adManager = new AdService(getActivity(), false, this);
         // Randomize the boost parameters
         randomizeBoostValues();
@@ -343,7 +344,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
             }
         };
         refreshTimer.schedule(refreshTask, 5000, 5000); // refresh memory every 5 seconds
-        return inf;
+        return view;
     }
 
     /**
@@ -357,15 +358,15 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
     }
 
     @Override
-    void onTabSelected(int tab_index) {
-        super.onTabSelected(tab_index);
+    void onTabSelected(int tabIndex) {
+        super.onTabSelected(tabIndex);
 
         // Skipped while a boost runs, so the refresh does not overwrite the animation state.
-        if ((getActivity() != null) && (getVisibleIndex() == tab_index) && (animatedComets != null) && (!boostRunning)) {
+        if ((getActivity() != null) && (getVisibleIndex() == tabIndex) && (animatedComets != null) && (!boostRunning)) {
             boolean problemsState = hasProblems();
             Log.d("SScanner-Boost", "RefreshProblemsState, hasProblems " + problemsState);
-            long ums = getAvailableMemoryMb();
-            String tmem = readTotalMemory();
+            long availableMb = getAvailableMemoryMb();
+            String totalMemory = readTotalMemory();
 
             lottieBoostStatus.setVisibility(View.VISIBLE);
             // With problems, the status animation holds at the boost position and the idle
@@ -379,13 +380,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
                 if (animatedWave.getVisibility() != View.VISIBLE) {
                     animatedWave.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bg_animation_scan));
                 }
-                optimizationSize.setText(String.valueOf(ums) + " MB");
+                optimizationSize.setText(String.valueOf(availableMb) + " MB");
                 Log.d("SScanner-Boost", "Set boost PR progress " + (int)(lottieBoostStatus.getMaxFrame() * (100 - boostPercent) / 100.0f));
                 lottieBoostStatus.setProgress((100.0f - boostPercent) / 100.0f); // stay in position frame
             } else {
                 animatedComets.clearAnimation();
                 animatedWave.clearAnimation();
-                optimizationSize.setText(String.valueOf(Math.abs(ums - memoryFreedEstimate)) + " MB");
+                optimizationSize.setText(String.valueOf(Math.abs(availableMb - memoryFreedEstimate)) + " MB");
                 Log.d("SScanner-Boost", "Set boost NP progress " + (int)lottieBoostStatus.getMaxFrame());
                 lottieBoostStatus.setProgress(1.0f); // stay in last frame
             }
@@ -398,13 +399,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements AdList
             memCpuDetails.setVisibility(View.VISIBLE);
             // Generate some other details for the management
             processes.setText(String.valueOf(problemsState ? processCount : processCount - extraProcessCount) + "");
-            appsfreed.setText(tmem);
+            appsfreed.setText(totalMemory);
             // Subtracts a further random 10 to 39 MB on every refresh, and abs keeps the shown
             // value non-negative.
-            appused.setText(String.valueOf(Math.abs((problemsState ? ums : ums - memoryFreedEstimate) - new Random().nextInt(30) - 10)) + " MB");
+            appused.setText(String.valueOf(Math.abs((problemsState ? availableMb : availableMb - memoryFreedEstimate) - new Random().nextInt(30) - 10)) + " MB");
             ramperct.setText(String.valueOf(ramPercent) + "%");
-            totalram.setText(tmem);
-            usedram.setText(String.valueOf(problemsState ? ums : Math.abs(ums - memoryFreedEstimate)) + " MB");
+            totalram.setText(totalMemory);
+            usedram.setText(String.valueOf(problemsState ? availableMb : Math.abs(availableMb - memoryFreedEstimate)) + " MB");
         }
     }
 }
