@@ -155,7 +155,6 @@ public class HomeFragment extends Fragment {
         // This reads installChecker, so it must run after onCreateView has created it. Each
         // entry's layout, icon and label are all set to GONE so a missing app leaves no gap.
         // Nothing here makes an entry visible again.
-        PackageManager packageManager = getContext().getPackageManager();
         if (installChecker.isMissing(MessengersHelper.WHATSAPP)) {
             layoutWhatsapp.setVisibility(View.GONE);
             ivWhatsapp.setVisibility(View.GONE);
@@ -277,7 +276,7 @@ public class HomeFragment extends Fragment {
      * the same value comes back in onRequestPermissionsResult.
      */
     private void checkStoragePermission(int code) {
-        boolean read = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean read = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean write = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!read || !write) {
             requestStoragePermission(code);

@@ -279,9 +279,7 @@ public class HomeFragment2 extends Fragment implements PermissionResultHandler.P
             Log.d("Essentials_Home", "Can not determine used memory " + e.getMessage());
             return 200;
         }
-        double percentageUsedRAM = ((totalRAM - availableRAM) / totalRAM) * 100.0;
-
-        return percentageUsedRAM;
+        return ((totalRAM - availableRAM) / totalRAM) * 100.0;
     }
 
     private void setupViews() {
