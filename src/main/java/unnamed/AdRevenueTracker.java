@@ -28,46 +28,46 @@ public final class AdRevenueTracker extends Tracker
     static String describeLatency(final long n) {
         String label = "";
         if (n < -5000L) {
-            label = (String)"adv >5s";
+            label = "adv >5s";
         }
         else if (n < -3000L) {
-            label = (String)"adv 3-5s";
+            label = "adv 3-5s";
         }
         else if (n < -2000L) {
-            label = (String)"adv 2-3s";
+            label = "adv 2-3s";
         }
         else if (n < -1000L) {
-            label = (String)"adv 1-2s";
+            label = "adv 1-2s";
         }
         else if (n < -600L) {
-            label = (String)"adv 0.6-1s";
+            label = "adv 0.6-1s";
         }
         else if (n < -300L) {
-            label = (String)"adv 300-600ms";
+            label = "adv 300-600ms";
         }
         else if (n < -100L) {
-            label = (String)"adv 100-300ms";
+            label = "adv 100-300ms";
         }
         else if (n < 100L) {
-            label = (String)"-100 - 100ms";
+            label = "-100 - 100ms";
         }
         else if (n < 300L) {
-            label = (String)"wait <300ms";
+            label = "wait <300ms";
         }
         else if (n < 600L) {
-            label = (String)"wait 300-600ms";
+            label = "wait 300-600ms";
         }
         else if (n < 1000L) {
-            label = (String)"wait 0.6-1s";
+            label = "wait 0.6-1s";
         }
         else if (n < 2000L) {
-            label = (String)"wait 1-2s";
+            label = "wait 1-2s";
         }
         else if (n < 3000L) {
-            label = (String)"wait 2-3s";
+            label = "wait 2-3s";
         }
         else if (n < 5000L) {
-            label = (String)"wait 3-5s";
+            label = "wait 3-5s";
         }
         else {
             label = "wait >5s";
@@ -156,14 +156,14 @@ public final class AdRevenueTracker extends Tracker
     private static void reportYandexPurchase(final String adUnit, final double rpm, final double cost, final String currency, final String country, final String network, final String source, final String sub) {
         try {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("adUnit", (Object)adUnit);
+            jsonObject.put("adUnit", adUnit);
             jsonObject.put("RPM", rpm);
             jsonObject.put("cost", cost);
-            jsonObject.put("currency", (Object)currency);
-            jsonObject.put("country", (Object)country);
-            jsonObject.put("network", (Object)network);
-            jsonObject.put("source", (Object)source);
-            jsonObject.put("sub", (Object)sub);
+            jsonObject.put("currency", currency);
+            jsonObject.put("country", country);
+            jsonObject.put("network", network);
+            jsonObject.put("source", source);
+            jsonObject.put("sub", sub);
             // Cost is converted back to micros and rounded. An unknown or null currency code
             // throws, and the error is logged rather than rethrown.
             YandexMetrica.reportRevenue(Revenue.newBuilderWithMicros(Math.round(cost * 1000000.0), Currency.getInstance(currency)).withQuantity(1).withProductID(adUnit).withPayload(jsonObject.toString()).build());

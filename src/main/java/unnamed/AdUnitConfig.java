@@ -69,7 +69,7 @@ public class AdUnitConfig
         final String json = new StringDecryptor("YOUR_CONFIG_PASSWORD").decryptString(readAssetConfig(context));
         final Gson parser = new Gson();
         try {
-            AdUnitConfig.adParams = (HashMap<String, String[]>)parser.fromJson(json, new TypeToken<HashMap<String, String[]>>() {}.getType());
+            AdUnitConfig.adParams = parser.fromJson(json, new TypeToken<HashMap<String, String[]>>() {}.getType());
         }
         catch (JsonSyntaxException ex) {
             Log.d("TR@CK_Settings", "Ad params parse exception: " + ex.getMessage());
@@ -89,10 +89,10 @@ public class AdUnitConfig
      */
     private static String readAssetConfig(final Context context) {
         try {
-            final InputStream open = context.getAssets().open("as.txt");
-            final byte[] array = new byte[open.available()];
-            open.read(array);
-            open.close();
+            final InputStream input = context.getAssets().open("as.txt");
+            final byte[] array = new byte[input.available()];
+            input.read(array);
+            input.close();
             return new String(array, "UTF-8");
         }
         catch (IOException ex) {

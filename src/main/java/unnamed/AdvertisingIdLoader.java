@@ -18,7 +18,7 @@ public final class AdvertisingIdLoader
     static {
         // There is a single task instance, and an AsyncTask can execute only once, so load()
         // starts it only while it is still pending; later calls do nothing.
-        AdvertisingIdLoader.loadTask = (AsyncTask<Context, Void, String>)new AsyncTask<Context, Void, String>() {
+        AdvertisingIdLoader.loadTask = new AsyncTask<Context, Void, String>() {
             @Override
             protected final String doInBackground(final Context... contexts) {
                 final Context context = contexts[0];

@@ -17,19 +17,19 @@ public final class InstallReferrerReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         final String installReferrerAction = "com.android.vending.INSTALL_REFERRER";
-        if (TextUtils.equals((CharSequence)installReferrerAction, (CharSequence)intent.getAction())) {
-            String stringExtra = intent.getStringExtra("referrer");
-            if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
+        if (TextUtils.equals(installReferrerAction, intent.getAction())) {
+            String referrer = intent.getStringExtra("referrer");
+            if (!TextUtils.isEmpty(referrer)) {
                 try {
                     // If decoding fails, the raw referrer is kept and still forwarded.
-                    stringExtra = URLDecoder.decode(stringExtra, "UTF-8");
+                    referrer = URLDecoder.decode(referrer, "UTF-8");
                 }
                 catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     ex.printStackTrace();
-                    Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + stringExtra);
+                    Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + referrer);
                 }
-                Log.d("TR@CK_Install", "Received broadcast " + stringExtra);
-                InstallTracker.getInstance(context, true).handleReferrer(context, stringExtra);
+                Log.d("TR@CK_Install", "Received broadcast " + referrer);
+                InstallTracker.getInstance(context, true).handleReferrer(context, referrer);
                 return;
             }
         }
