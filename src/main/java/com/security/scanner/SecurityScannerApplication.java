@@ -125,8 +125,7 @@ public class SecurityScannerApplication extends androidx.multidex.MultiDexApplic
         registry.init(this, new AppPaidVersionChecker());
 
         // Initialize AdProvider
-        AdProvider adProvider = AdProvider.instance;
-        adProvider.init(this, null);
+        AdProvider.instance.init(this, null);
 
         // Configure ad settings
         configureAdSettings();

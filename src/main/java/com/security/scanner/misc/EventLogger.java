@@ -17,33 +17,33 @@ public class EventLogger {
      * Any Exception from UserX is caught and logged at debug level, so analytics failures never
      * reach the caller. Errors are not caught.
      */
-    public static void logEvent(String value) {
+    public static void logEvent(String event) {
         try {
-            UserX.addEvent(value);
+            UserX.addEvent(event);
         } catch (Exception e) {
             Log.d("UserX-Client", "Error logging event: " + e.getMessage());
         }
     }
 
-    public static void logEvent(String value, String key, String obj) {
-        logEventWithValue(value, key, obj);
+    public static void logEvent(String event, String key, String value) {
+        logEventWithValue(event, key, value);
     }
 
-    public static void logEventWithValue(String value, String key, String obj) {
+    public static void logEventWithValue(String event, String key, String value) {
         try {
-            UserX.addEvent(value, key, obj);
+            UserX.addEvent(event, key, value);
         } catch (Exception e) {
             Log.d("UserX-Client", "Error logging event: " + e.getMessage());
         }
     }
 
-    public static void logEventWithPairs(String event, String key1, String obj1, String key2, String obj2) {
+    public static void logEventWithPairs(String event, String key1, String value1, String key2, String value2) {
         try {
             // If key1 equals key2, the second value replaces the first.
             UserX.addEvent(event, new HashMap<String, String>() {
                 {
-                    put(key1, obj1);
-                    put(key2, obj2);
+                    put(key1, value1);
+                    put(key2, value2);
                 }
             });
         } catch (Exception e) {
@@ -55,9 +55,9 @@ public class EventLogger {
      * Only the UserX half is guarded. The second call still runs after a UserX failure, and its
      * exceptions reach the caller.
      */
-    public static void logEventAndTrack(Context context, String event, String key1, String obj1, String key2, String obj2) {
-        logEventWithPairs(event, key1, obj1, key2, obj2);
-        Tracker.logEventWithParams(context, event, key1, obj1, key2, obj2);
+    public static void logEventAndTrack(Context context, String event, String key1, String value1, String key2, String value2) {
+        logEventWithPairs(event, key1, value1, key2, value2);
+        Tracker.logEventWithParams(context, event, key1, value1, key2, value2);
     }
 
     /**
