@@ -61,8 +61,7 @@ public final class AntivirusFeature implements FeatureModule {
         FeatureRegistry.onFeatureOpened(getId());
         EventTracker.AdConfig.setOpenSource(source);
         Intent intent = new Intent(context, AntivirusActivity.class);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK lets this start from a context that is not an Activity. setFlags replaces any
         // other flags on the intent.
         context.startActivity(intent);

@@ -60,8 +60,7 @@ public final class AppManagerFeature implements FeatureModule {
         FeatureRegistry.onFeatureOpened(getId());
         EventTracker.AdConfig.setOpenSource(source);
         Intent intent = new Intent(context, AppManagerActivity.class);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK is required when context is not an Activity. setFlags overwrites any flags set
         // earlier.
         context.startActivity(intent);

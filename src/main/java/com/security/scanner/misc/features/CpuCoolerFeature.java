@@ -60,8 +60,7 @@ public final class CpuCoolerFeature implements FeatureModule {
         FeatureRegistry.onFeatureOpened(getId());
         EventTracker.AdConfig.setOpenSource(source);
         Intent intent = new Intent(context, CpuCoolerActivity.class);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK allows launching from a non-Activity context. setFlags discards other flags.
         context.startActivity(intent);
     }
