@@ -3,6 +3,7 @@ package com.security.scanner.activities.new_design;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -54,10 +55,10 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
      */
     private void addBannerAd(com.google.android.gms.ads.AdView ad) {
         if (ad != null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
             layout_ads.addView(ad, params);
-            ad.setVisibility(0);
+            ad.setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,7 +152,7 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
             return super.onOptionsItemSelected(item);
         }
         Intent intent = new Intent(this, MainActivity3.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
         return true;
@@ -183,9 +184,9 @@ public class AntivirusActivity extends AppCompatActivity implements ConfirmListe
                 int threatCount = service.getScanResult().getProblemCount();
                 if (!MonitoringService.isRunning()) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm");
-                    this.tvLastScan.setText(String.format(getResources().getString(R.string.last_scan), new Object[]{dateFormat.format(new Date(lastScanTime))}) + "\n" + String.format(getResources().getString(R.string.found_issues), new Object[]{Integer.valueOf(threatCount)}));
+                    this.tvLastScan.setText(String.format(getResources().getString(R.string.last_scan), dateFormat.format(new Date(lastScanTime))) + "\n" + String.format(getResources().getString(R.string.found_issues), threatCount));
                 } else {
-                    this.tvLastScan.setText(String.format(getResources().getString(R.string.found_issues), new Object[]{Integer.valueOf(threatCount)}));
+                    this.tvLastScan.setText(String.format(getResources().getString(R.string.found_issues), threatCount));
                 }
             } else {
                 this.tvLastScan.setText(getResources().getString(R.string.run_first_analysis_to_check_threats));
