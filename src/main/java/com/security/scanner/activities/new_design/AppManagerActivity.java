@@ -2,6 +2,7 @@ package com.security.scanner.activities.new_design;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -111,13 +113,13 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                 if (!isSystemApp(pkgInfo) && !pkgInfo.packageName.equals(activity.getPackageName()) && !pkgInfo.packageName.startsWith("com.android")) {
                     // Size stays 0 when the APK file cannot be read, so such apps sort last by
                     // size.
-                    Long size = Long.valueOf(Long.parseLong("0"));
+                    Long size = 0L;
                     try {
                         // Size is the byte length of the file at sourceDir only.
-                        size = Long.valueOf(new File(pkgInfo.applicationInfo.sourceDir).length());
+                        size = new File(pkgInfo.applicationInfo.sourceDir).length();
                     } catch (Exception e) {
                     }
-                    AppEntry appEntry = new AppEntry(pkgInfo.applicationInfo.loadLabel(pm).toString(), pkgInfo.packageName, pkgInfo.versionName, pkgInfo.versionCode, pkgInfo.applicationInfo.loadIcon(pm), size, Long.valueOf(pkgInfo.firstInstallTime), false);
+                    AppEntry appEntry = new AppEntry(pkgInfo.applicationInfo.loadLabel(pm).toString(), pkgInfo.packageName, pkgInfo.versionName, pkgInfo.versionCode, pkgInfo.applicationInfo.loadIcon(pm), size, pkgInfo.firstInstallTime, false);
                     AppManagerActivity.this.apps.add(appEntry);
                 }
             }
@@ -139,28 +141,28 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
             RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
             AppManagerActivity.this.recyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
-            AppManagerActivity.this.progressBar.setVisibility(8);
-            AppManagerActivity.this.recyclerView.setVisibility(0);
-            AppManagerActivity.this.checkbox.setVisibility(0);
-            AppManagerActivity.this.ivSort.setVisibility(0);
+            AppManagerActivity.this.progressBar.setVisibility(View.GONE);
+            AppManagerActivity.this.recyclerView.setVisibility(View.VISIBLE);
+            AppManagerActivity.this.checkbox.setVisibility(View.VISIBLE);
+            AppManagerActivity.this.ivSort.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AppManagerActivity.this.checkbox.setVisibility(4);
-            AppManagerActivity.this.progressBar.setVisibility(0);
-            AppManagerActivity.this.ivSort.setVisibility(4);
-            AppManagerActivity.this.recyclerView.setVisibility(8);
+            AppManagerActivity.this.checkbox.setVisibility(View.INVISIBLE);
+            AppManagerActivity.this.progressBar.setVisibility(View.VISIBLE);
+            AppManagerActivity.this.ivSort.setVisibility(View.INVISIBLE);
+            AppManagerActivity.this.recyclerView.setVisibility(View.GONE);
             AppManagerActivity.this.allSelected = false;
-            AppManagerActivity.this.checkbox.setChecked(Boolean.valueOf(AppManagerActivity.this.allSelected.booleanValue()).booleanValue());
+            AppManagerActivity.this.checkbox.setChecked(AppManagerActivity.this.allSelected);
         }
 
         /**
-         * An app counts as a system app when the lowest bit of its flags is set.
+         * An app counts as a system app when its flags include FLAG_SYSTEM.
          */
         private boolean isSystemApp(PackageInfo pkgInfo) {
-            return (pkgInfo.applicationInfo.flags & 1) != 0;
+            return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         }
     }
 
@@ -168,9 +170,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         if (ad == null) {
             return;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.layout_ads.addView(ad, params);
-        ad.setVisibility(0);
+        ad.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -178,12 +180,11 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
      * starts.
      */
     private void loadApps() {
-        LoadAppsTask loadAppsTask = this.loadTask;
-        if (loadAppsTask != null) {
-            loadAppsTask.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
         this.loadTask = new LoadAppsTask();
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
     }
 
     private void setupAds() {
@@ -204,8 +205,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
      */
     public void updateSelectedCount(int count) {
         if (count > 0) {
-            TextView textView = this.tvUnInstallCount;
-            textView.setText(String.format("(%d)", Integer.valueOf(count)));
+            this.tvUnInstallCount.setText(String.format("(%d)", count));
             return;
         }
         this.tvUnInstallCount.setText("");
@@ -216,9 +216,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
      * onActivityResult can react under request code 41231.
      */
     public void requestUninstall(String packageName) {
-        Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+        Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
         intent.setData(Uri.parse("package:" + packageName));
-        intent.putExtra("android.intent.extra.RETURN_RESULT", true);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         startActivityForResult(intent, 41231);
     }
 
@@ -251,7 +251,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     }
 
     /**
-     * Any result for the uninstall request reloads the list. Only result -1 also disables the
+     * Any result for the uninstall request reloads the list. Only RESULT_OK also disables the
      * feature prompt, marks it used and shows an interstitial.
      */
     @Override
@@ -259,7 +259,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 41231) {
             Log.d(this.TAG, "onActivityResult " + resultCode);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 new ScanPreferences(this).disableAppManager();
                 FeatureRegistry.onFeatureOpened(AppManagerFeature.instance.getId());
                 this.adService.showInterstitial("app_manager", EventTracker.AdConfig.current(), "AppManager_Interstitial");
@@ -274,7 +274,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, MainActivity3.class);
-        i.setFlags(603979776);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
         finish();
     }
@@ -304,7 +304,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                     }
                     return;
                 }
-                ToastHelper.showToastFromResource(AppManagerActivity.this.getBaseContext(), R.string.no_app_to_uninstall, 1);
+                ToastHelper.showToastFromResource(AppManagerActivity.this.getBaseContext(), R.string.no_app_to_uninstall, Toast.LENGTH_LONG);
             }
         });
         // A click listener is used instead of a checked-change listener. The setChecked calls in
@@ -315,9 +315,9 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
             public void onClick(View v) {
                 // Toggles select-all and rebuilds the selection from empty. Selecting adds each
                 // app's getPath(); clearing leaves the selection empty.
-                AppManagerActivity.this.allSelected = Boolean.valueOf(!AppManagerActivity.this.allSelected.booleanValue());
+                AppManagerActivity.this.allSelected = !AppManagerActivity.this.allSelected;
                 AppManagerActivity.selectedPackages.clear();
-                if (AppManagerActivity.this.allSelected.booleanValue()) {
+                if (AppManagerActivity.this.allSelected) {
                     for (AppEntry entry : AppManagerActivity.this.apps) {
                         entry.setSelected(true);
                         AppManagerActivity.selectedPackages.add(entry.getPath());
@@ -339,8 +339,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         this.ivSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int N = AppManagerActivity.this.sortMode;
-                if (N == 0) {
+                if (AppManagerActivity.this.sortMode == 0) {
                     AppManagerActivity.this.sortMode++;
                     Collections.sort(AppManagerActivity.this.apps, new Comparator<AppEntry>() {
                         @Override
@@ -350,8 +349,8 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                     });
                     AppManagerActivity.this.ivSort.setImageDrawable(null);
                     AppManagerActivity.this.ivSort.setImageDrawable(ContextCompat.getDrawable(AppManagerActivity.this.getApplicationContext(), R.drawable.ic_sort_fuction_size));
-                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_size, 0);
-                } else if (N == 1) {
+                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_size, Toast.LENGTH_SHORT);
+                } else if (AppManagerActivity.this.sortMode == 1) {
                     AppManagerActivity.this.sortMode++;
                     Collections.sort(AppManagerActivity.this.apps, new Comparator<AppEntry>() {
                         @Override
@@ -361,8 +360,8 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                     });
                     AppManagerActivity.this.ivSort.setImageDrawable(null);
                     AppManagerActivity.this.ivSort.setImageDrawable(ContextCompat.getDrawable(AppManagerActivity.this.getApplicationContext(), R.drawable.ic_sort_function_name));
-                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_name, 0);
-                } else if (N == 2) {
+                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_name, Toast.LENGTH_SHORT);
+                } else if (AppManagerActivity.this.sortMode == 2) {
                     AppManagerActivity.this.sortMode = 0;
                     Collections.sort(AppManagerActivity.this.apps, new Comparator<AppEntry>() {
                         @Override
@@ -372,7 +371,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
                     });
                     AppManagerActivity.this.ivSort.setImageDrawable(null);
                     AppManagerActivity.this.ivSort.setImageDrawable(ContextCompat.getDrawable(AppManagerActivity.this.getApplicationContext(), R.drawable.ic_sort_toolbar_apps));
-                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_date, 0);
+                    ToastHelper.showToastFromResource(AppManagerActivity.this.getApplicationContext(), R.string.app_sortby_date, Toast.LENGTH_SHORT);
                 }
                 RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(AppManagerActivity.this, AppManagerActivity.this, AppManagerActivity.this.apps);
                 AppManagerActivity.this.recyclerView.setAdapter(mAdapter);
@@ -382,7 +381,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
         this.recyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        DividerItemDecoration itemDecorator = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         // If the divider drawable fails to load, the decoration keeps its default divider.
         try {
             itemDecorator.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_app_view, null));
@@ -424,13 +423,13 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
      */
     @Override
     public boolean onQueryTextChange(String newText) {
-        ArrayList<AppEntry> dyanmicAppList = new ArrayList<>();
+        ArrayList<AppEntry> filteredApps = new ArrayList<>();
         for (int i = 0; i < this.apps.size(); i++) {
             if (this.apps.get(i).getName().toLowerCase().contains(newText.toLowerCase())) {
-                dyanmicAppList.add(this.apps.get(i));
+                filteredApps.add(this.apps.get(i));
             }
         }
-        RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(this, this, dyanmicAppList);
+        RecyclerView.Adapter<AppAdapter.AppViewHolder> mAdapter = new AppAdapter(this, this, filteredApps);
         this.recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         return false;
@@ -456,9 +455,8 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     protected void onStop() {
         super.onStop();
         Log.d(this.TAG, "onStop");
-        LoadAppsTask loadAppsTask = this.loadTask;
-        if (loadAppsTask != null) {
-            loadAppsTask.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
     }
 }
