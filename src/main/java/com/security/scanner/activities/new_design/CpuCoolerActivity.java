@@ -136,12 +136,12 @@ public class CpuCoolerActivity extends AppCompatActivity {
           // figure goes into the name field.
           long size = (file.length() / 1000000) + 20;
           appItem.setName(size + "MB");
-          final ApplicationInfo ai_1 = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+          final ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
           Drawable icon = pm.getApplicationIcon(packages.get(i).packageName);
 
           appItem.setIcon(icon);
           // Only non-system apps are listed, at most six of them
-          if ((ai_1.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+          if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
             // The check runs before the increment, so counts 0 to 5 pass and six apps at most are
             // added. The next non-system app ends the whole loop.
             if (appsAdded > 5) {
