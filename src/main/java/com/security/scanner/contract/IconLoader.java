@@ -4,5 +4,5 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public interface IconLoader {
-    void loadIcon(Problem problem, ImageView imageView, Context context);
+    void onProblemClicked(Problem problem, ImageView imageView, Context context);
 }

@@ -1,10 +1,10 @@
 package com.security.scanner.contract;
 
 /**
- * Each callback gets a string naming the problem that was added or removed.
+ * Each callback gets the package name of the app whose box was unchecked or checked.
  */
 public interface ProblemListener {
-    void onProblemAdded(String str);
+    void onAppDeselected(String packageName);
 
-    void onProblemRemoved(String str);
+    void onAppSelected(String packageName);
 }

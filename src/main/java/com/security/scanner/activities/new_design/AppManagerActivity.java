@@ -223,11 +223,11 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     }
 
     /**
-     * Here an added package leaves the selection. Select-all is cleared once fewer than all listed
+     * An unchecked package leaves the selection. Select-all is cleared once fewer than all listed
      * apps are selected.
      */
     @Override
-    public void onProblemAdded(String packageName) {
+    public void onAppDeselected(String packageName) {
         selectedPackages.remove(packageName);
         updateSelectedCount(selectedPackages.size());
         if (selectedPackages.size() < this.apps.size()) {
@@ -237,12 +237,12 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
     }
 
     /**
-     * The reverse of onProblemAdded: the package joins the selection, and select-all turns on when
+     * The reverse of onAppDeselected: the package joins the selection, and select-all turns on when
      * every listed app is selected.
      */
     @Override
-    public void onProblemRemoved(String problemName) {
-        selectedPackages.add(problemName);
+    public void onAppSelected(String packageName) {
+        selectedPackages.add(packageName);
         updateSelectedCount(selectedPackages.size());
         if (selectedPackages.size() == this.apps.size()) {
             this.checkbox.setChecked(true);
@@ -308,7 +308,7 @@ public class AppManagerActivity extends AppCompatActivity implements SearchView.
             }
         });
         // A click listener is used instead of a checked-change listener. The setChecked calls in
-        // onProblemAdded and onProblemRemoved then update the box without toggling every entry.
+        // onAppDeselected and onAppSelected then update the box without toggling every entry.
         this.checkbox.setOnCheckedChangeListener(null);
         this.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override

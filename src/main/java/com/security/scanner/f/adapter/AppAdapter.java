@@ -56,14 +56,12 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking reports the path through onProblemRemoved, and unchecking reports it
-                // through onProblemAdded.
                 if (isChecked) {
                     entry.setSelected(true);
-                    selectionListener.onProblemRemoved(entry.getPath());
+                    selectionListener.onAppSelected(entry.getPath());
                 } else {
                     entry.setSelected(false);
-                    selectionListener.onProblemAdded(entry.getPath());
+                    selectionListener.onAppDeselected(entry.getPath());
                 }
             }
         });

@@ -79,7 +79,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null)
-                            listener.loadIcon(problem, itemHolder.icon, context);
+                            listener.onProblemClicked(problem, itemHolder.icon, context);
                     }
                 });
             }
@@ -103,7 +103,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null)
-                            listener.loadIcon(problem, itemHolder.icon, context);
+                            listener.onProblemClicked(problem, itemHolder.icon, context);
                     }
                 });
             }

@@ -206,11 +206,11 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
         }
         rv_scan_result.addItemDecoration(itemDecoration);
 
-        // When the adapter invokes loadIcon, it opens that problem and clears autoOpenPending. A
+        // onProblemClicked opens that problem and clears autoOpenPending. A
         // manual pick therefore goes through the safe check, not the interstitial.
         problemAdapter.setListener(new IconLoader() {
             @Override
-            public void loadIcon(Problem problem, ImageView imageView, Context context) {
+            public void onProblemClicked(Problem problem, ImageView imageView, Context context) {
                 autoOpenPending = false;
                 showProblemDetails(problem);
             }
