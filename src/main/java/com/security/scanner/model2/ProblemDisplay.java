@@ -7,6 +7,6 @@ import android.graphics.drawable.Drawable;
  */
 public class ProblemDisplay {
     public Drawable icon = null;
+    public String detail = null;
     public String title = null;
-    public String summary = null;
 }

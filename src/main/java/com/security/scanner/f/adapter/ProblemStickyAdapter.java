@@ -55,7 +55,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset, int headerIndex) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset, int itemType) {
         final ProblemViewHolder itemHolder = (ProblemViewHolder) viewHolder;
 
         switch (section) {
@@ -112,7 +112,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section, int headerIndex) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section, int headerType) {
         final ProblemHeaderViewHolder headerHolder = (ProblemHeaderViewHolder) viewHolder;
 
         switch (section) {

@@ -41,14 +41,12 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.ViewHold
             ProblemDisplay problemDisplay = new ProblemDisplay();
             if (baseProblem != null) {
                 problemDisplay.icon = baseProblem.getLargeIcon(context) != null ? baseProblem.getLargeIcon(context) : ContextCompat.getDrawable(context, R.drawable.warning_information);
-                // The summary field carries the heading and the title field the detail text;
-                // onBindViewHolder maps them into the title and detail views the same way.
-                problemDisplay.summary = baseProblem.getTitle(context) != null ? baseProblem.getTitle(context) : "";
-                problemDisplay.title = baseProblem.getMessage(context) != null ? baseProblem.getMessage(context) : "";
+                problemDisplay.title = baseProblem.getTitle(context) != null ? baseProblem.getTitle(context) : "";
+                problemDisplay.detail = baseProblem.getMessage(context) != null ? baseProblem.getMessage(context) : "";
             } else {
                 problemDisplay.icon = ContextCompat.getDrawable(context, R.drawable.warning_information);
-                problemDisplay.summary = "";
                 problemDisplay.title = "";
+                problemDisplay.detail = "";
             }
             this.items.add(problemDisplay);
             return;
@@ -59,32 +57,32 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.ViewHold
         Iterator<PermissionEntry> it = appProblem.getPermissionEntries().iterator();
         while (it.hasNext()) {
             PermissionEntry next = it.next();
-            ProblemDisplay problemDisplay2 = new ProblemDisplay();
+            ProblemDisplay problemDisplay = new ProblemDisplay();
             // Each permission should match a name in getPermissionIcon; an unmatched one gives
             // resource id 0 and empty texts.
-            problemDisplay2.icon = ContextCompat.getDrawable(this.context, getPermissionIcon(next.getPermission()));
-            problemDisplay2.summary = getPermissionTitle(next.getPermission());
-            problemDisplay2.title = getPermissionMessage(next.getPermission());
-            this.items.add(problemDisplay2);
+            problemDisplay.icon = ContextCompat.getDrawable(this.context, getPermissionIcon(next.getPermission()));
+            problemDisplay.title = getPermissionTitle(next.getPermission());
+            problemDisplay.detail = getPermissionMessage(next.getPermission());
+            this.items.add(problemDisplay);
         }
         // Only one ad row is added, however many ad identifiers there are.
         if (appProblem.getAdIdentifiers().size() > 0) {
-            ProblemDisplay problemDisplay3 = new ProblemDisplay();
-            problemDisplay3.icon = ContextCompat.getDrawable(context, R.drawable.warning_information);
-            problemDisplay3.summary = context.getResources().getString(R.string.contains_ads_title);
-            problemDisplay3.title = context.getResources().getString(R.string.contains_ads_message);
-            this.items.add(problemDisplay3);
+            ProblemDisplay problemDisplay = new ProblemDisplay();
+            problemDisplay.icon = ContextCompat.getDrawable(context, R.drawable.warning_information);
+            problemDisplay.title = context.getResources().getString(R.string.contains_ads_title);
+            problemDisplay.detail = context.getResources().getString(R.string.contains_ads_message);
+            this.items.add(problemDisplay);
         }
         // Apps from a known source get no unknown-source row; otherwise that row always comes
         // last.
         if (appProblem.isFromKnownSource()) {
             return;
         }
-        ProblemDisplay problemDisplay4 = new ProblemDisplay();
-        problemDisplay4.icon = ContextCompat.getDrawable(context, R.drawable.warning_information);
-        problemDisplay4.summary = context.getResources().getString(R.string.unknown_sources_title);
-        problemDisplay4.title = context.getResources().getString(R.string.unknown_sources_message);
-        this.items.add(problemDisplay4);
+        ProblemDisplay problemDisplay = new ProblemDisplay();
+        problemDisplay.icon = ContextCompat.getDrawable(context, R.drawable.warning_information);
+        problemDisplay.title = context.getResources().getString(R.string.unknown_sources_title);
+        problemDisplay.detail = context.getResources().getString(R.string.unknown_sources_message);
+        this.items.add(problemDisplay);
     }
 
     /**
@@ -146,18 +144,18 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_warning, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_warning, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The position indexes straight into the rows built by the constructor.
-        ProblemDisplay problemDisplay = this.items.get(i);
+        ProblemDisplay problemDisplay = this.items.get(position);
         viewHolder.icon.setImageDrawable(problemDisplay.icon);
-        viewHolder.title.setText(problemDisplay.summary);
-        viewHolder.detail.setText(problemDisplay.title);
+        viewHolder.title.setText(problemDisplay.title);
+        viewHolder.detail.setText(problemDisplay.detail);
     }
 
     @Override
@@ -175,9 +173,9 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_warning_icon);
-            this.title = (TextView) view.findViewById(R.id.tv_warning_title);
-            this.detail = (TextView) view.findViewById(R.id.tv_warning_detail);
+            this.icon = view.findViewById(R.id.iv_warning_icon);
+            this.title = view.findViewById(R.id.tv_warning_title);
+            this.detail = view.findViewById(R.id.tv_warning_detail);
         }
     }
 }
