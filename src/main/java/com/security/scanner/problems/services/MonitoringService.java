@@ -44,18 +44,18 @@ public class MonitoringService
     return instance != null;
   }
   
-  public static void addClient(ConfirmListener paramConfirmListener)
+  public static void addClient(ConfirmListener listener)
   {
-    clients.add(paramConfirmListener);
+    clients.add(listener);
   }
   
-  public static void start(Context paramContext)
+  public static void start(Context context)
   {
     if (instance == null)
     {
       Log.d("SScannerAv-Monitor", "start called");
-      paramContext = paramContext.getApplicationContext();
-      ContextCompat.startForegroundService(paramContext, new Intent(paramContext, MonitoringService.class));
+      context = context.getApplicationContext();
+      ContextCompat.startForegroundService(context, new Intent(context, MonitoringService.class));
       return;
     }
     Log.d("SScannerAv-Monitor", "start called, already running");
@@ -66,20 +66,20 @@ public class MonitoringService
     if (instance != null)
     {
       Log.d("SScannerAv-Monitor", "stop called");
-      // Flag 1 also removes the notification.
-      ServiceCompat.stopForeground(getInstance(), 1);
+      // STOP_FOREGROUND_REMOVE also removes the notification.
+      ServiceCompat.stopForeground(getInstance(), ServiceCompat.STOP_FOREGROUND_REMOVE);
       instance.stopSelf();
       return;
     }
     Log.d("SScannerAv-Monitor", "stop called, not running");
   }
   
-  public static void removeClient(ConfirmListener paramConfirmListener)
+  public static void removeClient(ConfirmListener listener)
   {
-    clients.remove(paramConfirmListener);
+    clients.remove(listener);
   }
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -92,8 +92,8 @@ public class MonitoringService
     instance = this;
     Log.d("SScannerAv-Monitor", "onCreate, clients " + clients.size());
     IntentFilter packageFilter = new IntentFilter();
-    packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
-    packageFilter.addAction("android.intent.action.PACKAGE_FULLY_REMOVED");
+    packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+    packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);
     // Package broadcasts carry a package: URI, so without this scheme the filter matches nothing.
     packageFilter.addDataScheme("package");
     packageReceiver = new PackageChangeReceiver();
@@ -101,7 +101,7 @@ public class MonitoringService
     disableReceiver = new MonitorCommandReceiver();
     IntentFilter commandFilter = new IntentFilter("Monitor_Disable");
     // Not exported, so only broadcasts from this app reach it (the flag exists from Android 13).
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       registerReceiver(disableReceiver, commandFilter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       registerReceiver(disableReceiver, commandFilter);
@@ -113,10 +113,10 @@ public class MonitoringService
     startForeground(1, notification);
     // Clients are told only after foreground starts. They must not add or remove clients in the
     // callback, or the iterator throws ConcurrentModificationException.
-    Iterator iterator = clients.iterator();
+    Iterator<ConfirmListener> iterator = clients.iterator();
     
     while(iterator.hasNext()) {
-      ConfirmListener client = (ConfirmListener)iterator.next();
+      ConfirmListener client = iterator.next();
       client.onAccept();
     }
 
@@ -128,10 +128,10 @@ public class MonitoringService
     Log.d("SScannerAv-Monitor", "onDestroy, clients " + clients.size());
     unregisterReceiver(packageReceiver);
     unregisterReceiver(disableReceiver);
-    Iterator iterator = clients.iterator();
+    Iterator<ConfirmListener> iterator = clients.iterator();
     
     while(iterator.hasNext()) {
-      ConfirmListener client = (ConfirmListener)iterator.next();
+      ConfirmListener client = iterator.next();
       client.onCancel();
     }
   }
