@@ -31,18 +31,15 @@ public class AppState implements Serializable {
      * read. Later calls return the cached instance without reading the file again.
      */
     public static synchronized AppState getInstance(Context context) {
-        AppState appState;
         synchronized (AppState.class) {
             if (instance == null) {
-                AppState appState2 = (AppState) DialogHelper.readObject(context, "state.data");
-                instance = appState2;
-                if (appState2 == null) {
+                instance = (AppState) DialogHelper.readObject(context, "state.data");
+                if (instance == null) {
                     instance = new AppState();
                 }
             }
-            appState = instance;
+            return instance;
         }
-        return appState;
     }
 
     public boolean isEnabled() {
@@ -60,8 +57,8 @@ public class AppState implements Serializable {
         }
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setEpoch(DateTime dateTime) {

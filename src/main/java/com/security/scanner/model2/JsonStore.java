@@ -32,20 +32,14 @@ public abstract class JsonStore<T extends JsonSerializable> implements MutableSt
     ProblemFactory<T> factory = null;
     private Set<T> items;
 
-    public JsonStore(Context context, String str, ProblemFactory<T> problemFactory) {
+    public JsonStore(Context context, String fileName, ProblemFactory<T> problemFactory) {
         this.context = context;
         this.factory = problemFactory;
         // Starts empty, so getItems never returns null even when the file is absent or unreadable.
         this.items = new HashSet();
-        String r = DialogHelper.getStoragePath(this.context);
-        StringBuilder sb = new StringBuilder();
-        sb.append(r);
-        sb.append(File.separatorChar);
-        sb.append(str);
-        String sb2 = sb.toString();
-        this.filePath = sb2;
+        this.filePath = DialogHelper.getStoragePath(this.context) + File.separatorChar + fileName;
         // An existing file is loaded, never overwritten here.
-        if (DialogHelper.fileExists(sb2)) {
+        if (DialogHelper.fileExists(this.filePath)) {
             load();
             return;
         }
@@ -71,7 +65,6 @@ public abstract class JsonStore<T extends JsonSerializable> implements MutableSt
     public boolean add(T t) {
         boolean add = this.items.add(t);
         if (add) {
-            ChangeListener changeListener = this.changeListener;
             if (changeListener != null) {
                 changeListener.onChanged();
             }
@@ -85,7 +78,6 @@ public abstract class JsonStore<T extends JsonSerializable> implements MutableSt
     public boolean addAll(Collection<? extends T> collection) {
         boolean addAll = this.items.addAll(collection);
         if (addAll) {
-            ChangeListener changeListener = this.changeListener;
             if (changeListener != null) {
                 changeListener.onChanged();
             }
@@ -122,7 +114,6 @@ public abstract class JsonStore<T extends JsonSerializable> implements MutableSt
             return;
         }
         this.items.clear();
-        ChangeListener changeListener = this.changeListener;
         if (changeListener != null) {
             changeListener.onChanged();
         }
@@ -132,7 +123,6 @@ public abstract class JsonStore<T extends JsonSerializable> implements MutableSt
     public boolean remove(T t) {
         boolean remove = this.items.remove(t);
         if (remove) {
-            ChangeListener changeListener = this.changeListener;
             if (changeListener != null) {
                 changeListener.onChanged();
             }
