@@ -47,9 +47,9 @@ public class ToastHelper {
         // With a null root, layout_ attributes on the XML root are not applied.
         View layout = inflater.inflate(R.layout.my_toast, null);
 
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
+        ImageView image = layout.findViewById(R.id.image);
 
-        TextView textInLayout = (TextView) layout.findViewById(R.id.textView1);
+        TextView textInLayout = layout.findViewById(R.id.textView1);
         textInLayout.setText(text);
 
         Toast toast = new Toast(context);

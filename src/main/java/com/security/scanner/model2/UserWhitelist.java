@@ -23,7 +23,7 @@ public class UserWhitelist extends JsonStore<Problem> {
         // Only system problems count. The class must match exactly, so a subclass does not match
         // its parent.
         for (Problem problem : getItems()) {
-            if (problem.getType() == Problem.ProblemType.SystemProblem && ((BaseProblem)problem).getClass() == problemType) {
+            if (problem.getType() == Problem.ProblemType.SystemProblem && problem.getClass() == problemType) {
                 return true;
             }
         }

@@ -9,7 +9,7 @@ public class ColorUtils {
     public static int getColorCompat(Resources res, int id) {
 
         // API 23 added the theme-aware overload. Older releases only have the deprecated one.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return res.getColor(id, null);
 
         return res.getColor(id);
