@@ -345,7 +345,6 @@ public class ScanningActivity extends AppCompatActivity implements MonitorListen
                 state.setEnabled(true);
                 state.save(ScanningActivity.this);
 
-                int count = apps.size();
                 Log.d("EssentialsAv-Scanning", "start scanning animation for " + found.size() + " menaces");
 
                 startScanTask(apps, found);

@@ -2,7 +2,6 @@ package com.security.scanner.problems.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -200,8 +199,7 @@ public class ThreatsActivity extends BaseToolbarActivity implements ShieldServic
         // If loading the divider drawable fails, the exception is ignored and the decoration keeps
         // its default divider.
         try {
-            Drawable divider_drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.divider_threat_view, null);
-            itemDecoration.setDrawable(divider_drawable);
+            itemDecoration.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_threat_view, null));
         } catch (Exception e) {
         }
         rv_scan_result.addItemDecoration(itemDecoration);
