@@ -6,7 +6,7 @@ public class AppEntry {
 
     private boolean selected;
 
-    public AppEntry(String title, String path, String version, int statusCode, Drawable icon, Long size, Long cacheSize, Boolean selected) {
+    public AppEntry(String title, String path, String version, int versionCode, Drawable icon, Long size, Long cacheSize, Boolean selected) {
         this.title = title;
         this.path = path;
         this.version = version;
