@@ -55,7 +55,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset, int headerIndex) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset, int itemType) {
         final ProblemViewHolder itemHolder = (ProblemViewHolder) viewHolder;
 
         switch (section) {
@@ -79,7 +79,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null)
-                            listener.loadIcon(problem, itemHolder.icon, context);
+                            listener.onProblemClicked(problem, itemHolder.icon, context);
                     }
                 });
             }
@@ -103,7 +103,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null)
-                            listener.loadIcon(problem, itemHolder.icon, context);
+                            listener.onProblemClicked(problem, itemHolder.icon, context);
                     }
                 });
             }
@@ -112,7 +112,7 @@ public class ProblemStickyAdapter extends SectioningAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section, int headerIndex) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section, int headerType) {
         final ProblemHeaderViewHolder headerHolder = (ProblemHeaderViewHolder) viewHolder;
 
         switch (section) {
