@@ -14,7 +14,7 @@ import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.core.base.home.feature.data.EventTracker;
 import app.ui.binding.CoordinatorLayoutBinding;
-import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+import lib.features.modules.notificationmanager.service.permission.util.NotificationAccessChecker;
 
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
@@ -42,7 +42,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
     @Override
     public void onAdEvent(AdEvent adEvent) {
         Intrinsics.checkNotNullParameter(adEvent, "p0");
-        if (!ScreenSizeChecker.isGranted(this)) {
+        if (!NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationPermissionGrantingActivity.launcher.createIntent(this));
         } else {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
@@ -82,7 +82,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
         // destroy on adService, which throws if it was never set.
         initAdService();
         // When isGranted already holds, onboarding is skipped entirely.
-        if (ScreenSizeChecker.isGranted(this)) {
+        if (NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
             finish();
         }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import app.ui.binding.ConstraintContentBinding;
-import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+import lib.features.modules.notificationmanager.service.permission.util.NotificationAccessChecker;
 
 /**
  * Asks the user to grant access and moves on to the manager once isGranted holds, whether on a tap
@@ -62,7 +62,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
             public final void onClick(View view) {
                 // Before isGranted holds, a tap only opens the system notification-listener
                 // settings.
-                if (!ScreenSizeChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
+                if (!NotificationAccessChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
                     // That settings action exists from API 22. Below it the tap does nothing, and
                     // onResume remains the only way forward.
                     if (Build.VERSION.SDK_INT >= 22) {
@@ -119,7 +119,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
         super.onResume();
         // Re-checked on every resume, so returning from system settings with access granted moves
         // straight on.
-        if (ScreenSizeChecker.isGranted(this)) {
+        if (NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
             finish();
         }

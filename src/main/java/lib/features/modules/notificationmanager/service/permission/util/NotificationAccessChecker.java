@@ -8,8 +8,8 @@ import androidx.core.app.NotificationManagerCompat;
  * Checks the notification-listener access the notification manager needs (the user grants it in
  * Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).
  */
-public final class ScreenSizeChecker {
-    private ScreenSizeChecker() {
+public final class NotificationAccessChecker {
+    private NotificationAccessChecker() {
     }
 
     /**
