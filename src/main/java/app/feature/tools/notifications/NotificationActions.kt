@@ -2,7 +2,7 @@ package app.feature.tools.notifications
 
 import android.content.Context
 import lib.common.core.features.registry.FeatureRegistry
-import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider
+import lib.features.shared.notificationmanager.core.NotificationSettingsProvider
 
 /**
  * App-wide entry points of the notification manager: set up once by the application, then told
@@ -17,7 +17,7 @@ object NotificationActions {
      */
     @JvmStatic
     fun init(context: Context, config: Any?) {
-        NotificationDatabaseProvider.initialize(context)
+        NotificationSettingsProvider.initialize(context)
         packageName = context.packageName
     }
 

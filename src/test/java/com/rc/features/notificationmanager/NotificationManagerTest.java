@@ -45,7 +45,7 @@ import java.util.List;
 import app.scan.entity.AppItem;
 import app.scan.entity.NotificationItem;
 import lib.common.core.features.registry.FeatureRegistry;
-import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider;
+import lib.features.shared.notificationmanager.core.NotificationSettingsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationManagerTest {
@@ -233,7 +233,7 @@ public class NotificationManagerTest {
             db().appDao().insertOrReplace(new AppItem(0, "Quiet", "com.example.quiet", 0, 9, ""));
             return null;
         });
-        NotificationDatabaseProvider.getInstance().getDatabase().setAllEnabled(true);
+        NotificationSettingsProvider.getInstance().getSettings().setAllEnabled(true);
         Robolectric.buildActivity(MainActivity3.class).setup();
         Intent start;
         do {

@@ -1,6 +1,6 @@
 package lib.toolkit.app.modules.status;
 
-import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider;
+import lib.features.shared.notificationmanager.core.NotificationSettingsProvider;
 
 /**
  * On/off state of the features that run in the background, read by the home screen to decide
@@ -30,7 +30,7 @@ public final class FeatureStatus {
         }
 
         public boolean isEnabled() {
-            return NotificationDatabaseProvider.getInstance().getDatabase().isAllEnabled();
+            return NotificationSettingsProvider.getInstance().getSettings().isAllEnabled();
         }
     }
 }

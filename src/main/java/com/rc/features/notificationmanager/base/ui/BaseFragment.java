@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.rc.features.notificationmanager.base.database.NotificationSettingsStore;
-import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider;
+import lib.features.shared.notificationmanager.core.NotificationSettingsProvider;
 
 /**
  * Base fragment using view binding. The binding is non-null only between onCreateView and
@@ -24,9 +24,9 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     private T binding;
 
     /**
-     * Read once, when the fragment is constructed. Subclasses reach it only through getDatabase.
+     * Read once, when the fragment is constructed. Subclasses reach it only through getSettings.
      */
-    private NotificationSettingsStore database = NotificationDatabaseProvider.getInstance().getDatabase();
+    private NotificationSettingsStore settings = NotificationSettingsProvider.getInstance().getSettings();
     private HashMap viewCache;
 
     public void clearViewCache() {
@@ -50,8 +50,8 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
     public abstract Function3<LayoutInflater, ViewGroup, Boolean, T> getBindingInflater();
 
-    public final NotificationSettingsStore getDatabase() {
-        return this.database;
+    public final NotificationSettingsStore getSettings() {
+        return this.settings;
     }
 
     @Override

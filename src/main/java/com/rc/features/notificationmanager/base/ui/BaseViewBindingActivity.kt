@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import lib.features.shared.notificationmanager.core.NotificationDatabaseProvider as ImageViewerViewModel
+import lib.features.shared.notificationmanager.core.NotificationSettingsProvider
 import com.rc.features.notificationmanager.base.database.NotificationSettingsStore
 
 /**
@@ -17,7 +17,7 @@ import com.rc.features.notificationmanager.base.database.NotificationSettingsSto
 abstract class BaseViewBindingActivity<T : ViewBinding> : AppCompatActivity() {
 
     private var _binding: T? = null
-    lateinit var cache: NotificationSettingsStore
+    lateinit var settings: NotificationSettingsStore
 
     protected abstract fun getStatusBarColor(): Int
     protected val binding: T get() = _binding as T
@@ -27,9 +27,9 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // initialize() runs before getInstance(), so the cache is read only after setup.
-        ImageViewerViewModel.initialize(this)
-        cache = ImageViewerViewModel.getInstance().getDatabase()
+        // initialize() runs before getInstance(), so the settings are read only after setup.
+        NotificationSettingsProvider.initialize(this)
+        settings = NotificationSettingsProvider.getInstance().getSettings()
 
         _binding = inflateBinding().invoke(layoutInflater)
         // The content view is set before initViews(), so subclasses receive a binding whose views

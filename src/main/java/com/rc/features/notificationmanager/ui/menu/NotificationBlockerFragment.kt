@@ -196,11 +196,11 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
         callbackActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowTitleEnabled(false)
-        binding.notificationSwitchAll.isChecked = database.isAllEnabled
+        binding.notificationSwitchAll.isChecked = settings.isAllEnabled
         binding.notificationSwitchAll.setOnClickListener {
             // The stored flag is written first, then every row is forced to match the switch and
             // each row is persisted.
-            database.isAllEnabled = binding.notificationSwitchAll.isChecked
+            settings.isAllEnabled = binding.notificationSwitchAll.isChecked
             if (binding.notificationSwitchAll.isChecked) {
                 for (i in 0 until adapterBlocker.itemCount) {
                     adapterBlocker.get(i).isEnabled = true

@@ -9,12 +9,12 @@ import com.rc.features.notificationmanager.base.database.NotificationSettingsSto
  * start (NotificationActions.init), so screens and fragments can read it at any time after that,
  * also when they are recreated before their activity's onCreate.
  */
-public final class NotificationDatabaseProvider {
-    private static final NotificationDatabaseProvider instance = new NotificationDatabaseProvider();
+public final class NotificationSettingsProvider {
+    private static final NotificationSettingsProvider instance = new NotificationSettingsProvider();
 
-    private volatile NotificationSettingsStore database;
+    private volatile NotificationSettingsStore settings;
 
-    private NotificationDatabaseProvider() {
+    private NotificationSettingsProvider() {
     }
 
     /**
@@ -22,20 +22,20 @@ public final class NotificationDatabaseProvider {
      * file, so a repeated call (each screen makes one) changes nothing in a running app.
      */
     public static void initialize(Context context) {
-        instance.database = new NotificationSettingsStore(context.getApplicationContext());
+        instance.settings = new NotificationSettingsStore(context.getApplicationContext());
     }
 
-    public static NotificationDatabaseProvider getInstance() {
+    public static NotificationSettingsProvider getInstance() {
         return instance;
     }
 
     /**
      * Throws IllegalStateException if initialize has never been called.
      */
-    public NotificationSettingsStore getDatabase() {
-        NotificationSettingsStore store = this.database;
+    public NotificationSettingsStore getSettings() {
+        NotificationSettingsStore store = this.settings;
         if (store == null) {
-            throw new IllegalStateException("NotificationDatabaseProvider.initialize(Context) has not been called");
+            throw new IllegalStateException("NotificationSettingsProvider.initialize(Context) has not been called");
         }
         return store;
     }
