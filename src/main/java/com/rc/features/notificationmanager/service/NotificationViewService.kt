@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 import app.feature.tools.notifications.LayoutIds
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.UsageRepository
@@ -87,7 +87,7 @@ class NotificationViewService : LifecycleService() {
         Log.i(TAG, "createNotification()")
         val builder = notificationBuilder
             .setOngoing(true)
-            .setSmallIcon(ExpandIcons.ic_notification)
+            .setSmallIcon(DrawableIds.ic_notification)
             .setCustomContentView(remoteViews)
             .setContentIntent(null)
             .setPriority(NotificationCompat.PRIORITY_MAX)

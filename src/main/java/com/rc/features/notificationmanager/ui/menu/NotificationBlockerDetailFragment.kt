@@ -15,7 +15,7 @@ import com.rc.features.notificationmanager.ui.adapter.NotificationHeaderAdapter
 import com.rc.features.notificationmanager.ui.viewmodel.NotificationManagerBlockerDetailViewModel as NotificationDetailViewModel
 import common.ui.list.listener.ItemClickListener as NotificationItemListener
 import common.ui.list.listener.ItemLongClickListener
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 import app.scan.entity.NotificationItem
 
 class NotificationBlockerDetailFragment :
@@ -111,7 +111,7 @@ class NotificationBlockerDetailFragment :
         callbackActivity.setSupportActionBar(binding.toolbar)
         // supportActionBar is only set once setSupportActionBar has run with the toolbar, so these
         // calls must stay after it.
-        callbackActivity.supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.homeIndicator)
+        callbackActivity.supportActionBar!!.setHomeAsUpIndicator(DrawableIds.homeIndicator)
         callbackActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
         callbackActivity.supportActionBar!!.setDisplayShowTitleEnabled(false)

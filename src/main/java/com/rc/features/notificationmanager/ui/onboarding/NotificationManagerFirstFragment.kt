@@ -7,7 +7,7 @@ import app.ui.binding.ConstraintToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 import app.feature.tools.notifications.ViewIds
 
 /**
@@ -26,7 +26,7 @@ class NotificationManagerFirstFragment : BaseFragment<ConstraintToolbarBinding>(
       // This must run first, because the supportActionBar!! calls below only have a non-null bar
       // after it.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setHomeAsUpIndicator(DrawableIds.upIndicator)
       supportActionBar!!.setDisplayHomeAsUpEnabled(true)
       supportActionBar!!.setDisplayShowHomeEnabled(true)
       supportActionBar!!.setDisplayShowTitleEnabled(false)

@@ -7,7 +7,7 @@ import app.ui.binding.LottieToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.base.ui.NavigationHelper
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 import app.feature.tools.notifications.ViewIds
 
 class NotificationManagerSecondFragment : BaseFragment<LottieToolbarBinding>() {
@@ -22,7 +22,7 @@ class NotificationManagerSecondFragment : BaseFragment<LottieToolbarBinding>() {
       // This must run first, because supportActionBar is only non-null after it, and each !! below
       // relies on that.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setHomeAsUpIndicator(DrawableIds.upIndicator)
       supportActionBar!!.setDisplayHomeAsUpEnabled(true)
       supportActionBar!!.setDisplayShowHomeEnabled(true)
       supportActionBar!!.setDisplayShowTitleEnabled(false)

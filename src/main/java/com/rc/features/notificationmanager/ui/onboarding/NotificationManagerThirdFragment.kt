@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.ui.binding.PlainToolbarBinding
 import com.rc.features.notificationmanager.base.ui.BaseFragment
 import com.rc.features.notificationmanager.ui.NotificationManagerOnBoardingActivity
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 
 class NotificationManagerThirdFragment : BaseFragment<PlainToolbarBinding>() {
   override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PlainToolbarBinding =
@@ -18,7 +18,7 @@ class NotificationManagerThirdFragment : BaseFragment<PlainToolbarBinding>() {
     activity.apply {
       // This must run before the supportActionBar!! calls below, or they would hit null.
       setSupportActionBar(binding.toolbar)
-      supportActionBar!!.setHomeAsUpIndicator(ExpandIcons.upIndicator)
+      supportActionBar!!.setHomeAsUpIndicator(DrawableIds.upIndicator)
       supportActionBar!!.setDisplayHomeAsUpEnabled(true)
       supportActionBar!!.setDisplayShowHomeEnabled(true)
       supportActionBar!!.setDisplayShowTitleEnabled(false)
