@@ -68,7 +68,7 @@ class AppItem(
         set(value) { isChecked = value }
 
     /** Same as showDetail: the list screen flips it when a row's preview is loaded. */
-    var isAllChecked: Boolean
+    var isExpanded: Boolean
         get() = showDetail
         set(value) { showDetail = value }
 }

@@ -52,10 +52,12 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
 
     /** While true (detail list shown) back returns to the list instead of leaving the feature. */
     private boolean skipRedirect;
-    private String threeNotifKey = "";
-    private String secondKey = "";
-    private String defaultKey = "";
-    private boolean detailShown;
+    /** The app whose notifications the detail list shows: its name, package and stored preview. */
+    private String detailAppName = "";
+    private String detailPackage = "";
+    private String detailPreview = "";
+    /** Whether all of that app's notifications are checked, for the detail list's "all" box. */
+    private boolean detailAllChecked;
     private Integer lastPosition;
 
     /** Packages already in the list, so opening the manager again adds only new apps. */
@@ -117,32 +119,32 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
         this.skipRedirect = skipRedirect;
     }
 
-    public String getThreeNotifKey() {
-        return threeNotifKey;
+    public String getDetailAppName() {
+        return detailAppName;
     }
 
-    public void setThreeNotifKey(String threeNotifKey) {
-        this.threeNotifKey = threeNotifKey;
+    public void setDetailAppName(String detailAppName) {
+        this.detailAppName = detailAppName;
     }
 
-    public String getSecondKey() {
-        return secondKey;
+    public String getDetailPackage() {
+        return detailPackage;
     }
 
-    public void setSecondKey(String secondKey) {
-        this.secondKey = secondKey;
+    public void setDetailPackage(String detailPackage) {
+        this.detailPackage = detailPackage;
     }
 
-    public void setDefaultKey(String defaultKey) {
-        this.defaultKey = defaultKey;
+    public void setDetailPreview(String detailPreview) {
+        this.detailPreview = detailPreview;
     }
 
-    public boolean isDetailShown() {
-        return detailShown;
+    public boolean isDetailAllChecked() {
+        return detailAllChecked;
     }
 
-    public void setDetailShown(boolean detailShown) {
-        this.detailShown = detailShown;
+    public void setDetailAllChecked(boolean detailAllChecked) {
+        this.detailAllChecked = detailAllChecked;
     }
 
     public Integer getLastPosition() {

@@ -171,7 +171,7 @@ class NotificationAppViewHolder(
             }
 
         })
-        adapterNotif.setLongClickListener(ItemClickListener())
+        adapterNotif.setLongClickListener(EmptyLongClickListener())
         layoutNotifAction.setOnClickListener { notifyItemAction(itemView) }
 
         listNotif.adapter = adapterNotif
@@ -201,7 +201,7 @@ class NotificationAppViewHolder(
         }
     }
 
-    private class ItemClickListener : LongClickListener {
+    private class EmptyLongClickListener : LongClickListener {
         override fun onItemLongClicked(view: View, position: Int) {
             // Longclick adapternotif
         }

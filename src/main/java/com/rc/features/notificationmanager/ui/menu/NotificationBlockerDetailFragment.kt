@@ -68,7 +68,7 @@ class NotificationBlockerDetailFragment :
                 }
             }
         )
-        adapterNotif.setLongClickListener(ItemClickListener())
+        adapterNotif.setLongClickListener(EmptyLongClickListener())
         binding.rvList.adapter = adapterNotif
         binding.rvList.layoutManager = LinearLayoutManager(callbackActivity)
         binding.rvList.isNestedScrollingEnabled = false
@@ -76,8 +76,8 @@ class NotificationBlockerDetailFragment :
 
     @SuppressLint("SetTextI18n")
     private fun setupObservers() {
-        binding.toolbarTitle.text = callbackActivity.getThreeNotifKey()
-        binding.notificationCheckbox.isChecked = callbackActivity.isDetailShown()
+        binding.toolbarTitle.text = callbackActivity.getDetailAppName()
+        binding.notificationCheckbox.isChecked = callbackActivity.isDetailAllChecked()
         viewModel.notifications.observe(viewLifecycleOwner, object : Observer<List<NotificationItem>> {
             override fun onChanged(t: List<NotificationItem>?) {
                 if (t != null) {
@@ -92,11 +92,11 @@ class NotificationBlockerDetailFragment :
                     }
 
                     // The "all" checkbox is checked only when no notification is left unchecked
-                    val allAllowed = mutableListOf<NotificationItem>()
-                    for(notification in t) if(!notification.checked) allAllowed.add(notification)
+                    val unchecked = mutableListOf<NotificationItem>()
+                    for(notification in t) if(!notification.checked) unchecked.add(notification)
                     // For example, three items with one unchecked leave one entry here and the box
                     // unchecked. An empty list leaves none and checks the box.
-                    binding.notificationCheckbox.isChecked = allAllowed.size == 0
+                    binding.notificationCheckbox.isChecked = unchecked.size == 0
                     // This is read after the adapter was refilled, so three items show "(3)".
                     binding.textNotifCountDetail.text = "(" + adapterNotif.itemCount + ")"
                     adapterNotif.notifyDataSetChanged()
@@ -118,18 +118,18 @@ class NotificationBlockerDetailFragment :
 
         binding.notificationCheckbox.setOnClickListener {
             Log.d(tag, "notificationCheckbox : ${binding.notificationCheckbox.isChecked}")
-            val secondKey = callbackActivity.getSecondKey()
-            // The box's state after the click becomes the new state for every notification under
-            // the second key.
-            viewModel.updateCheckAll(secondKey, binding.notificationCheckbox.isChecked)
+            val packageName = callbackActivity.getDetailPackage()
+            // The box's state after the click becomes the new state for every notification of
+            // that app.
+            viewModel.updateCheckAll(packageName, binding.notificationCheckbox.isChecked)
             adapterNotif.notifyDataSetChanged()
         }
     }
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(NotificationDetailViewModel::class.java)
-        val secondKey = callbackActivity.getSecondKey()
-        viewModel.setFilter(secondKey, callbackActivity.getSecondKey())
+        val packageName = callbackActivity.getDetailPackage()
+        viewModel.setFilter(packageName, callbackActivity.getDetailPackage())
     }
 
     override fun bindViews(binding: NotificationBlockerDetailBinding) {
@@ -148,7 +148,7 @@ class NotificationBlockerDetailFragment :
         super.onDestroyView()
     }
 
-    class ItemClickListener : ItemLongClickListener {
+    class EmptyLongClickListener : ItemLongClickListener {
         override fun onItemLongClicked(view: View, position: Int) {
 
         }

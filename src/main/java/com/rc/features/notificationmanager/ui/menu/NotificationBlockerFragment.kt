@@ -47,10 +47,10 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
         override fun onReceive(context: Context?, intent: Intent?) {
             val notificationPackage = intent?.getStringExtra("Notification Package")
             Log.d(tag, notificationPackage.toString())
-            val checkedList = adapterBlocker.all.filter {
+            val matchingRows = adapterBlocker.all.filter {
                 it.packageName == notificationPackage
             }
-            if (checkedList.isNotEmpty()) {
+            if (matchingRows.isNotEmpty()) {
                 val item = adapterBlocker.all.filter {
                     it.packageName == notificationPackage
                 }[0]
@@ -119,10 +119,10 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         // Opening the detail screen needs a serialized preview. Its keys and check
                         // state are handed over through the activity before navigating.
                         if (adapterBlocker.get(position).notifData != "") {
-                            callbackActivity.setThreeNotifKey(adapterBlocker.get(position).name)
-                            callbackActivity.setSecondKey(adapterBlocker.get(position).packageName)
-                            callbackActivity.setDefaultKey(adapterBlocker.get(position).notifData)
-                            callbackActivity.setDetailShown(adapterBlocker.get(position).isChecked)
+                            callbackActivity.setDetailAppName(adapterBlocker.get(position).name)
+                            callbackActivity.setDetailPackage(adapterBlocker.get(position).packageName)
+                            callbackActivity.setDetailPreview(adapterBlocker.get(position).notifData)
+                            callbackActivity.setDetailAllChecked(adapterBlocker.get(position).isChecked)
                             // Clearing the status message here lets the next category emission
                             // reload the app list.
                             viewModel?.statusMessage?.value = ""
@@ -132,7 +132,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
 
                     override fun onItemDataClicked(
                         position: Int,
-                        defaultKey: String,
+                        notifListJson: String,
                         data: NotificationItem
                     ) {
                         Log.d(
@@ -141,7 +141,7 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                                 .toString()
                         )
                         viewModel?.updateCheck(data.id, data.isChecked)
-                        adapterBlocker.get(position).notifData = defaultKey
+                        adapterBlocker.get(position).notifData = notifListJson
                         adapterBlocker.notifyDataSetChanged()
                     }
 
@@ -158,9 +158,9 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                         adapterBlocker.notifyDataSetChanged()
                     }
 
-                    override fun onItemAtClicked(position: Int, defaultKey: String) {
-                        Log.d("onItemDetailDialog", "pos : $position notif : $defaultKey")
-                        callbackActivity.showDetailDialog(position, defaultKey)
+                    override fun onItemAtClicked(position: Int, notifListJson: String) {
+                        Log.d("onItemDetailDialog", "pos : $position notif : $notifListJson")
+                        callbackActivity.showDetailDialog(position, notifListJson)
                     }
                 })
 
@@ -239,10 +239,10 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
             }
 
         })
-        viewModel!!.addedPackage.observe(this, Observer { isAppUpdatedNotif ->
-            if (!isAppUpdatedNotif.equals("")) {
-                Log.d(tag, "isAppUpdatedNotif  = $isAppUpdatedNotif")
-                viewModel!!.setNotifFilter(isAppUpdatedNotif, isAppUpdatedNotif)
+        viewModel!!.addedPackage.observe(this, Observer { addedPackage ->
+            if (!addedPackage.equals("")) {
+                Log.d(tag, "addedPackage  = $addedPackage")
+                viewModel!!.setNotifFilter(addedPackage, addedPackage)
             }
         })
         viewModel!!.filteredApps.observe(this, Observer { allData ->
@@ -274,8 +274,8 @@ class NotificationBlockerFragment : BaseFragment<NotificationBlockerBinding>(), 
                             threeNotifData.take(3)
                         )
                     Log.d(tag, "threeNotifData ${callbackActivity.getLastPosition()!!}")
-                    adapterBlocker.get(callbackActivity.getLastPosition()!!).isAllChecked =
-                        !adapterBlocker.get(callbackActivity.getLastPosition()!!).isAllChecked
+                    adapterBlocker.get(callbackActivity.getLastPosition()!!).isExpanded =
+                        !adapterBlocker.get(callbackActivity.getLastPosition()!!).isExpanded
                     // True only when no notification in the list is unchecked.
                     adapterBlocker.get(callbackActivity.getLastPosition()!!).allNotifsChecked =
                         threeNotifData.filter { !it.isChecked }.size == 0
