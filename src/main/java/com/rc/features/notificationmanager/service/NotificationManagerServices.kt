@@ -30,14 +30,13 @@ class NotificationManagerServices : NotificationListenerService() {
      * Replaced on each database emission. Until the first emission it is empty, so nothing is
      * blocked.
      */
-    private var notifications: List<AppItem> = mutableListOf()
+    private var apps: List<AppItem> = mutableListOf()
     private lateinit var repositoryApp: UsageRepository
     private lateinit var repository: NotificationRepository
     private lateinit var appItems: LiveData<List<AppItem>>
     /** Removed in onDestroy, so the database does not hold a destroyed service. */
     private val appsObserver = Observer<List<AppItem>> {
-        notifications = mutableListOf()
-        notifications = it
+        apps = it
         Log.d("android.texts", "update data app")
     }
 
@@ -59,8 +58,8 @@ class NotificationManagerServices : NotificationListenerService() {
 
     private fun processNotification(packageName: String,notificationTitle: String, notificationText: String, sbn: StatusBarNotification) {
         // Only the first item for a package decides whether it is blocked.
-        if (notifications.filter { it.packageName == packageName }.isNotEmpty()){
-            if (notifications.filter { it.packageName == packageName }[0].isEnable) {
+        if (apps.filter { it.packageName == packageName }.isNotEmpty()){
+            if (apps.filter { it.packageName == packageName }[0].isEnable) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // cancelNotification(key) needs API 21. Below that, blocked notifications are
                     // saved but stay visible.
@@ -78,9 +77,8 @@ class NotificationManagerServices : NotificationListenerService() {
     override fun onCreate() {
         super.onCreate()
         val db = NotificationDatabase.getDatabase(application)
-        val dbApp = NotificationDatabase.getDatabase(application)
         val notificationDao = db.notificationDao()
-        val appDao = dbApp.appDao()
+        val appDao = db.appDao()
         repositoryApp = UsageRepository(appDao)
         repository = NotificationRepository(notificationDao)
 
@@ -101,9 +99,8 @@ class NotificationManagerServices : NotificationListenerService() {
     }
 
     private fun getNotificationText(sbn: StatusBarNotification): String {
-        var text = ""
         // A missing text extra is stored as "". A ClassCastException gives "" too.
-        text = if (Build.VERSION.SDK_INT >= 19) {
+        val text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
                 Log.d("android.text", "" + extras.getCharSequence("android.text"))
@@ -118,9 +115,8 @@ class NotificationManagerServices : NotificationListenerService() {
     }
 
     private fun getTitle(sbn: StatusBarNotification): String {
-        var text: String
         // Same rules as the text: a missing title and a cast failure give "".
-        text = if (Build.VERSION.SDK_INT >= 19) {
+        val text = if (Build.VERSION.SDK_INT >= 19) {
             try {
                 val extras = sbn.notification.extras
                 "" + (extras.getCharSequence("android.title") ?: "")
@@ -142,10 +138,10 @@ class NotificationManagerServices : NotificationListenerService() {
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("android.texts", packageName)
             val timestamp = System.currentTimeMillis()
-            // The count is read before the insert, so stats + 1 includes this notification. For
-            // example, 4 stored gives 5.
-            val stats = repository.countByPackage(packageName)
-            repositoryApp.recordUsage(packageName, stats + 1, timestamp)
+            // The count is read before the insert, so storedCount + 1 includes this notification.
+            // For example, 4 stored gives 5.
+            val storedCount = repository.countByPackage(packageName)
+            repositoryApp.recordUsage(packageName, storedCount + 1, timestamp)
             repository.insert(
                 NotificationItem(
                     0,

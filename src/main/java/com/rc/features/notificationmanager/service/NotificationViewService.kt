@@ -50,8 +50,7 @@ class NotificationViewService : LifecycleService() {
             startForeground(NOTIFICATION_ID, createNotification())
         }
 
-        val dbApp = NotificationDatabase.getDatabase(application)
-        val appDao = dbApp.appDao()
+        val appDao = NotificationDatabase.getDatabase(application).appDao()
         repositoryApp = UsageRepository(appDao)
 
         // Observed for the service's lifecycle, so a stopped service neither stays referenced nor

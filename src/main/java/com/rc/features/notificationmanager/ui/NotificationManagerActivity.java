@@ -98,14 +98,14 @@ public final class NotificationManagerActivity extends BaseViewBindingActivity<V
                 seeder.init();
             }
         });
-        seeder.getLoading().observe(this, queued -> {
+        seeder.getAppsQueued().observe(this, queued -> {
             if (queued) {
-                for (Iterator<AppItem> it = seeder.getNotifications().iterator(); it.hasNext(); ) {
+                for (Iterator<AppItem> it = seeder.getQueuedApps().iterator(); it.hasNext(); ) {
                     if (listedPackages.contains(it.next().getPackageName())) {
                         it.remove();
                     }
                 }
-                seeder.addDataNotif();
+                seeder.insertQueuedApps();
             }
         });
         seeder.setFilterApp("");

@@ -21,8 +21,8 @@ import app.scan.entity.NotificationItem
 
 class NotificationManagerClearViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val notifDao: NotificationRepository
-    private val deleteLogDao: UsageRepository
+    private val notifRepository: NotificationRepository
+    private val appRepository: UsageRepository
     private val category = MutableLiveData<String>()
     val visibleItems: LiveData<List<NotificationItem>>
     val progress = MutableLiveData<Int>()
@@ -31,20 +31,20 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
 
 
     init {
-        val appdb = NotificationDatabase.getDatabase(application).notificationDao()
-        val binDao = NotificationDatabase.getDatabase(application).appDao()
-        notifDao = NotificationRepository(appdb)
-        deleteLogDao = UsageRepository(binDao)
+        val notificationDao = NotificationDatabase.getDatabase(application).notificationDao()
+        val appDao = NotificationDatabase.getDatabase(application).appDao()
+        notifRepository = NotificationRepository(notificationDao)
+        appRepository = UsageRepository(appDao)
         visibleItems = Transformations.switchMap(category) { loadItems() }
         progress.value = 0
         loadingLarge.value = false
         loadingSmall.value = false
     }
 
-    private fun loadItems() = notifDao.getAll()
+    private fun loadItems() = notifRepository.getAll()
 
     fun recordDeletion(namePackage: String, count: Int) {
-        deleteLogDao.recordUsage(namePackage, count, System.currentTimeMillis())
+        appRepository.recordUsage(namePackage, count, System.currentTimeMillis())
     }
 
     fun deleteItems(items: List<NotificationItem>) = viewModelScope.launch(Dispatchers.IO) {
@@ -52,13 +52,13 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
         for (p in items.groupBy { it.packageName }) {
 
             val namePackage = p.key
-            val deleteCount = notifDao.countByPackage(p.key)
-            val no_of_deleted_notifications = deleteCount - p.value.size
+            val storedCount = notifRepository.countByPackage(p.key)
+            val remainingCount = storedCount - p.value.size
 
-            recordDeletion(namePackage, no_of_deleted_notifications)
+            recordDeletion(namePackage, remainingCount)
         }
         // Per-package counts are read above while these rows still exist.
-        notifDao.deleteAll(items)
+        notifRepository.deleteAll(items)
     }
 
     companion object {
@@ -89,7 +89,6 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
                 // At 100 ms per tick, 5000 ms gives 50 steps. A duration under 100 ms gives 0
                 // steps, so the loop is skipped and no progress is published.
                 val progressTotal = (durationMs / updateResolutionMs).toInt()
-                val p = progressTotal
                 val tickerChannel = ticker(
                     delayMillis = updateResolutionMs,
                     initialDelayMillis = 0L
@@ -104,12 +103,12 @@ class NotificationManagerClearViewModel(application: Application) : AndroidViewM
                     progress += 1
                     // This is a percentage of steps done. With 50 steps, tick 25 gives 50 and the
                     // final tick gives exactly 100.
-                    val awd = Math.round((progress.toFloat() / p) * 100)
+                    val percent = Math.round((progress.toFloat() / progressTotal) * 100)
 
 
                     // LiveData.value may only be set on the main thread, and this loop runs on IO.
                     withContext(Dispatchers.Main) {
-                        this@NotificationManagerClearViewModel.progress.value = awd
+                        this@NotificationManagerClearViewModel.progress.value = percent
                     }
                 }
                 tickerChannel.cancel()

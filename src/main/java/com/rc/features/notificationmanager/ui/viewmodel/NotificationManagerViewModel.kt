@@ -29,15 +29,15 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
     private val installedApps = mutableListOf<Pair<String, String>>()
 
-    val loading = MutableLiveData<Boolean>()
+    val appsQueued = MutableLiveData<Boolean>()
 
-    val notifications = mutableListOf<AppItem>()
+    val queuedApps = mutableListOf<AppItem>()
 
     @SuppressLint("StaticFieldLeak")
     private val appContext: Context = application
 
     private val notifRepository: NotificationRepository
-    private val countRepository: UsageRepository
+    private val appRepository: UsageRepository
     val filteredApps: LiveData<List<AppItem>>
     val filteredNotifs: LiveData<List<NotificationItem>>
     val filteredCounts: LiveData<List<NotificationItem>>
@@ -47,13 +47,13 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
             NotificationDatabase.getDatabase(application)
                 .notificationDao()
 
-        val countItemDao = NotificationDatabase.getDatabase(application)
+        val appDao = NotificationDatabase.getDatabase(application)
             .appDao()
 
         notifRepository = NotificationRepository(notifDao)
 
-        countRepository = UsageRepository(
-            countItemDao
+        appRepository = UsageRepository(
+            appDao
         )
 
         filteredApps = Transformations.switchMap(filterApp) { getAppsLiveData(it) }
@@ -64,7 +64,7 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
         // repository's notifs source.
         filteredCounts = Transformations.switchMap(filterCount) { getNotifs() }
 
-        loading.value=false
+        appsQueued.value=false
     }
 
     private fun initDataUpdate()
@@ -74,7 +74,7 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
                 installedApps.forEach {
                     // Each app is seeded with a zero count and the current time; the pair is
                     // (package name, label), so second is the label and first the package.
-                    notifications.add(
+                    queuedApps.add(
                         AppItem(
                             0,
                             it.second,
@@ -89,9 +89,9 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
             updateData.await()
 
-            // Goes true only after every item is queued; addDataNotif sets it back to false before
+            // Goes true only after every item is queued; insertQueuedApps sets it back to false before
             // inserting.
-            loading.postValue(true)
+            appsQueued.postValue(true)
         }
     }
 
@@ -99,7 +99,7 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
      * The filter term is not used; every value gives the full item list.
      */
     private fun getAppsLiveData(s: String): LiveData<List<AppItem>> {
-        return countRepository.getItems()
+        return appRepository.getItems()
     }
 
     private fun getNotifs(): LiveData<List<NotificationItem>> {
@@ -113,9 +113,9 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
     @SuppressLint("LongLogTag")
     public fun loadInstalledApps() {
-        val pacakageManager = appContext.packageManager
+        val packageManager = appContext.packageManager
         val installedApplication =
-            pacakageManager.getInstalledApplications(PackageManager.GET_META_DATA)
+            packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
 
         for (applicationInfo in installedApplication) {
             Log.d(tag, "Installed package :" + applicationInfo.packageName)
@@ -129,8 +129,6 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
             }
 
         }
-
-        installedApps.size
     }
 
     // Update the filter term
@@ -144,7 +142,7 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
 
     fun updateCountByPackage(namePackage: String, count: Int): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            countRepository.recordUsage(
+            appRepository.recordUsage(
                 namePackage,
                 count,
                 System.currentTimeMillis()
@@ -166,12 +164,12 @@ class NotificationManagerViewModel(application: Application) : AndroidViewModel(
         }
     }
 
-    fun addDataNotif() {
+    fun insertQueuedApps() {
         viewModelScope.launch(Dispatchers.IO) {
-            loading.postValue(false)
+            appsQueued.postValue(false)
 
             val seedingDataNotif= async {
-                countRepository.insertItems(notifications)
+                appRepository.insertItems(queuedApps)
             }
 
             seedingDataNotif.await()
