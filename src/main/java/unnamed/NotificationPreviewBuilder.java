@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.rc.features.notificationmanager.ui.NotificationManagerActivity;
@@ -47,8 +48,8 @@ public final class NotificationPreviewBuilder {
       Context context = this.context;
       RemoteViews itemView = new RemoteViews(context.getPackageName(), LayoutIds.notificationIconItem);
       itemView.setImageViewResource(ViewIds.appIcon, iconRes);
-      // 4 is View.INVISIBLE. The empty slot keeps its space, so the row always has seven cells.
-      itemView.setViewVisibility(ViewIds.appIcon, 4);
+      // The empty slot keeps its space, so the row always has seven cells.
+      itemView.setViewVisibility(ViewIds.appIcon, View.INVISIBLE);
       views.add(itemView);
    }
 
@@ -121,7 +122,7 @@ public final class NotificationPreviewBuilder {
     */
    public final Drawable getDrawableCompat(Resources resources, int drawableId) {
       Drawable drawable;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          drawable = resources.getDrawable(drawableId, null);
       } else {
          drawable = resources.getDrawable(drawableId);

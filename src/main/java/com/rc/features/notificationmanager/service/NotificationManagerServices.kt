@@ -60,7 +60,7 @@ class NotificationManagerServices : NotificationListenerService() {
         // Only the first item for a package decides whether it is blocked.
         if (apps.filter { it.packageName == packageName }.isNotEmpty()){
             if (apps.filter { it.packageName == packageName }[0].isEnable) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // cancelNotification(key) needs API 21. Below that, blocked notifications are
                     // saved but stay visible.
                     cancelNotification(sbn.key)
@@ -100,7 +100,7 @@ class NotificationManagerServices : NotificationListenerService() {
 
     private fun getNotificationText(sbn: StatusBarNotification): String {
         // A missing text extra is stored as "". A ClassCastException gives "" too.
-        val text = if (Build.VERSION.SDK_INT >= 19) {
+        val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 val extras = sbn.notification.extras
                 Log.d("android.text", "" + extras.getCharSequence("android.text"))
@@ -116,7 +116,7 @@ class NotificationManagerServices : NotificationListenerService() {
 
     private fun getTitle(sbn: StatusBarNotification): String {
         // Same rules as the text: a missing title and a cast failure give "".
-        val text = if (Build.VERSION.SDK_INT >= 19) {
+        val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 val extras = sbn.notification.extras
                 "" + (extras.getCharSequence("android.title") ?: "")

@@ -44,7 +44,7 @@ class NotificationViewService : LifecycleService() {
         notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
 
         // On API 26+ the channel must exist before startForeground() posts to it.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             startForegroundChannel()
         } else {
             startForeground(NOTIFICATION_ID, createNotification())

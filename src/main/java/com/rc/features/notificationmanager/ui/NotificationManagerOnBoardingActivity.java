@@ -99,9 +99,8 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
                 String className = module.getHomeActivityClassName();
                 Intrinsics.checkNotNull(className);
                 intent.setClassName(applicationContext, className);
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TASK. The home activity replaces the whole task.
-                intent.addFlags(268468224);
+                // The home activity replaces the whole task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;

@@ -3,6 +3,7 @@ package com.rc.features.notificationmanager.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,8 +66,8 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
                 if (!NotificationAccessChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
                     // That settings action exists from API 22. Below it the tap does nothing, and
                     // onResume remains the only way forward.
-                    if (Build.VERSION.SDK_INT >= 22) {
-                        NotificationPermissionGrantingActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        NotificationPermissionGrantingActivity.this.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                         return;
                     }
                     return;
@@ -90,9 +91,8 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
                 String className = module.getHomeActivityClassName();
                 Intrinsics.checkNotNull(className);
                 intent.setClassName(applicationContext, className);
-                // 268468224 is NEW_TASK | CLEAR_TASK (0x10008000). The home activity replaces the
-                // whole task.
-                intent.addFlags(268468224);
+                // The home activity replaces the whole task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;

@@ -39,7 +39,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : AppCompatActivity() {
 
         // Color.TRANSPARENT is 0, so returning 0 skips tinting. Otherwise the value is read as a
         // color resource id.
-        if (Build.VERSION.SDK_INT >= 21 && getStatusBarColor() != Color.TRANSPARENT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getStatusBarColor() != Color.TRANSPARENT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // statusBarColor only takes effect with system bar backgrounds drawn and translucent
             // status cleared.
