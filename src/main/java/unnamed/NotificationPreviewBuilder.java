@@ -44,39 +44,32 @@ public final class NotificationPreviewBuilder {
    }
 
    private final void addPlaceholder(int iconRes) {
-      ArrayList<RemoteViews> views = this.remoteViews;
-      Context context = this.context;
-      RemoteViews itemView = new RemoteViews(context.getPackageName(), LayoutIds.notificationIconItem);
+      RemoteViews itemView = new RemoteViews(this.context.getPackageName(), LayoutIds.notificationIconItem);
       itemView.setImageViewResource(ViewIds.appIcon, iconRes);
       // The empty slot keeps its space, so the row always has seven cells.
       itemView.setViewVisibility(ViewIds.appIcon, View.INVISIBLE);
-      views.add(itemView);
+      this.remoteViews.add(itemView);
    }
 
    private final void addBitmapItem(Bitmap bitmap) {
-      ArrayList<RemoteViews> views = this.remoteViews;
-      Context context = this.context;
-      RemoteViews itemView = new RemoteViews(context.getPackageName(), LayoutIds.notificationIconItem);
+      RemoteViews itemView = new RemoteViews(this.context.getPackageName(), LayoutIds.notificationIconItem);
       itemView.setImageViewBitmap(ViewIds.appIcon, bitmap);
-      views.add(itemView);
+      this.remoteViews.add(itemView);
    }
 
    private final void addOverflowItem() {
-      ArrayList<RemoteViews> views = this.remoteViews;
-      Context context = this.context;
-      RemoteViews itemView = new RemoteViews(context.getPackageName(), LayoutIds.notificationOverflowItem);
+      RemoteViews itemView = new RemoteViews(this.context.getPackageName(), LayoutIds.notificationOverflowItem);
       // Counts apps beyond the seven shown, e.g. 10 apps gives "+3".
       String overflowText = "+" + String.valueOf(this.items.size() - 7);
-      itemView.setTextViewText(ViewIds.overflowCount, (CharSequence)overflowText);
-      views.add(itemView);
+      itemView.setTextViewText(ViewIds.overflowCount, overflowText);
+      this.remoteViews.add(itemView);
    }
 
    private final PendingIntent createContentIntent() {
       Intent intent = new Intent(this.context, NotificationManagerActivity.class);
       // Request code 1212 and flags 0. The root click and the button click both use an intent
       // built this way.
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1212, intent, 0);
-      return pendingIntent;
+      return PendingIntent.getActivity(this.context, 1212, intent, 0);
    }
 
    // Shows up to seven app icons; remaining slots get an invisible placeholder.
@@ -85,8 +78,7 @@ public final class NotificationPreviewBuilder {
          if (this.items.size() > i) {
             // Only the first seven apps add to the total; counts of overflow apps are left out.
             this.totalCount += this.items.get(i).getCount();
-            Context context = this.context;
-            Drawable icon = this.getAppIcon(context, this.items.get(i).getPackageName());
+            Drawable icon = this.getAppIcon(this.context, this.items.get(i).getPackageName());
             Bitmap bitmap = DrawableKt.toBitmap(icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), null);
             this.addBitmapItem(bitmap);
          } else {
@@ -108,7 +100,7 @@ public final class NotificationPreviewBuilder {
       remoteViews.removeAllViews(ViewIds.iconsContainer);
       remoteViews.setOnClickPendingIntent(ViewIds.notificationRoot, this.createContentIntent());
       remoteViews.setOnClickPendingIntent(ViewIds.notificationButton, this.createContentIntent());
-      remoteViews.setTextViewText(ViewIds.totalCount, (CharSequence)String.valueOf(this.totalCount));
+      remoteViews.setTextViewText(ViewIds.totalCount, String.valueOf(this.totalCount));
 
       for (RemoteViews itemView : this.remoteViews) {
          remoteViews.addView(ViewIds.iconsContainer, itemView);
@@ -136,13 +128,10 @@ public final class NotificationPreviewBuilder {
     */
    public final Drawable getAppIcon(Context context, String packageName) {
       try {
-         Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
-         return icon;
+         return context.getPackageManager().getApplicationIcon(packageName);
       } catch (PackageManager.NameNotFoundException ex) {
          ex.printStackTrace();
-         Resources resources = context.getResources();
-         Drawable fallback = this.getDrawableCompat(resources, DrawableIds.placeholderIcon);
-         return fallback;
+         return this.getDrawableCompat(context.getResources(), DrawableIds.placeholderIcon);
       }
    }
 }
