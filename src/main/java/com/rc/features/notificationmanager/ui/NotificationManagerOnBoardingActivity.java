@@ -31,8 +31,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
     private AdService adService;
 
     private final void initAdService() {
-        AdService adService2 = new AdService(this, true);
-        this.adService = adService2;
+        this.adService = new AdService(this, true);
     }
 
     /**

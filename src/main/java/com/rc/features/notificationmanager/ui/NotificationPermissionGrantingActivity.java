@@ -11,7 +11,6 @@ import android.view.View;
 import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.cyrirex.ColorRes;
@@ -25,16 +24,11 @@ import lib.features.modules.notificationmanager.service.permission.util.Notifica
  */
 public final class NotificationPermissionGrantingActivity extends BaseViewBindingActivity<ConstraintContentBinding> {
     /**
-     * Holds createIntent in the manner of a companion object. This is the only instance, and the
-     * constructor's argument is ignored.
+     * Holds createIntent in the manner of a companion object. This is the only instance.
      */
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -74,8 +68,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
                 }
                 // Once access is already granted, a tap forwards to the manager and drops this
                 // screen from the back stack.
-                NotificationPermissionGrantingActivity notificationPermissionGrantingActivity = NotificationPermissionGrantingActivity.this;
-                notificationPermissionGrantingActivity.startActivity(NotificationManagerActivity.Companion.createIntent(notificationPermissionGrantingActivity));
+                NotificationPermissionGrantingActivity.this.startActivity(NotificationManagerActivity.Companion.createIntent(NotificationPermissionGrantingActivity.this));
                 NotificationPermissionGrantingActivity.this.finish();
             }
         });
