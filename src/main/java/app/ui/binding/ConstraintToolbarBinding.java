@@ -29,10 +29,10 @@ public final class ConstraintToolbarBinding implements ViewBinding {
      * Every required view is passed in so that bind can prove it exists. Views that are not stored
      * are dropped after that check.
      */
-    private ConstraintToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, ImageView centerIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar2, TextView toolbarTitle) {
+    private ConstraintToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, ImageView centerIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar, TextView toolbarTitle) {
         this.rootView = rootView;
         this.contentContainer = contentContainer;
-        this.toolbar = toolbar2;
+        this.toolbar = toolbar;
     }
 
     /**

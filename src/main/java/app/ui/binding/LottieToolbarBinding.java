@@ -30,10 +30,10 @@ public final class LottieToolbarBinding implements ViewBinding {
      * The remaining views are taken only to prove they exist in the layout. They are not kept
      * after construction.
      */
-    private LottieToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, LottieAnimationView centerLottieIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar2, TextView toolbarTitle) {
+    private LottieToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, LottieAnimationView centerLottieIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar, TextView toolbarTitle) {
         this.rootView = rootView;
         this.contentContainer = contentContainer;
-        this.toolbar = toolbar2;
+        this.toolbar = toolbar;
     }
 
     /**

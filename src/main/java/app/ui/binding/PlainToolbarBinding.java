@@ -28,10 +28,10 @@ public final class PlainToolbarBinding implements ViewBinding {
     /**
      * The other views are received so their presence is verified, then discarded.
      */
-    private PlainToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, ImageView centerIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar2, TextView toolbarTitle) {
+    private PlainToolbarBinding(ConstraintLayout rootView, AppBarLayout adViewContainer, ImageView adProgressBar, ImageView appIcon, ImageView centerIcon, RelativeLayout contentContainer, TextView text, Toolbar toolbar, TextView toolbarTitle) {
         this.rootView = rootView;
         this.contentContainer = contentContainer;
-        this.toolbar = toolbar2;
+        this.toolbar = toolbar;
     }
 
     /**
