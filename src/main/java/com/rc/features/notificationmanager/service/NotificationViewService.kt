@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import app.applock.DrawableIds as ExpandIcons
+import app.applock.DrawableIds
 import app.feature.tools.notifications.LayoutIds
 import com.rc.features.notificationmanager.base.database.NotificationDatabase
 import app.scan.dao.UsageRepository
@@ -44,14 +44,13 @@ class NotificationViewService : LifecycleService() {
         notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
 
         // On API 26+ the channel must exist before startForeground() posts to it.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             startForegroundChannel()
         } else {
             startForeground(NOTIFICATION_ID, createNotification())
         }
 
-        val dbApp = NotificationDatabase.getDatabase(application)
-        val appDao = dbApp.appDao()
+        val appDao = NotificationDatabase.getDatabase(application).appDao()
         repositoryApp = UsageRepository(appDao)
 
         // Observed for the service's lifecycle, so a stopped service neither stays referenced nor
@@ -87,7 +86,7 @@ class NotificationViewService : LifecycleService() {
         Log.i(TAG, "createNotification()")
         val builder = notificationBuilder
             .setOngoing(true)
-            .setSmallIcon(ExpandIcons.ic_notification)
+            .setSmallIcon(DrawableIds.ic_notification)
             .setCustomContentView(remoteViews)
             .setContentIntent(null)
             .setPriority(NotificationCompat.PRIORITY_MAX)

@@ -14,7 +14,7 @@ import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import lib.core.base.home.feature.data.EventTracker;
 import app.ui.binding.CoordinatorLayoutBinding;
-import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+import lib.features.modules.notificationmanager.service.permission.util.NotificationAccessChecker;
 
 import org.smartsdk.ads.AdEvent;
 import org.smartsdk.ads.AdListener;
@@ -31,8 +31,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
     private AdService adService;
 
     private final void initAdService() {
-        AdService adService2 = new AdService(this, true);
-        this.adService = adService2;
+        this.adService = new AdService(this, true);
     }
 
     /**
@@ -42,7 +41,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
     @Override
     public void onAdEvent(AdEvent adEvent) {
         Intrinsics.checkNotNullParameter(adEvent, "p0");
-        if (!ScreenSizeChecker.isGranted(this)) {
+        if (!NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationPermissionGrantingActivity.launcher.createIntent(this));
         } else {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
@@ -82,7 +81,7 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
         // destroy on adService, which throws if it was never set.
         initAdService();
         // When isGranted already holds, onboarding is skipped entirely.
-        if (ScreenSizeChecker.isGranted(this)) {
+        if (NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
             finish();
         }
@@ -99,9 +98,8 @@ public final class NotificationManagerOnBoardingActivity extends BaseViewBinding
                 String className = module.getHomeActivityClassName();
                 Intrinsics.checkNotNull(className);
                 intent.setClassName(applicationContext, className);
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TASK. The home activity replaces the whole task.
-                intent.addFlags(268468224);
+                // The home activity replaces the whole task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;

@@ -3,6 +3,7 @@ package com.rc.features.notificationmanager.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,13 +11,12 @@ import android.view.View;
 import com.rc.features.notificationmanager.base.ui.BaseViewBindingActivity;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.cyrirex.ColorRes;
 import lib.common.core.features.registry.FeatureRegistry;
 import app.ui.binding.ConstraintContentBinding;
-import lib.features.modules.notificationmanager.service.permission.util.ScreenSizeChecker;
+import lib.features.modules.notificationmanager.service.permission.util.NotificationAccessChecker;
 
 /**
  * Asks the user to grant access and moves on to the manager once isGranted holds, whether on a tap
@@ -24,16 +24,11 @@ import lib.features.modules.notificationmanager.service.permission.util.ScreenSi
  */
 public final class NotificationPermissionGrantingActivity extends BaseViewBindingActivity<ConstraintContentBinding> {
     /**
-     * Holds createIntent in the manner of a companion object. This is the only instance, and the
-     * constructor's argument is ignored.
+     * Holds createIntent in the manner of a companion object. This is the only instance.
      */
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -62,19 +57,18 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
             public final void onClick(View view) {
                 // Before isGranted holds, a tap only opens the system notification-listener
                 // settings.
-                if (!ScreenSizeChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
+                if (!NotificationAccessChecker.isGranted(NotificationPermissionGrantingActivity.this)) {
                     // That settings action exists from API 22. Below it the tap does nothing, and
                     // onResume remains the only way forward.
-                    if (Build.VERSION.SDK_INT >= 22) {
-                        NotificationPermissionGrantingActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        NotificationPermissionGrantingActivity.this.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                         return;
                     }
                     return;
                 }
                 // Once access is already granted, a tap forwards to the manager and drops this
                 // screen from the back stack.
-                NotificationPermissionGrantingActivity notificationPermissionGrantingActivity = NotificationPermissionGrantingActivity.this;
-                notificationPermissionGrantingActivity.startActivity(NotificationManagerActivity.Companion.createIntent(notificationPermissionGrantingActivity));
+                NotificationPermissionGrantingActivity.this.startActivity(NotificationManagerActivity.Companion.createIntent(NotificationPermissionGrantingActivity.this));
                 NotificationPermissionGrantingActivity.this.finish();
             }
         });
@@ -90,9 +84,8 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
                 String className = module.getHomeActivityClassName();
                 Intrinsics.checkNotNull(className);
                 intent.setClassName(applicationContext, className);
-                // 268468224 is NEW_TASK | CLEAR_TASK (0x10008000). The home activity replaces the
-                // whole task.
-                intent.addFlags(268468224);
+                // The home activity replaces the whole task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
@@ -119,7 +112,7 @@ public final class NotificationPermissionGrantingActivity extends BaseViewBindin
         super.onResume();
         // Re-checked on every resume, so returning from system settings with access granted moves
         // straight on.
-        if (ScreenSizeChecker.isGranted(this)) {
+        if (NotificationAccessChecker.isGranted(this)) {
             startActivity(NotificationManagerActivity.Companion.createIntent(this));
             finish();
         }
